@@ -1,0 +1,8 @@
+package uk.co.zensalor.ppmaps
+
+import unnamed.b93
+
+/**
+ * Like the other map types, this pins Map<String, Boolean> past erasure.
+ */
+class BooleanMapType : b93<Map<String, Boolean>>()

@@ -1,0 +1,17 @@
+package uk.co.zensalor.ppmaps
+
+import com.google.gson.JsonObject
+
+import uk.co.zensalor.ppmaps.net.Diadem
+
+// Fetches one quadrant of a capped block.
+internal class FetchPokemonPart(
+    private val box: Diadem.Box,
+    private val filter: JsonObject,
+    private val t: String,
+) {
+    /**
+     * Returns the page and its capped flag as is; a part is never split further.
+     */
+    suspend fun run() = Diadem.mapObjectsPage("pokemon", box, filter, t)
+}

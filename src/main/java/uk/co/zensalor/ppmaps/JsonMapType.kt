@@ -1,0 +1,11 @@
+package uk.co.zensalor.ppmaps
+
+import com.google.gson.JsonObject
+
+import unnamed.TypeToken
+
+/**
+ * Subclassing keeps the map's type arguments readable at runtime, which erasure would otherwise
+ * drop.
+ */
+class JsonMapType : TypeToken<MutableMap<String, JsonObject>>()

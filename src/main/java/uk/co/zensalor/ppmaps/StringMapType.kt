@@ -1,0 +1,8 @@
+package uk.co.zensalor.ppmaps
+
+import unnamed.b93
+
+/**
+ * Subclassing keeps Map<String, String> in the generic superclass signature, surviving erasure.
+ */
+class StringMapType : b93<Map<String, String>>()

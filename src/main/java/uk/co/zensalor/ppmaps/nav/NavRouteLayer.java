@@ -1,0 +1,179 @@
+package uk.co.zensalor.ppmaps.nav;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.maplibre.android.maps.MapLibreMap;
+import org.maplibre.android.maps.Style;
+import org.maplibre.android.style.layers.Layer;
+import org.maplibre.android.style.layers.LineLayer;
+import org.maplibre.android.style.layers.SymbolLayer;
+import org.maplibre.android.style.sources.GeoJsonSource;
+import org.maplibre.android.style.sources.Source;
+import org.maplibre.geojson.Feature;
+import org.maplibre.geojson.FeatureCollection;
+import org.maplibre.geojson.LineString;
+import org.maplibre.geojson.Point;
+
+import unnamed.a90;
+import unnamed.an0;
+import unnamed.cn0;
+import unnamed.dn0;
+import unnamed.jd1;
+import unnamed.kl1;
+import unnamed.nx;
+import unnamed.s22;
+import unnamed.uf2;
+import unnamed.v22;
+import unnamed.w92;
+
+/**
+ * Draws the navigation route on the map style: a GeoJSON source with one line feature per leg,
+ * shown by a casing layer and a line layer placed below the pin layers. The first leg is drawn at
+ * full opacity, later legs faded.
+ */
+public final class NavRouteLayer {
+
+    private static final String SOURCE = "nav-route";
+    /**
+     * The order matters: install places the route below the first of these layers that exists, and
+     * dim touches each of them.
+     */
+    private static final List<String> PIN_LAYERS = a90.E(
+            new String[]{"others-base", "others-sym", "mons-sym", "mons-cluster", "mons-count"}
+    );
+
+    public static final NavRouteLayer INSTANCE = new NavRouteLayer();
+
+    public static final int $stable = 8;
+
+    private NavRouteLayer() {
+    }
+
+    /** Dims the pin layers while navigating, or restores them to full opacity. */
+    public final void dim(Style style, boolean dimmed) {
+        style.getClass();
+        float opacity = dimmed ? 0.45F : 1.0F;
+        for (String layerId : PIN_LAYERS) {
+            Layer layer = style.g(layerId);
+            // Missing layers and layers that are not symbol layers are passed over, so the call
+            // does nothing until the pin layers exist.
+            SymbolLayer symbolLayer = layer instanceof SymbolLayer ? (SymbolLayer) layer : null;
+            if (symbolLayer != null) {
+                symbolLayer.d(
+                        new s22("icon-opacity", opacity),
+                        new s22("text-opacity", opacity)
+                );
+            }
+        }
+    }
+
+    /** Replaces the route source's features with one line per leg; legs with fewer than two points are skipped. */
+    public final void draw(Style style, NavStore store) {
+        style.getClass();
+        store.getClass();
+        List<List<v22>> legs = store.getLegs();
+        ArrayList<Feature> features = new ArrayList<>();
+        int index = 0;
+        for (List<v22> leg : legs) {
+            int legIndex = index + 1;
+            if (index < 0) a90.L();
+            Feature feature = null;
+            if (leg.size() >= 2) {
+                ArrayList<Point> points = new ArrayList<>(nx.T(leg));
+                for (v22 c : leg) {
+                    // Point.fromLngLat takes longitude first. Here e is longitude and d is
+                    // latitude, matching how Osrm builds each v22 as (lat, lng).
+                    points.add(Point.fromLngLat(((Number) c.e).doubleValue(), ((Number) c.d).doubleValue()));
+                }
+                feature = Feature.fromGeometry(LineString.fromLngLats(points));
+                // "leg" is the position in the store's list, not in features, so a skipped short
+                // leg does not shift the numbering. The opacity expressions fade every leg whose
+                // value is not 0.
+                feature.addNumberProperty("leg", index);
+            }
+            if (feature != null) {
+                features.add(feature);
+            }
+            index = legIndex;
+        }
+        // If install has not run on this style, there is no source and nothing is drawn.
+        Source source = style.h(SOURCE);
+        GeoJsonSource geoJsonSource = source instanceof GeoJsonSource ? (GeoJsonSource) source : null;
+        if (geoJsonSource != null) {
+            // This replaces all features; an empty leg list clears the drawn route.
+            geoJsonSource.setGeoJson(FeatureCollection.fromFeatures(features));
+        }
+    }
+
+    /** Sets the location component's camera mode, if the component is available and active. */
+    public final void follow(MapLibreMap map, boolean following) {
+        map.getClass();
+        Object t;
+        try {
+            t = map.j;
+        } catch (Throwable th) {
+            t = new uf2(th);
+        }
+        // If reading the component throws, it counts as absent, so follow does nothing.
+        kl1 tracker = (kl1) ((t instanceof uf2) ? null : t);
+        if (tracker != null && tracker.n) {
+            tracker.g(following ? 0x20 : 0x18);
+        }
+    }
+
+    /**
+     * Adds the route source and its casing and line layers, below the first pin layer present (or
+     * on top when there is none). Does nothing if the source already exists.
+     */
+    public final void install(Style style) {
+        style.getClass();
+        // Only the source is checked, so a second call on the same style adds no layers.
+        if (style.h(SOURCE) != null) {
+            return;
+        }
+        style.e(new GeoJsonSource(SOURCE));
+
+        Layer casing = new LineLayer("nav-route-casing", SOURCE);
+        // Width interpolates linearly with zoom.
+        dn0 lineWidthStops = dn0.c(
+                new cn0("linear", new dn0[0]), dn0.j(),
+                dn0.g(12, 6.0F), dn0.g(18, 14.0F)
+        );
+        // This is the same hex as Brand navy. The casing is wider than the line, leaving 1.25 px
+        // of edge on each side at zoom 12 ((6 − 3.5) / 2).
+        casing.d(w92.k("#0D3348"), new s22("line-width", lineWidthStops),
+                        new jd1("line-cap", "round"), new jd1("line-join", "round"),
+                        new s22("line-opacity", dn0.h(new dn0("==", dn0.a("leg"), new an0(0)), new an0(1.0F), new an0(0.55F))));
+
+        Layer line = new LineLayer("nav-route-line", SOURCE);
+        // Inner line: 3.5 px at zoom 12 to 8 px at 18, so 5.75 px at zoom 15.
+        lineWidthStops = dn0.c(
+                new cn0("linear", new dn0[0]), dn0.j(),
+                dn0.g(12, 3.5F), dn0.g(18, 8.0F)
+        );
+        line.d(w92.k("#FFD92B"), new s22("line-width", lineWidthStops),
+                        new jd1("line-cap", "round"), new jd1("line-join", "round"),
+                        new s22("line-opacity", dn0.h(new dn0("==", dn0.a("leg"), new an0(0)), new an0(1.0F), new an0(0.45F))));
+
+        // The anchor is the first pin layer present, in PIN_LAYERS order.
+        String anchor = null;
+        for (String it : PIN_LAYERS) {
+            if (style.g(it) != null) {
+                anchor = it;
+                break;
+            }
+        }
+        if (anchor != null) {
+            style.d(casing, anchor);  // below the pins
+            // The line is placed by the casing's id, so the casing must be added first.
+            style.c(line, casing.b()); // above the casing
+        } else {
+            // With no pin layers, both go on top, casing first so the line draws over it.
+            style.b(casing);
+            style.b(line);
+        }
+    }
+
+
+}

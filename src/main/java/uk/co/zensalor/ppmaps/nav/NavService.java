@@ -1,0 +1,108 @@
+package uk.co.zensalor.ppmaps.nav;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import unnamed.d50;
+import unnamed.f81;
+import unnamed.fa3;
+import unnamed.fp2;
+import unnamed.gp2;
+import unnamed.na0;
+import unnamed.uf2;
+
+/**
+ * Foreground service that keeps navigation running and shows its ongoing notification.
+ */
+public final class NavService extends Service {
+
+    public static final String ACTION_END = "uk.co.zensalor.ppmaps.nav.END";
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final int $stable = 8;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        NavNotification.INSTANCE.cancel(this);
+        super.onDestroy();
+    }
+
+    // Goes to the foreground with the navigation notification, then stops itself when navigation
+    // is ended, not active, or the foreground start failed. Not restarted after being killed.
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        NavStore loop = NavStore.Companion.getInstance$app_release();
+        // Foreground service types exist only from API 29, so earlier versions pass 0 and use the
+        // plain startForeground.
+        int fgsTypeLocation = Build.VERSION.SDK_INT >= 29 ? 0x8 : 0; // ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
+        Object started;
+        try {
+            // The foreground call is made before the action is read, so even an END start goes to
+            // the foreground first. A service started with startForegroundService must call
+            // startForeground even if it is about to stop.
+            Notification note = NavNotification.INSTANCE.build(this, loop != null ? loop.notificationContent$app_release() : null);
+            // Keep id 4207 the same in all three branches so there is only one ongoing
+            // notification.
+            if (Build.VERSION.SDK_INT >= 34) gp2.a(
+                    this, 4207, note, fgsTypeLocation);
+            else if (Build.VERSION.SDK_INT >= 29) fp2.a(
+                    this, 4207, note, fgsTypeLocation);
+            else startForeground(4207, note);
+            started = fa3.a;
+        } catch (Throwable error) {
+            // A failed foreground start is recorded, not rethrown. The action checks below still
+            // run, and the service then stops itself.
+            started = new uf2(error);
+        }
+        String action = intent != null ? intent.getAction() : null;
+        // END also stops the navigation store, not just the service.
+        if (f81.o(action, ACTION_END)) {
+            if (loop != null) loop.stop();
+            stopSelf();
+        } else if (loop == null || !loop.isActive()) {
+            stopSelf();
+        } else if (started instanceof uf2) {
+            stopSelf();
+        }
+        return Service.START_NOT_STICKY;
+    }
+
+    /** Starts and stops the service. */
+    public static final class Companion {
+
+        public Companion(na0 defaultConstructorMarker) {
+            this();
+        }
+
+        public final void start(Context context) {
+            context.getClass();
+            try {
+                // Any failure to start is dropped; the caller gets no signal.
+                d50.b(context, new Intent(context, NavService.class));
+            } catch (Throwable th) {
+            }
+        }
+
+        public final void stop(Context context) {
+            context.getClass();
+            context.stopService(new Intent(context, NavService.class));
+            // The notification is cancelled here as well as in onDestroy. When no service is
+            // running, stopService triggers no onDestroy, yet the notification is still cleared.
+            NavNotification.INSTANCE.cancel(context);
+        }
+
+        private Companion() {
+        }
+
+    }
+}

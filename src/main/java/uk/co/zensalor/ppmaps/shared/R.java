@@ -1,0 +1,6 @@
+package uk.co.zensalor.ppmaps.shared;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,14 @@
+package uk.co.zensalor.ppmaps.shared
+
+import com.google.gson.JsonObject
+
+/**
+ * With maxBattles off, no request is made and the result is empty.
+ */
+suspend fun watchStations(
+    p: WatchPrefs,
+    box: JsonObject,
+    stationFilter: JsonObject,
+    token: String?
+): List<NearbyItem> =
+    if (!p.maxBattles) emptyList() else MiniDiadem.fetch("station", box, stationFilter, token)

@@ -1,0 +1,14 @@
+package uk.co.zensalor.ppmaps.shared
+
+import com.google.gson.JsonObject
+
+/**
+ * Either quests or rocket being on triggers the pokestop fetch; both off returns empty.
+ */
+suspend fun watchStops(
+    p: WatchPrefs,
+    box: JsonObject,
+    stopFilter: JsonObject,
+    token: String?
+): List<NearbyItem> =
+    if (!p.quests && !p.rocket) emptyList() else MiniDiadem.fetch("pokestop", box, stopFilter, token)

@@ -1,0 +1,11 @@
+package uk.co.zensalor.ppmaps.ui
+
+/**
+ * Maps a list position to its area's content type; an out-of-range position throws.
+ */
+class AreaPickContentType(
+    private val contentType: (WArea) -> Any?,
+    private val items: List<WArea>,
+) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

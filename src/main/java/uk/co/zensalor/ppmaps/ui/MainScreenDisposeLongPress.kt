@@ -1,0 +1,15 @@
+package uk.co.zensalor.ppmaps.ui
+
+import androidx.compose.runtime.DisposableEffectResult
+
+private class MainScreenDisposeLongPress(
+    private val controller: MapController,
+) : DisposableEffectResult {
+    /**
+     * Clears the long-press handler so the controller stops calling back once the effect is
+     * disposed.
+     */
+    override fun dispose() {
+        controller.onLongPress = null
+    }
+}

@@ -1,0 +1,6 @@
+package uk.co.zensalor.ppmaps.ui.admin
+
+/**
+ * Takes no id: health is loaded through admin with no per-area argument.
+ */
+private suspend fun loadServiceHealth(admin: AdminStore) { admin.loadHealth() }

@@ -1,0 +1,39 @@
+package uk.co.zensalor.ppmaps.ui.alerts;
+
+import unnamed.ColumnScope;
+import unnamed.ComposeLambda;
+import unnamed.Composer;
+import unnamed.LayoutScope;
+
+// Composable content for the alerts screen; kind selects which body is rendered.
+public final class AlertFormInvoker implements ComposeLambda {
+    public final int kind;
+    public final AlertForm form;
+
+    public AlertFormInvoker(AlertForm alertForm, int i) {
+        this.kind = i;
+        this.form = alertForm;
+    }
+
+    @Override
+    public final Object invoke(Object receiver, Object composer, Object changed) {
+        AlertForm alertForm = this.form;
+        // Only kind 0 expects a LayoutScope receiver; kind 1 and every other value expect a
+        // ColumnScope, and any kind other than 0 or 1 renders EditorScreen2. A receiver of the
+        // wrong scope type throws ClassCastException.
+        switch (this.kind) {
+            case 0: {
+                LayoutScope layoutScope = (LayoutScope) receiver;
+                return AlertsScreenKt.formSlot(alertForm, layoutScope, (Composer) composer, (Integer) changed);
+            }
+            case 1: {
+                ColumnScope columnScope = (ColumnScope) receiver;
+                return AlertsScreenKt.editorAreaField(alertForm, columnScope, (Composer) composer, (Integer) changed);
+            }
+            default: {
+                ColumnScope columnScope = (ColumnScope) receiver;
+                return AlertsScreenKt.EditorScreen2(alertForm, columnScope, (Composer) composer, (Integer) changed);
+            }
+        }
+    }
+}

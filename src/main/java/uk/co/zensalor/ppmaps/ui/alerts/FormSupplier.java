@@ -1,0 +1,34 @@
+package uk.co.zensalor.ppmaps.ui.alerts;
+
+import unnamed.vv0;
+
+/* Reads a value from the form; the selector chooses which one. */
+public final class FormSupplier implements vv0 {
+    public final AlertForm form;
+    public final int selector;
+
+    public FormSupplier(AlertForm alertForm, int i) {
+        this.selector = i;
+        this.form = alertForm;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Selectors 0 to 4 each read one value; any other value returns formKinds, so an
+        // out-of-range selector never throws here.
+        switch (this.selector) {
+            case 0:
+                return AlertsScreenKt.getSpecies(this.form);
+            case 1:
+                return AlertsScreenKt.formItems(this.form);
+            case 2:
+                return AlertsScreenKt.formValues(this.form);
+            case 3:
+                return AlertsScreenKt.formState(this.form);
+            case 4:
+                return AlertsScreenKt.formSetValues(this.form);
+            default:
+                return AlertsScreenKt.formKinds(this.form);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package uk.co.zensalor.ppmaps.ui.alerts
+
+/**
+ * Suspends the caller until AlertsStore.loadHistory returns.
+ */
+internal suspend fun loadHistoryState(alerts: AlertsStore) {
+	alerts.loadHistory()
+}

@@ -1,0 +1,7 @@
+package uk.co.zensalor.ppmaps.ui.alerts;
+
+/**
+ * Marker type with no members. EditorRoute and PickRoute implement it.
+ */
+interface Route {
+}

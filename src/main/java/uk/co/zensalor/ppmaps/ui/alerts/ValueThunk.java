@@ -1,0 +1,30 @@
+package uk.co.zensalor.ppmaps.ui.alerts;
+
+import unnamed.cu1;
+import unnamed.vv0;
+
+public final class ValueThunk implements vv0 {
+    public final int selector;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * The selector sits between the two values. Selector 0 needs a RuleRow and a cu1; any other
+     * needs an AlertForm and a String.
+     */
+    public ValueThunk(Object obj, int i, Object obj2) {
+        this.selector = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.selector) {
+            case 0:
+                return AlertsScreenKt.ruleRowItem((RuleRow) this.first, (cu1) this.second);
+            default:
+                return AlertsScreenKt.setFormText((AlertForm) this.first, (String) this.second);
+        }
+    }
+}

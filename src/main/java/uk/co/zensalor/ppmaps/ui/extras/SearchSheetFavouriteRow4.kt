@@ -1,0 +1,55 @@
+package uk.co.zensalor.ppmaps.ui.extras
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import uk.co.zensalor.ppmaps.AppStore
+import uk.co.zensalor.ppmaps.ui.MapController
+import unnamed.m73
+import unnamed.v22
+
+/**
+ * Renders the favourite at a lazy list index as a clickable card.
+ */
+class SearchSheetFavouriteRow4(
+    private val items: List<m73>,
+    private val controller: MapController,
+    private val store: AppStore,
+    private val onDismiss: () -> Unit,
+    private val from: v22
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(
+        lazyItemScope: LazyItemScope,
+        index: Int
+    ) {
+        val item = this@SearchSheetFavouriteRow4.items[index]
+        // Unchecked casts: a non-String d or e throws ClassCastException here.
+        val first = item.d as String
+        val second = item.e as String
+        val third = item.f as List<*>
+        // The click handler is rebuilt only when one of these keys changes; from feeds only the
+        // card, so it is not a key.
+        val onClick = remember(
+            this@SearchSheetFavouriteRow4.controller,
+            this@SearchSheetFavouriteRow4.store,
+            this@SearchSheetFavouriteRow4.onDismiss,
+            third,
+            second,
+            first
+        ) {
+            SearchSheetFavouriteClick(
+                third,
+                second,
+                first,
+                this@SearchSheetFavouriteRow4.controller,
+                this@SearchSheetFavouriteRow4.store,
+                this@SearchSheetFavouriteRow4.onDismiss
+            )
+        }
+        CardRow(
+            onClick,
+            SearchSheetFavouriteCard(first, second, third, this@SearchSheetFavouriteRow4.from)
+        )
+    }
+}

@@ -1,0 +1,47 @@
+package uk.co.zensalor.ppmaps.ui.extras
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import uk.co.zensalor.ppmaps.AppStore
+import uk.co.zensalor.ppmaps.ui.MapController
+import unnamed.v22
+
+/**
+ * Renders the fort at a lazy list index as a clickable card.
+ */
+class SearchSheetFortRow20(
+    private val items: List<Fort>,
+    private val controller: MapController,
+    private val store: AppStore,
+    private val onDismiss: () -> Unit,
+    private val from: v22
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(
+        lazyItemScope: LazyItemScope,
+        index: Int
+    ) {
+        val item = this@SearchSheetFortRow20.items[index]
+        // The handler is rebuilt only when a key changes; from is left out because the handler
+        // never uses it.
+        val onClick = remember(
+            this@SearchSheetFortRow20.controller,
+            this@SearchSheetFortRow20.store,
+            this@SearchSheetFortRow20.onDismiss,
+            item
+        ) {
+            SearchSheetFortClick(
+                item,
+                this@SearchSheetFortRow20.controller,
+                this@SearchSheetFortRow20.store,
+                this@SearchSheetFortRow20.onDismiss
+            )
+        }
+        // The card is built fresh on each recomposition, unlike onClick.
+        CardRow(
+            onClick,
+            SearchSheetFortCard(item, this@SearchSheetFortRow20.from)
+        )
+    }
+}

@@ -1,0 +1,36 @@
+package uk.co.zensalor.ppmaps.ui.extras
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import uk.co.zensalor.ppmaps.AppStore
+import uk.co.zensalor.ppmaps.model.MapPin
+import uk.co.zensalor.ppmaps.ui.MapController
+import unnamed.v22
+import unnamed.wf1
+
+/** Lazy items content: one pin row with its distance and tap handler. */
+class SearchSheetItemRow12(
+    private val items: List<Any?>,
+    private val store: AppStore,
+    private val controller: MapController,
+    private val onDismiss: () -> Unit,
+    private val from: v22
+) : @Composable wf1.(Int) -> Unit {
+    @Composable
+    override operator fun invoke(
+        itemScope: wf1,
+        index: Int
+    ) {
+        itemScope.apply {
+            // The cast fails unless every entry in items is a MapPin.
+            val pin = items[index] as MapPin
+            // Recomputed on every composition and may be null.
+            val dist = distText(from, pin.lat, pin.lon)
+            // Keyed on all four inputs, so a new handler is built only when one of them changes.
+            val onTap = remember(store, controller, pin, onDismiss) {
+                SearchSheetPinTapSecond(store, controller, pin, onDismiss)
+            }
+            PinRow(pin, dist, onTap)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package uk.co.zensalor.ppmaps.ui.extras
+
+/**
+ * Lazy items content type: applies the content-type function to the item at the given index.
+ */
+class SearchSheetItemsContentType15(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    /**
+     * Throws for an index outside items, and null means no content type.
+     */
+    override operator fun invoke(index: Int): Any? = contentType(
+        items[index]
+    )
+}

@@ -1,0 +1,45 @@
+package uk.co.zensalor.ppmaps.ui.extras
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import uk.co.zensalor.ppmaps.AppStore
+import uk.co.zensalor.ppmaps.model.MapPin
+import uk.co.zensalor.ppmaps.ui.MapController
+import unnamed.v22
+
+/**
+ * Renders the pin at a lazy list index with its distance from from.
+ */
+class SearchSheetPinRow8(
+    private val items: List<MapPin>,
+    private val store: AppStore,
+    private val controller: MapController,
+    private val onDismiss: () -> Unit,
+    private val from: v22
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(
+        lazyItemScope: LazyItemScope,
+        index: Int
+    ) {
+        val item = this@SearchSheetPinRow8.items[index]
+        // Recomputed on every recomposition, because it is not wrapped in remember.
+        val dist = distText(this@SearchSheetPinRow8.from, item.lat, item.lon)
+        // The handler is rebuilt only when a key changes; from is not used by it.
+        val onClick = remember(
+            this@SearchSheetPinRow8.store,
+            this@SearchSheetPinRow8.controller,
+            item,
+            this@SearchSheetPinRow8.onDismiss
+        ) {
+            SearchSheetPinClick(
+                this@SearchSheetPinRow8.store,
+                this@SearchSheetPinRow8.controller,
+                item,
+                this@SearchSheetPinRow8.onDismiss
+            )
+        }
+        PinRow(item, dist, onClick)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds nothing to TypeSupport.
+ */
+public abstract class TypeHelperBase extends TypeSupport {}
