@@ -1,6 +1,6 @@
 package uk.co.zensalor.ppmaps
 
-import unnamed.b93
+import com.google.gson.reflect.TypeToken as b93
 
 /**
  * Like the other map types, this pins Map<String, Boolean> past erasure.

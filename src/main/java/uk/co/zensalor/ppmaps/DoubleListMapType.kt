@@ -1,6 +1,6 @@
 package uk.co.zensalor.ppmaps
 
-import unnamed.b93
+import com.google.gson.reflect.TypeToken as b93
 
 /**
  * Named subclass keeps the Map<String, List<Double>> type argument readable at runtime.

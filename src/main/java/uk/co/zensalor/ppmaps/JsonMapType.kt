@@ -2,7 +2,7 @@ package uk.co.zensalor.ppmaps
 
 import com.google.gson.JsonObject
 
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the map's type arguments readable at runtime, which erasure would otherwise

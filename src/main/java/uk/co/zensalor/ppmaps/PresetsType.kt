@@ -1,6 +1,6 @@
 package uk.co.zensalor.ppmaps
 
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the list's element type readable at runtime.

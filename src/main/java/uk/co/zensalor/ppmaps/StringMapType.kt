@@ -1,6 +1,6 @@
 package uk.co.zensalor.ppmaps
 
-import unnamed.b93
+import com.google.gson.reflect.TypeToken as b93
 
 /**
  * Subclassing keeps Map<String, String> in the generic superclass signature, surviving erasure.

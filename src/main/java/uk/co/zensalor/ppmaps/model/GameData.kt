@@ -4,9 +4,8 @@ import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uk.co.zensalor.ppmaps.net.Diadem
-import unnamed.HttpCall
-import unnamed.HttpRequestBuilder
-import unnamed.JsonParsing
+import okhttp3.Request.Builder as HttpRequestBuilder
+import com.google.gson.JsonParser
 import kotlin.math.floor
 import kotlin.math.sqrt
 
@@ -102,11 +101,11 @@ class GameData private constructor(private val byKey: Map<String, Entry>) {
         suspend fun load(): GameData? = withContext(Dispatchers.IO) {
             runCatching {
                 val req = HttpRequestBuilder().url("https://beta.catalogue.example/api/pogodata").build()
-                val resp = HttpCall(Diadem.http, req).execute()
+                val resp = Diadem.http.newCall(req).execute()
                 val obj = resp.use {
                     // A non-success status returns null from load() instead of throwing.
-                    if (!it.isSuccessful()) return@use null
-                    JsonParsing.parse(it.body!!.string()).asJsonObject
+                    if (!it.isSuccessful) return@use null
+                    JsonParser.parseString(it.body!!.string()).asJsonObject
                 } ?: return@withContext null
                 val map = HashMap<String, Entry>()
                 // If "pokemon" is absent, the next line throws, and the outer runCatching turns

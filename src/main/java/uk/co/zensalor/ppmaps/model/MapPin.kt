@@ -1,6 +1,6 @@
 package uk.co.zensalor.ppmaps.model
 
-import unnamed.LatLng
+import org.maplibre.android.geometry.LatLng
 
 /**
  * Single record drawn on the map.

@@ -7,10 +7,11 @@ import uk.co.zensalor.ppmaps.MegaBoss
 import uk.co.zensalor.ppmaps.net.arr
 import uk.co.zensalor.ppmaps.net.bool
 import uk.co.zensalor.ppmaps.net.dbl
-import uk.co.zensalor.ppmaps.net.int_
+import uk.co.zensalor.ppmaps.net.int as int_
 import uk.co.zensalor.ppmaps.net.obj
 import uk.co.zensalor.ppmaps.net.str
 import uk.co.zensalor.ppmaps.ui.alerts.RaidLevel
+import org.maplibre.android.geometry.LatLng
 
 /** Turns raw map-data JSON objects into MapPin entries, looking names up in a key/value name table. */
 class PinMapper(private val names: Map<String, String>) {
@@ -85,11 +86,11 @@ class PinMapper(private val names: Map<String, String>) {
                 form = d.int_("form"),
                 costume = d.int_("costume"),
                 shiny = d.bool("shiny") ?: false,
-                motivationNow = d.dbl("motivation_now"),
+                motivation = d.dbl("motivation_now"),
                 cpNow = d.dbl("cp_now")?.toInt(),
-                cpWhenDeployed = d.dbl("cp_when_deployed")?.toInt(),
-                deployedTime = d.dbl("deployed_time")?.toLong(),
-                timesFed = d.dbl("times_fed")?.toInt() ?: 0,
+                cpFull = d.dbl("cp_when_deployed")?.toInt(),
+                since = d.dbl("deployed_time")?.toLong(),
+                fed = d.dbl("times_fed")?.toInt() ?: 0,
             ) }
         } ?: emptyList()
         // Each defender's end is deployed_time plus deployed_ms in seconds, and the latest one
@@ -105,11 +106,11 @@ class PinMapper(private val names: Map<String, String>) {
         // in_battle only counts when the gym was updated within the last five minutes.
         val recentlyVerified = (r.dbl("updated") ?: 0.0) > now - 300
         return GymInfo(
-            teamId = r.int_("team_id") ?: 0,
-            availableSlots = r.int_("availble_slots"),
+            team = r.int_("team_id") ?: 0,
+            freeSlots = r.int_("availble_slots"),
             defenders = defenders,
-            battleEnds = battleEnds,
-            inBattle = r.bool("in_battle") == true && recentlyVerified,
+            checkedAt = battleEnds,
+            battling = r.bool("in_battle") == true && recentlyVerified,
         )
     }
 
@@ -121,7 +122,7 @@ class PinMapper(private val names: Map<String, String>) {
         if (end != null && end <= now) return null
         val level = r.int_("battle_level") ?: 0
         return MapPin("station-${r.str("id")}", MapLayer.MAX_BATTLES, r.dbl("lat") ?: return null, r.dbl("lon") ?: return null,
-            pokemonName(pid, r.int_("battle_pokemon_form")), r.str("name"), expire = end,
+            pokemonName(pid, r.int_("battle_pokemon_form")), r.str("name"), expiresAt = end,
             icons = UIcons.pokemon(pid, r.int_("battle_pokemon_form")),
             badge = if (level > 0) "$level★" else null,
             pokemonId = pid,
@@ -134,9 +135,9 @@ class PinMapper(private val names: Map<String, String>) {
         return MapPin("nest-${r.str("id")}", MapLayer.NESTS, r.dbl("lat") ?: return null, r.dbl("lon") ?: return null,
             "${pokemonName(pid, r.int_("form"))} nest", r.str("name"),
             icons = UIcons.pokemon(pid, r.int_("form")),
-            path = rings(r["polygon"]),
+            outline = rings(r["polygon"]).map { ring -> ring.map { LatLng(it.first, it.second) } },
             pokemonId = pid,
-            stats = listOfNotNull(r.dbl("pokemon_avg")?.let { Row("Spawns", "about %.0f an hour".format(it)) })
+            rows = listOfNotNull(r.dbl("pokemon_avg")?.let { Row("Spawns", "about %.0f an hour".format(it)) })
         )
     }
 
@@ -158,7 +159,7 @@ class PinMapper(private val names: Map<String, String>) {
         }
         return MapPin("pokemon-${p.str("id")}", MapLayer.POKEMON, p.dbl("lat") ?: return null, p.dbl("lon") ?: return null,
             pokemonName(id, p.int_("form")),
-            expire = p.dbl("expire_timestamp")?.toLong(),
+            expiresAt = p.dbl("expire_timestamp")?.toLong(),
             icons = UIcons.pokemon(id, p.int_("form"), p.int_("costume")),
             badge = iv?.let { "${it.roundToInt()}%" },
             pokemonId = id,
@@ -167,8 +168,8 @@ class PinMapper(private val names: Map<String, String>) {
             moves = listOfNotNull(move(p.int_("move_1")), move(p.int_("move_2"))),
             pvp = pvp,
             gender = p.int_("gender"), weather = p.int_("weather"), size = p.int_("size"),
-            exact = p.bool("expire_timestamp_verified") != false,
-            nearby = p.str("seen_type") in listOf("nearby_cell", "nearby_stop"))
+            despawnVerified = p.bool("expire_timestamp_verified") != false,
+            approximate = p.str("seen_type") in listOf("nearby_cell", "nearby_stop"))
     }
 
     /** Looks the quest title up in the name table (falling back to a cleaned-up title) and fills in the target amount. */
@@ -205,24 +206,24 @@ class PinMapper(private val names: Map<String, String>) {
             // Before the boss is known or the raid has started, the pin expires at the battle
             // (hatch) time and is badged "Hatch". After that it expires at the raid end.
             MapPin("raid-${r.str("id")}", MapLayer.RAIDS, lat, lon, name, r.str("name"),
-                expire = if (hasMon && started) end else battle,
-                icons = if (hasMon) UIcons.pokemon(pid, r.int_("raid_pokemon_form"), mega = shadow, evolution = form) else UIcons.egg(level),
+                expiresAt = if (hasMon && started) end else battle,
+                icons = if (hasMon) UIcons.pokemon(pid, r.int_("raid_pokemon_form"), shadow = shadow, evolution = form) else UIcons.egg(level),
                 badge = if (hasMon && started) (if (shadow) "Shadow" else null) else "Hatch",
                 pokemonId = if (hasMon) pid else null, evolution = if (hasMon) form else null,
                 level = level,
-                egg = !hasMon, boss = hasMon, bossStart = battle, raidEnd = end,
+                isEgg = !hasMon, hatched = hasMon, raidStart = battle, raidEnd = end,
                 moves = if (hasMon) listOfNotNull(move(r.int_("raid_pokemon_move_1")), move(r.int_("raid_pokemon_move_2"))) else emptyList(),
-                stats = listOf(Row("Raid", label)),
-                placeKey = "g:${r.str("id")}",
+                rows = listOf(Row("Raid", label)),
+                fortKey = "g:${r.str("id")}",
                 team = team, gym = gymInfo(r),
-                bossForm = r.int_("raid_pokemon_form"),
+                raidForm = r.int_("raid_pokemon_form"),
             )
         } else if (includeGyms) MapPin("gym-${r.str("id")}", MapLayer.GYMS, lat, lon, r.str("name") ?: "Gym",
             icons = UIcons.team(team ?: 0),
-            placeKey = "g:${r.str("id")}",
+            fortKey = "g:${r.str("id")}",
             team = team,
             gym = gymInfo(r),
-            stats = listOf(Row("Team", listOf("Uncontested", "Mystic", "Valor", "Instinct").getOrElse(team ?: 0) { "?" })),
+            rows = listOf(Row("Team", listOf("Uncontested", "Mystic", "Valor", "Instinct").getOrElse(team ?: 0) { "?" })),
         ) else null
     }
 
@@ -236,13 +237,13 @@ class PinMapper(private val names: Map<String, String>) {
             icons = emptyList(),
             // Badge shows the despawn minute.
             badge = desp?.let { String.format(":%02d", it / 60) },
-            stats = listOf(Row("Despawns", time)))
+            rows = listOf(Row("Despawns", time)))
     }
 
     fun route(r: JsonObject): MapPin? {
         val dist = r.int_("distance_meters"); val dur = r.int_("duration_seconds")
         // The walk time is whole minutes, at least 1, so 45 seconds shows "about 1 min".
-        val stats = listOfNotNull(dist?.let { Row("Length", Distance.text(it)) },
+        val stats = listOfNotNull(dist?.let { Row("Length", Distance.text(it.toDouble())) },
             dur?.let { Row("Walk", "about ${maxOf(1, it / 60)} min") },
             r.obj("start")?.str("name")?.let { Row("Starts", it) },
             r.obj("end")?.str("name")?.let { Row("Ends", it) })
@@ -252,8 +253,8 @@ class PinMapper(private val names: Map<String, String>) {
             if (La != null && Ln != null) Pair(La, Ln) else null
         } } ?: emptyList()
         return MapPin("route-${r.str("id")}", MapLayer.ROUTES, r.dbl("lat") ?: return null, r.dbl("lon") ?: return null,
-            r.str("name") ?: "Route", dist?.let { "${Distance.text(it)} route" }, icons = emptyList(), stats = stats,
-            path = if (pts.size > 1) listOf(pts) else emptyList())
+            r.str("name") ?: "Route", dist?.let { "${Distance.text(it.toDouble())} route" }, icons = emptyList(), rows = stats,
+            outline = if (pts.size > 1) listOf(pts.map { LatLng(it.first, it.second) }) else emptyList())
     }
 
     fun stopPins(p: JsonObject, includeQuests: Boolean, includeRocket: Boolean, keepPlain: Boolean, includeShowcases: Boolean, includeGold: Boolean): List<MapPin> {
@@ -274,14 +275,14 @@ class PinMapper(private val names: Map<String, String>) {
             // stack. The first quest sits on the stop itself.
             out += MapPin("quest-$stopId-$i", MapLayer.QUESTS, lat, lon + i * 0.00006, rewardName, name, expires,
                 icons,
-                stats = listOf(Row("Task", questTask(q.str("title"), q.int_("target")))),
+                rows = listOf(Row("Task", questTask(q.str("title"), q.int_("target")))),
                 pokemonId = info?.int_("pokemon_id"),
-                rewardKey = QuestTask.key(q.str("title"), q.int_("target")),
+                questTask = QuestTask.key(q.str("title"), q.int_("target")),
                 rewardType = reward.int_("type"),
-                rewardItem = info?.int_("item_id"),
-                rewardAmt = info?.int_("amount"),
+                itemId = info?.int_("item_id"),
+                amount = info?.int_("amount"),
                 baseIcons = UIcons.questStop(),
-                placeKey = "s:$stopId")
+                fortKey = "s:$stopId")
         }
         if (includeRocket || includeGold) p.arr("incident")?.forEach { el ->
             val c = el.asJsonObject
@@ -300,14 +301,14 @@ class PinMapper(private val names: Map<String, String>) {
                     c.int_("slot_3_pokemon_id"),
                 ).filter { it > 0 }
                 out += MapPin("rocket-${c.str("id")}", MapLayer.ROCKET, lat, lon,
-                    grunt, name, inc, UIcons.invasion(char ?: 0), placeKey = "s:$stopId",
+                    grunt, name, inc, UIcons.invasion(char ?: 0), fortKey = "s:$stopId",
                     character = char,
-                    rocketInvasion = tags)
+                    lineup = tags)
             } else if (includeGold && (display == 7 || display == 8)) {
                 val kecleon = display == 8   // display type 8 is a Kecleon, 7 a gold stop
                 // Offset east by 0.00005 degrees so the pin doesn't sit exactly on the stop pin.
                 out += MapPin("incident-${c.str("id")}", MapLayer.GOLD, lat, lon + 0.00005, if (kecleon) "Kecleon" else "Gold PokéStop", name, inc,
-                    if (kecleon) UIcons.pokemon(352) else UIcons.stop(), if (kecleon) null else "Gold", placeKey = "s:$stopId")
+                    if (kecleon) UIcons.pokemon(352) else UIcons.stop(), if (kecleon) null else "Gold", fortKey = "s:$stopId")
             }
         }
 
@@ -317,13 +318,13 @@ class PinMapper(private val names: Map<String, String>) {
             if (exp != null && exp > now && showId != null)
                 // Offset west by 0.00005 degrees so the pin doesn't sit exactly on the stop pin.
                 out += MapPin("showcase-$stopId", MapLayer.SHOWCASES, lat, lon - 0.00005, "Showcase: ${pokemonName(showId)}", name, exp,
-                    UIcons.pokemon(showId), "🏆", placeKey = "s:$stopId")
+                    UIcons.pokemon(showId), "🏆", fortKey = "s:$stopId")
         }
 
         // The plain stop pin is still added next to Rocket, gold or showcase pins. It is left out
         // only when a quest pin was made.
         if (keepPlain && (out.isEmpty() || out.none { it.layer == MapLayer.QUESTS }))
-            out += MapPin("stop-$stopId", MapLayer.POKESTOPS, lat, lon, name ?: "PokéStop", icons = UIcons.stop(), placeKey = "s:$stopId")
+            out += MapPin("stop-$stopId", MapLayer.POKESTOPS, lat, lon, name ?: "PokéStop", icons = UIcons.stop(), fortKey = "s:$stopId")
         return out
     }
 
@@ -378,13 +379,13 @@ class PinMapper(private val names: Map<String, String>) {
         return MapPin("tappable-${t.str("id")}", MapLayer.TAPPABLES, t.dbl("lat") ?: return null, t.dbl("lon") ?: return null,
             reward.title,
             if (reward.rewardType == 7) "Tappable: tap the box to catch it" else "Tappable",
-            expire = exp,
+            expiresAt = exp,
             icons = reward.icons,
             baseIcons = if (reward.rewardType != null) genericIcons else emptyList(),
             pokemonId = reward.pokemonId,
-            rewardType = reward.rewardType, rewardItem = reward.itemId, rewardAmt = reward.amount,
-            exact = !approximate,
-            stats = listOfNotNull(
+            rewardType = reward.rewardType, itemId = reward.itemId, amount = reward.amount,
+            despawnVerified = !approximate,
+            rows = listOfNotNull(
                 Row("Reward", reward.text),
                 box?.let { Row("Box", it) },
                 if (exp != null && approximate) Row("Time", "approximate") else null,

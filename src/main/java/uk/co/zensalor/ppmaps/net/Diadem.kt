@@ -165,6 +165,17 @@ object Diadem {
         }.getOrDefault(true)
     }
 
+    /** What the app needs to know of the signed-in account: its feature keys. */
+    data class Me(val features: Set<String>)
+
+    /** The account's feature keys, read through [features]. */
+    suspend fun me(token: String): Me = Me(features(token))
+
+    /** Revokes the token that was in use before signing out. */
+    suspend fun signOut(token: String) {
+        revoke(token)
+    }
+
     /** A saved scan area the user may see. */
     data class ScanArea(
         val name: String,
@@ -222,7 +233,7 @@ object Diadem {
     data class Box(val minLat: Double, val maxLat: Double, val minLon: Double, val maxLon: Double)
 
     /** The objects `POST /api/{type}` returns for the box and filter. */
-    suspend fun mapObjects(type: String, box: Box, filter: JsonObject, token: String?): List<JsonObject>? =
+    suspend fun mapObjects(type: String, box: Box, filter: JsonObject, token: String?): List<JsonObject> =
         mapObjectsPage(type, box, filter, token).first
 
     /** The objects of one `POST /api/{type}` request, and whether the server reported its limit reached. */
@@ -320,3 +331,42 @@ object Diadem {
         add("filters", JsonArray())
     }
 }
+
+// JSON field readers over a Gson JsonObject. Safe defaults: missing or
+// type-mismatched fields return null rather than throwing.
+
+/**
+ * Reads a flag leniently: a real boolean, any number, or one of three exact strings. A key
+ * holding an object or array gives null; a string outside the set gives false, not null.
+ */
+fun JsonObject.bool(key: String): Boolean? {
+    val p = get(key)?.takeIf { it.isJsonPrimitive }?.asJsonPrimitive ?: return null
+    if (p.isBoolean) return p.asBoolean
+    // getAsInt drops the fraction, so 0.5 reads as false and 2 reads as true.
+    if (p.isNumber) return p.asInt != 0
+    // Matching is by exact string, so "TRUE" or "Yes" give false.
+    return p.asString in setOf("1", "true", "yes")
+}
+
+fun JsonObject.dbl(key: String): Double? {
+    val p = get(key)?.takeIf { it.isJsonPrimitive }?.asJsonPrimitive ?: return null
+    return runCatching { p.asDouble }.getOrNull()
+}
+
+fun JsonObject.str(key: String): String? {
+    val p = get(key)?.takeIf { it.isJsonPrimitive }?.asJsonPrimitive ?: return null
+    return p.asString
+}
+
+fun JsonObject.int(key: String): Int? {
+    val p = get(key)?.takeIf { it.isJsonPrimitive }?.asJsonPrimitive ?: return null
+    return runCatching {
+        // The cast truncates toward zero: 3.9 gives 3 and -2.7 gives -2. Values past the int
+        // range clamp to its limits.
+        p.asDouble.toInt()
+    }.getOrNull()
+}
+
+fun JsonObject.arr(key: String): JsonArray? = get(key) as? JsonArray
+
+fun JsonObject.obj(key: String): JsonObject? = get(key) as? JsonObject
