@@ -31,6 +31,7 @@ import uk.co.zensalor.ppmaps.net.Relay
 import uk.co.zensalor.ppmaps.ui.Appearance
 import uk.co.zensalor.ppmaps.watch.WatchSync
 import uk.co.zensalor.ppmaps.widget.WidgetData
+import uk.co.zensalor.ppmaps.StoreKt.haversine
 import java.time.LocalDate
 import java.time.ZoneId
 import kotlin.math.abs

@@ -15,6 +15,6 @@ suspend fun fetchPokemonPins(
     val pokemon = store.fetchPokemon(box, common, url)
     val pins = mutableListOf<MapPin>()
     // Pokémon the mapper maps to null are dropped, so fewer pins than fetched entries may return.
-    pokemon.forEach { p -> mapper.pokemon(p)?.let(pins::add) }
+    pins += mapper.pokemon(pokemon)
     return pins
 }

@@ -42,7 +42,7 @@ class MainActivity : ComponentActivity() {
     var openAdmin by mutableStateOf(false)
 
     private val askLocation = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-        if (result.values.any { it }) {
+        if (result[Manifest.permission.ACCESS_FINE_LOCATION] == true || result[Manifest.permission.ACCESS_COARSE_LOCATION] == true) {
             controller.locationGranted()
             WidgetData.captureLocation(this) { _, _ -> store.pushWatch() }
         }
@@ -118,19 +118,19 @@ class MainActivity : ComponentActivity() {
                 if (lat != null && lon != null) {
                     controller.flyTo(lat, lon, 17.0)
                     if (data.host == "navigate") PPMapsApp.instance.nav.go(
-                        MapPin("alert-${lat},${lon}", MapLayer.POKEMON, lat, lon, data.getQueryParameter("title") ?: "Alert")
+                        MapPin("alert-${lat},${lon}", MapLayer.POKEMON, lat, lon, data.getQueryParameter("title") ?: "Alert", icons = emptyList())
                     )
                     PendingSelect.request(lat, lon, data.getQueryParameter("title") ?: "", null)
                 }
             }
             "diadem" -> {
                 val code = data.getQueryParameter("code") ?: run {
-                    store.setError(data.getQueryParameter("error") ?: "Sign-in was cancelled"); return
+                    store.error = data.getQueryParameter("error") ?: "Sign-in was cancelled"; return
                 }
                 val prefs = getSharedPreferences("ppmaps", MODE_PRIVATE)
                 // The verifier exists only if signIn ran in this app first. Without it, the code
                 // cannot be exchanged.
-                val verifier = prefs.getString("pkce", null) ?: run { store.setError("Sign-in expired, try again"); return }
+                val verifier = prefs.getString("pkce", null) ?: run { store.error = "Sign-in expired, try again"; return }
                 lifecycleScope.launch {
                     runCatching { Diadem.exchange(code, verifier) }
                         .onSuccess {
@@ -140,7 +140,7 @@ class MainActivity : ComponentActivity() {
                             store.signedIn(it)
                             PPMapsApp.instance.prefsSync.pull()
                         }
-                        .onFailure { store.setError("Sign-in failed: ${it.message}") }
+                        .onFailure { store.error = "Sign-in failed: ${it.message}" }
                 }
             }
         }

@@ -9,8 +9,8 @@ import uk.co.zensalor.ppmaps.ui.admin.AdminStore;
 import uk.co.zensalor.ppmaps.ui.alerts.AlertsStore;
 import uk.co.zensalor.ppmaps.ui.extras.EventsStore;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Equality;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PPMapsApp extends Application {
     private AppStore store;
@@ -23,7 +23,7 @@ public final class PPMapsApp extends Application {
 
     public static final int $stable = 8;
 
-    private static PPMapsApp instance;
+    public static PPMapsApp instance;
 
     /**
      * Each getter throws while its field is unset, which means before onCreate has assigned it.
@@ -33,7 +33,7 @@ public final class PPMapsApp extends Application {
         if (admin != null) {
             return admin;
         }
-        Equality.throwUninitialized("admin");
+        Intrinsics.throwUninitializedPropertyAccessException("admin");
         throw null;
     }
 
@@ -42,7 +42,7 @@ public final class PPMapsApp extends Application {
         if (alerts != null) {
             return alerts;
         }
-        Equality.throwUninitialized("alerts");
+        Intrinsics.throwUninitializedPropertyAccessException("alerts");
         throw null;
     }
 
@@ -51,7 +51,7 @@ public final class PPMapsApp extends Application {
         if (events != null) {
             return events;
         }
-        Equality.throwUninitialized("events");
+        Intrinsics.throwUninitializedPropertyAccessException("events");
         throw null;
     }
 
@@ -60,7 +60,7 @@ public final class PPMapsApp extends Application {
         if (nav != null) {
             return nav;
         }
-        Equality.throwUninitialized("nav");
+        Intrinsics.throwUninitializedPropertyAccessException("nav");
         throw null;
     }
 
@@ -69,7 +69,7 @@ public final class PPMapsApp extends Application {
         if (prefsSync != null) {
             return prefsSync;
         }
-        Equality.throwUninitialized("prefsSync");
+        Intrinsics.throwUninitializedPropertyAccessException("prefsSync");
         throw null;
     }
 
@@ -78,7 +78,7 @@ public final class PPMapsApp extends Application {
         if (store != null) {
             return store;
         }
-        Equality.throwUninitialized("store");
+        Intrinsics.throwUninitializedPropertyAccessException("store");
         throw null;
     }
 
@@ -99,7 +99,7 @@ public final class PPMapsApp extends Application {
         // during construction of the earlier stores, but works for admin and events.
         instance = this;
         this.admin = new AdminStore(getStore());
-        this.events = new EventsStore(getStore(), null, 2, null);
+        this.events = new EventsStore(getStore(), this);
     }
 
     public static final class Companion {
@@ -114,7 +114,7 @@ public final class PPMapsApp extends Application {
             if (PPMapsApp.instance != null) {
                 return PPMapsApp.instance;
             }
-            Equality.throwUninitialized("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
 

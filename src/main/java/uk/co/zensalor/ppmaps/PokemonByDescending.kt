@@ -1,6 +1,10 @@
 package uk.co.zensalor.ppmaps
 
 import com.google.gson.JsonObject
+import uk.co.zensalor.ppmaps.net.dbl
+
+/** The Pokémon's IV percentage, or null when it is not known. */
+internal fun JsonObject.iv(): Double? = dbl("iv")
 
 class PokemonByDescending<T> : Comparator<JsonObject>
 {

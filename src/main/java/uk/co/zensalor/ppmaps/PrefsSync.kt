@@ -68,6 +68,7 @@ internal class PrefsSync(
         }
     }
 
+    @JvmName("storeLocalUpdated") // the property's own setter has the plain name
     private fun setLocalUpdated(value: Double) {
         localUpdated = value
     }

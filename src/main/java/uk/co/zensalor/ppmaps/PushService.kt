@@ -73,7 +73,7 @@ class PushService : FirebaseMessagingService() {
         private const val NEWS = "news"
 
         fun channels(context: Context) {
-            val nm = context.getSystemService(NotificationManager::class.java)
+            val nm = context.getSystemService(NotificationManager::class.java)!!
             nm.createNotificationChannel(
                 NotificationChannel(ALERTS, "Alerts", NotificationManager.IMPORTANCE_HIGH).apply {
                     description = "Pokémon, raids, quests and more from your alerts"

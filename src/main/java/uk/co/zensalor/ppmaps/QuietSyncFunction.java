@@ -2,17 +2,17 @@ package uk.co.zensalor.ppmaps;
 
 import com.google.gson.JsonElement;
 
-import unnamed.Function1;
-import unnamed.FunctionReference;
-import unnamed.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Bound reference to setQuiet on a given PrefsSync, usable wherever a one-argument function is
  * expected.
  */
-final class QuietSyncFunction extends FunctionReference implements Function1 {
+final class QuietSyncFunction extends FunctionReferenceImpl implements Function1 {
     public QuietSyncFunction(Object receiver) {
-        super(1, 0, PrefsSync.class, receiver, "setQuiet", "setQuiet(Lcom/google/gson/JsonElement;)V");
+        super(1, receiver, PrefsSync.class, "setQuiet", "setQuiet(Lcom/google/gson/JsonElement;)V", 0);
     }
 
     @Override

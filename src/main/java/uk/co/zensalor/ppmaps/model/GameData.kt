@@ -100,7 +100,7 @@ class GameData private constructor(private val byKey: Map<String, Entry>) {
          */
         suspend fun load(): GameData? = withContext(Dispatchers.IO) {
             runCatching {
-                val req = HttpRequestBuilder().url("https://beta.catalogue.example/api/pogodata").build()
+                val req = HttpRequestBuilder().url(System.getProperty("ppmaps.catalogue.url") ?: "https://beta.catalogue.example/api/pogodata").build()
                 val resp = Diadem.http.newCall(req).execute()
                 val obj = resp.use {
                     // A non-success status returns null from load() instead of throwing.

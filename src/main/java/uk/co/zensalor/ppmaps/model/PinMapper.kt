@@ -1,5 +1,6 @@
 package uk.co.zensalor.ppmaps.model
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import kotlin.math.roundToInt
@@ -391,4 +392,24 @@ class PinMapper(private val names: Map<String, String>) {
                 if (exp != null && approximate) Row("Time", "approximate") else null,
             ))
     }
+
+    // The relay's replies for a layer: its object array, bare or under "data".
+    private fun items(reply: JsonElement?): List<JsonObject> =
+        ((reply as? JsonObject)?.arr("data") ?: reply as? JsonArray)?.mapNotNull { it as? JsonObject } ?: emptyList()
+
+    @JvmName("pokemonList")
+    fun pokemon(reply: JsonObject?): List<MapPin> = items(reply).mapNotNull { pokemon(it) }
+
+    /** Gym pins, and raid pins only when raids are on. */
+    fun forts(reply: JsonElement, raids: Boolean, gyms: Boolean): List<MapPin> =
+        items(reply).mapNotNull { raid(it, gyms) }.filter { raids || it.layer != MapLayer.RAIDS }
+
+    fun stops(reply: JsonElement, quests: Boolean, rocket: Boolean, stops: Boolean, showcases: Boolean, gold: Boolean): List<MapPin> =
+        items(reply).flatMap { stopPins(it, quests, rocket, stops, showcases, gold) }
+
+    fun maxBattles(reply: JsonElement): List<MapPin> = items(reply).mapNotNull { maxBattle(it) }
+    fun nests(reply: JsonElement): List<MapPin> = items(reply).mapNotNull { nest(it) }
+    fun tappables(reply: JsonElement): List<MapPin> = items(reply).mapNotNull { tappable(it) }
+    fun routes(reply: JsonElement): List<MapPin> = items(reply).mapNotNull { route(it) }
+    fun spawnpoints(reply: JsonElement): List<MapPin> = items(reply).mapNotNull { spawnpoint(it) }
 }

@@ -99,7 +99,7 @@ object RocketLineups {
                 runCatching {
                     Diadem.http.newCall(
                         okhttp3.Request.Builder()
-                            .url("https://raw.githubusercontent.com/bigfoott/ScrapedDuck/data/rocketLineups.json")
+                            .url(System.getProperty("ppmaps.rockets.url") ?: "https://raw.githubusercontent.com/bigfoott/ScrapedDuck/data/rocketLineups.json")
                             .build(),
                     ).execute().use { if (it.isSuccessful) it.body?.string() else null }
                 }.getOrNull()

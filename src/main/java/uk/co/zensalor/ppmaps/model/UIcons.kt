@@ -10,8 +10,8 @@ object UIcons {
 
     /** Icon sets by name, each a UICONS base ending in '/'. The first is the default. */
     val sets: Map<String, String> = linkedMapOf(
-        "shuffle" to "https://raw.githubusercontent.com/example-user/PkmnShuffleMap/master/UICONS/",
-        "wwm" to "https://raw.githubusercontent.com/WatWowMap/wwm-uicons/main/",
+        "shuffle" to (System.getProperty("ppmaps.uicons.shuffle") ?: "https://raw.githubusercontent.com/example-user/PkmnShuffleMap/master/UICONS/"),
+        "wwm" to (System.getProperty("ppmaps.uicons.wwm") ?: "https://raw.githubusercontent.com/WatWowMap/wwm-uicons/main/"),
     )
 
     /** Bases in the order they are tried: the chosen set, then the rest. */

@@ -89,7 +89,7 @@ fun NavBanner(store: NavStore, onCentre: () -> Unit) {
         Column(modifier = Modifier.weight(1f).clickable(onClick = onCentre)) {
             Text(
                 current.title,
-                color = Pal.getInk(),
+                color = Pal.ink,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
                 maxLines = 1,
@@ -113,7 +113,7 @@ fun NavBanner(store: NavStore, onCentre: () -> Unit) {
             if (details.isNotEmpty()) {
                 Text(
                     details.joinToString(" · "),
-                    color = Pal.getInk().copy(alpha = 0.65f),
+                    color = Pal.ink.copy(alpha = 0.65f),
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Medium,
                     maxLines = 1,
@@ -129,7 +129,7 @@ fun NavBanner(store: NavStore, onCentre: () -> Unit) {
             Icon(
                 imageVector = routeOnlyIcon(store),
                 contentDescription = if (store.routeOnly) "Show everything" else "Show only the route",
-                tint = Pal.getAccent(),
+                tint = Pal.accent,
             )
         }
 

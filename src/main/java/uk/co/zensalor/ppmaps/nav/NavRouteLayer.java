@@ -3,10 +3,17 @@ package uk.co.zensalor.ppmaps.nav;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import org.maplibre.android.location.LocationComponent;
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.Style;
+import org.maplibre.android.style.expressions.Expression;
 import org.maplibre.android.style.layers.Layer;
+import org.maplibre.android.style.layers.LayoutPropertyValue;
 import org.maplibre.android.style.layers.LineLayer;
+import org.maplibre.android.style.layers.PaintPropertyValue;
+import org.maplibre.android.style.layers.PropertyFactory;
 import org.maplibre.android.style.layers.SymbolLayer;
 import org.maplibre.android.style.sources.GeoJsonSource;
 import org.maplibre.android.style.sources.Source;
@@ -14,18 +21,6 @@ import org.maplibre.geojson.Feature;
 import org.maplibre.geojson.FeatureCollection;
 import org.maplibre.geojson.LineString;
 import org.maplibre.geojson.Point;
-
-import unnamed.a90;
-import unnamed.an0;
-import unnamed.cn0;
-import unnamed.dn0;
-import unnamed.jd1;
-import unnamed.kl1;
-import unnamed.nx;
-import unnamed.s22;
-import unnamed.uf2;
-import unnamed.v22;
-import unnamed.w92;
 
 /**
  * Draws the navigation route on the map style: a GeoJSON source with one line feature per leg,
@@ -39,7 +34,7 @@ public final class NavRouteLayer {
      * The order matters: install places the route below the first of these layers that exists, and
      * dim touches each of them.
      */
-    private static final List<String> PIN_LAYERS = a90.E(
+    private static final List<String> PIN_LAYERS = CollectionsKt.listOf(
             new String[]{"others-base", "others-sym", "mons-sym", "mons-cluster", "mons-count"}
     );
 
@@ -55,14 +50,14 @@ public final class NavRouteLayer {
         style.getClass();
         float opacity = dimmed ? 0.45F : 1.0F;
         for (String layerId : PIN_LAYERS) {
-            Layer layer = style.g(layerId);
+            Layer layer = style.getLayer(layerId);
             // Missing layers and layers that are not symbol layers are passed over, so the call
             // does nothing until the pin layers exist.
             SymbolLayer symbolLayer = layer instanceof SymbolLayer ? (SymbolLayer) layer : null;
             if (symbolLayer != null) {
-                symbolLayer.d(
-                        new s22("icon-opacity", opacity),
-                        new s22("text-opacity", opacity)
+                symbolLayer.setProperties(
+                        new PaintPropertyValue<>("icon-opacity", opacity),
+                        new PaintPropertyValue<>("text-opacity", opacity)
                 );
             }
         }
@@ -72,19 +67,19 @@ public final class NavRouteLayer {
     public final void draw(Style style, NavStore store) {
         style.getClass();
         store.getClass();
-        List<List<v22>> legs = store.getLegs();
+        List<List<Pair<Double, Double>>> legs = store.getLegs();
         ArrayList<Feature> features = new ArrayList<>();
         int index = 0;
-        for (List<v22> leg : legs) {
+        for (List<Pair<Double, Double>> leg : legs) {
             int legIndex = index + 1;
-            if (index < 0) a90.L();
+            if (index < 0) CollectionsKt.throwIndexOverflow();
             Feature feature = null;
             if (leg.size() >= 2) {
-                ArrayList<Point> points = new ArrayList<>(nx.T(leg));
-                for (v22 c : leg) {
+                ArrayList<Point> points = new ArrayList<>(leg.size());
+                for (Pair<Double, Double> c : leg) {
                     // Point.fromLngLat takes longitude first. Here e is longitude and d is
                     // latitude, matching how Osrm builds each v22 as (lat, lng).
-                    points.add(Point.fromLngLat(((Number) c.e).doubleValue(), ((Number) c.d).doubleValue()));
+                    points.add(Point.fromLngLat(((Number) c.getSecond()).doubleValue(), ((Number) c.getFirst()).doubleValue()));
                 }
                 feature = Feature.fromGeometry(LineString.fromLngLats(points));
                 // "leg" is the position in the store's list, not in features, so a skipped short
@@ -98,7 +93,7 @@ public final class NavRouteLayer {
             index = legIndex;
         }
         // If install has not run on this style, there is no source and nothing is drawn.
-        Source source = style.h(SOURCE);
+        Source source = style.getSource(SOURCE);
         GeoJsonSource geoJsonSource = source instanceof GeoJsonSource ? (GeoJsonSource) source : null;
         if (geoJsonSource != null) {
             // This replaces all features; an empty leg list clears the drawn route.
@@ -111,14 +106,14 @@ public final class NavRouteLayer {
         map.getClass();
         Object t;
         try {
-            t = map.j;
+            t = map.getLocationComponent();
         } catch (Throwable th) {
-            t = new uf2(th);
+            t = th;
         }
         // If reading the component throws, it counts as absent, so follow does nothing.
-        kl1 tracker = (kl1) ((t instanceof uf2) ? null : t);
-        if (tracker != null && tracker.n) {
-            tracker.g(following ? 0x20 : 0x18);
+        LocationComponent tracker = (LocationComponent) ((t instanceof Throwable) ? null : t);
+        if (tracker != null && tracker.isLocationComponentActivated()) {
+            tracker.setCameraMode(following ? 0x20 : 0x18);
         }
     }
 
@@ -129,49 +124,49 @@ public final class NavRouteLayer {
     public final void install(Style style) {
         style.getClass();
         // Only the source is checked, so a second call on the same style adds no layers.
-        if (style.h(SOURCE) != null) {
+        if (style.getSource(SOURCE) != null) {
             return;
         }
-        style.e(new GeoJsonSource(SOURCE));
+        style.addSource(new GeoJsonSource(SOURCE));
 
         Layer casing = new LineLayer("nav-route-casing", SOURCE);
         // Width interpolates linearly with zoom.
-        dn0 lineWidthStops = dn0.c(
-                new cn0("linear", new dn0[0]), dn0.j(),
-                dn0.g(12, 6.0F), dn0.g(18, 14.0F)
+        Expression lineWidthStops = Expression.interpolate(
+                Expression.linear(), Expression.zoom(),
+                Expression.stop(12, 6.0F), Expression.stop(18, 14.0F)
         );
         // This is the same hex as Brand navy. The casing is wider than the line, leaving 1.25 px
         // of edge on each side at zoom 12 ((6 − 3.5) / 2).
-        casing.d(w92.k("#0D3348"), new s22("line-width", lineWidthStops),
-                        new jd1("line-cap", "round"), new jd1("line-join", "round"),
-                        new s22("line-opacity", dn0.h(new dn0("==", dn0.a("leg"), new an0(0)), new an0(1.0F), new an0(0.55F))));
+        casing.setProperties(PropertyFactory.lineColor("#0D3348"), new PaintPropertyValue<>("line-width", lineWidthStops),
+                        new LayoutPropertyValue<>("line-cap", "round"), new LayoutPropertyValue<>("line-join", "round"),
+                        new PaintPropertyValue<>("line-opacity", Expression.switchCase(new Expression("==", Expression.get("leg"), new Expression.ExpressionLiteral(0)), new Expression.ExpressionLiteral(1.0F), new Expression.ExpressionLiteral(0.55F))));
 
         Layer line = new LineLayer("nav-route-line", SOURCE);
         // Inner line: 3.5 px at zoom 12 to 8 px at 18, so 5.75 px at zoom 15.
-        lineWidthStops = dn0.c(
-                new cn0("linear", new dn0[0]), dn0.j(),
-                dn0.g(12, 3.5F), dn0.g(18, 8.0F)
+        lineWidthStops = Expression.interpolate(
+                Expression.linear(), Expression.zoom(),
+                Expression.stop(12, 3.5F), Expression.stop(18, 8.0F)
         );
-        line.d(w92.k("#FFD92B"), new s22("line-width", lineWidthStops),
-                        new jd1("line-cap", "round"), new jd1("line-join", "round"),
-                        new s22("line-opacity", dn0.h(new dn0("==", dn0.a("leg"), new an0(0)), new an0(1.0F), new an0(0.45F))));
+        line.setProperties(PropertyFactory.lineColor("#FFD92B"), new PaintPropertyValue<>("line-width", lineWidthStops),
+                        new LayoutPropertyValue<>("line-cap", "round"), new LayoutPropertyValue<>("line-join", "round"),
+                        new PaintPropertyValue<>("line-opacity", Expression.switchCase(new Expression("==", Expression.get("leg"), new Expression.ExpressionLiteral(0)), new Expression.ExpressionLiteral(1.0F), new Expression.ExpressionLiteral(0.45F))));
 
         // The anchor is the first pin layer present, in PIN_LAYERS order.
         String anchor = null;
         for (String it : PIN_LAYERS) {
-            if (style.g(it) != null) {
+            if (style.getLayer(it) != null) {
                 anchor = it;
                 break;
             }
         }
         if (anchor != null) {
-            style.d(casing, anchor);  // below the pins
+            style.addLayerBelow(casing, anchor);  // below the pins
             // The line is placed by the casing's id, so the casing must be added first.
-            style.c(line, casing.b()); // above the casing
+            style.addLayerAbove(line, casing.getId()); // above the casing
         } else {
             // With no pin layers, both go on top, casing first so the line draws over it.
-            style.b(casing);
-            style.b(line);
+            style.addLayer(casing);
+            style.addLayer(line);
         }
     }
 

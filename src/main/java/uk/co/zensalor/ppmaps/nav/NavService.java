@@ -7,13 +7,13 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import unnamed.d50;
-import unnamed.f81;
-import unnamed.fa3;
-import unnamed.fp2;
-import unnamed.gp2;
-import unnamed.na0;
-import unnamed.uf2;
+import androidx.core.app.ServiceCompat;
+import androidx.core.content.ContextCompat;
+
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Foreground service that keeps navigation running and shows its ongoing notification.
@@ -53,34 +53,42 @@ public final class NavService extends Service {
             Notification note = NavNotification.INSTANCE.build(this, loop != null ? loop.notificationContent$app_release() : null);
             // Keep id 4207 the same in all three branches so there is only one ongoing
             // notification.
-            if (Build.VERSION.SDK_INT >= 34) gp2.a(
+            if (Build.VERSION.SDK_INT >= 34) ServiceCompat.startForeground(
                     this, 4207, note, fgsTypeLocation);
-            else if (Build.VERSION.SDK_INT >= 29) fp2.a(
+            else if (Build.VERSION.SDK_INT >= 29) ServiceCompat.startForeground(
                     this, 4207, note, fgsTypeLocation);
             else startForeground(4207, note);
-            started = fa3.a;
+            started = Unit.INSTANCE;
         } catch (Throwable error) {
             // A failed foreground start is recorded, not rethrown. The action checks below still
             // run, and the service then stops itself.
-            started = new uf2(error);
+            started = error;
         }
         String action = intent != null ? intent.getAction() : null;
         // END also stops the navigation store, not just the service.
-        if (f81.o(action, ACTION_END)) {
+        if (Objects.equals(action, ACTION_END)) {
             if (loop != null) loop.stop();
             stopSelf();
         } else if (loop == null || !loop.isActive()) {
             stopSelf();
-        } else if (started instanceof uf2) {
+        } else if (started instanceof Throwable) {
             stopSelf();
         }
         return Service.START_NOT_STICKY;
     }
 
+    public static void start(Context context) {
+        Companion.start(context);
+    }
+
+    public static void stop(Context context) {
+        Companion.stop(context);
+    }
+
     /** Starts and stops the service. */
     public static final class Companion {
 
-        public Companion(na0 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -88,7 +96,7 @@ public final class NavService extends Service {
             context.getClass();
             try {
                 // Any failure to start is dropped; the caller gets no signal.
-                d50.b(context, new Intent(context, NavService.class));
+                ContextCompat.startForegroundService(context, new Intent(context, NavService.class));
             } catch (Throwable th) {
             }
         }

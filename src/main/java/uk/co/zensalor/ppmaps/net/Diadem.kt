@@ -12,6 +12,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import uk.co.zensalor.ppmaps.model.ShinyInfo
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.LinkedHashSet
@@ -24,7 +25,7 @@ import java.util.concurrent.TimeUnit
  */
 object Diadem {
 
-    const val BASE = "https://beta.mapserver.example"
+    val BASE = System.getProperty("ppmaps.diadem.base") ?: "https://beta.mapserver.example"
     const val PACKAGE = "uk.co.zensalor.ppmaps"
 
     /**
@@ -170,6 +171,22 @@ object Diadem {
 
     /** The account's feature keys, read through [features]. */
     suspend fun me(token: String): Me = Me(features(token))
+
+    /** The shiny table from the relay; null when the reply is not a JSON object. */
+    suspend fun shiny(token: String): ShinyInfo? =
+        (Relay.get("shiny", token) as? JsonObject)?.let { ShinyInfo.parse(it) }
+
+    /** Reports the looked-at position to the relay; failures are ignored. */
+    suspend fun noteLook(token: String, lat: Double, lon: Double) {
+        try {
+            // The caller never sees a failure, and nothing is retried.
+            Relay.post("looked", token, JsonObject().apply {
+                addProperty("lat", lat)
+                addProperty("lon", lon)
+            })
+        } catch (e: Throwable) {
+        }
+    }
 
     /** Revokes the token that was in use before signing out. */
     suspend fun signOut(token: String) {

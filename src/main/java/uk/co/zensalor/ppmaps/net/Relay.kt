@@ -19,7 +19,7 @@ import java.util.regex.Pattern
  */
 object Relay {
 
-  private const val BASE = "https://beta.alerts.example/push/api/"
+  private val BASE = System.getProperty("ppmaps.relay.base") ?: "https://beta.alerts.example/push/api/"
   private val JSON = "application/json".toMediaType()
 
   /** Sends a JSON request to the relay and returns the parsed response; POST and PUT without a body send an empty object. */
@@ -55,7 +55,7 @@ object Relay {
 
   /** X-PPMaps-App header value: platform, app version and device, limited to printable ASCII. */
   private val appHeader: String by lazy {
-    val ctx = PPMapsApp.getInstance()
+    val ctx = PPMapsApp.instance
     val installedCode = Updater.installedCode(ctx)
     val raw = "Android; ${Updater.installedName(ctx)} ($installedCode); " +
       Build.MANUFACTURER.replaceFirstChar { it.uppercase() } + " " + Build.MODEL

@@ -9,7 +9,7 @@ import okhttp3.Request
  */
 suspend fun loadPokemonNames(): Map<String, String> {
     val req = Request.Builder()
-        .url("https://beta.nearbyapp.example/api/locale/en")
+        .url(System.getProperty("ppmaps.nearbyapp.locale.url") ?: "https://beta.nearbyapp.example/api/locale/en")
         .build()
     // use closes the response on both branches, including the early empty-map return.
     return MiniDiadem.http.newCall(req).execute().use { resp ->

@@ -20,15 +20,15 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * pokemon names and icons.
  */
 object MiniDiadem {
-    const val BASE = "https://api.service.example"
+    val BASE = System.getProperty("ppmaps.minidiadem.base") ?: "https://api.service.example"
 
     /** Upstream icon sets, tried in order. */
     val ICON_BASES = listOf(
-        "https://raw.githubusercontent.com/example-user/PkmnShuffleMap/master/UICONS/",
-        "https://raw.githubusercontent.com/WatWowMap/wwm-uicons/main/",
+        System.getProperty("ppmaps.uicons.shuffle") ?: "https://raw.githubusercontent.com/example-user/PkmnShuffleMap/master/UICONS/",
+        System.getProperty("ppmaps.uicons.wwm") ?: "https://raw.githubusercontent.com/WatWowMap/wwm-uicons/main/",
     )
 
-    private val http = OkHttpClient.Builder()
+    internal val http = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(20, TimeUnit.SECONDS)
         .build()
@@ -52,19 +52,19 @@ object MiniDiadem {
     }
 
     /** The primitive at `key` as a double, or null if missing or not numeric. */
-    private fun dbl(obj: JsonObject, key: String): Double? =
+    internal fun dbl(obj: JsonObject, key: String): Double? =
         obj.get(key)?.takeIf { it.isJsonPrimitive }?.let { element -> runCatching { element.asDouble }.getOrNull() }
 
     /**
      * Truncates toward zero, so 25.9 becomes 25.
      */
-    private fun int(obj: JsonObject, key: String): Int? = dbl(obj, key)?.toInt()
+    internal fun int(obj: JsonObject, key: String): Int? = dbl(obj, key)?.toInt()
 
-    private fun str(obj: JsonObject, key: String): String? =
+    internal fun str(obj: JsonObject, key: String): String? =
         obj.get(key)?.takeIf { it.isJsonPrimitive }?.asString
 
     /** POSTs `box` with `filter` added to the endpoint for `type` and returns the objects under "data". */
-    private suspend fun fetch(type: String, box: JsonObject, filter: JsonObject, token: String): List<JsonObject> =
+    internal suspend fun fetch(type: String, box: JsonObject, filter: JsonObject, token: String?): List<JsonObject> =
         withContext(Dispatchers.IO) {
             // Copies the box so each request adds its own "filter"; nearby and watch share one box
             // across parallel jobs, and writing into it would change what the other requests send.
@@ -72,7 +72,7 @@ object MiniDiadem {
             val request = Request.Builder()
                 .url("$BASE/api/$type")
                 .post(body.toRequestBody(JSON))
-                .header("Authorization", "Bearer $token")
+                .apply { token?.let { header("Authorization", "Bearer $it") } }
                 .header("Accept", "application/json")
                 .build()
             // use closes the response even when the status check throws.
@@ -98,46 +98,7 @@ object MiniDiadem {
         radius: Double = 0.02,
         pokemon: Boolean = true,
         raids: Boolean = true,
-    ): Result = coroutineScope {
-        // Square box of side 2 × radius degrees; lat 51.5 with radius 0.02 spans 51.48 to 51.52.
-        val box = JsonObject().apply {
-            addProperty("minLat", lat - radius)
-            addProperty("maxLat", lat + radius)
-            addProperty("minLon", lon - radius)
-            addProperty("maxLon", lon + radius)
-        }
-        val pokemonJob = async {
-            // Entries without an id or coordinates are dropped; an id missing from names is shown
-            // as "#25".
-            if (!pokemon) emptyList<NearbyItem>() else fetch("pokemon", box, JsonObject(), token).mapNotNull { obj ->
-                val id = int(obj, "pokemon_id") ?: return@mapNotNull null
-                NearbyItem(
-                    kind = "pokemon",
-                    id = id,
-                    name = names[id.toString()] ?: "#$id",
-                    lat = dbl(obj, "lat") ?: return@mapNotNull null,
-                    lon = dbl(obj, "lon") ?: return@mapNotNull null,
-                    expires = dbl(obj, "expire_timestamp")?.toLong(),
-                )
-            }
-        }
-        val raidsJob = async {
-            if (!raids) emptyList<NearbyItem>() else fetch("raids", box, JsonObject(), token).mapNotNull { obj ->
-                val id = int(obj, "raid_pokemon_id") ?: return@mapNotNull null
-                NearbyItem(
-                    kind = "raid",
-                    id = id,
-                    name = names[id.toString()] ?: str(obj, "name") ?: "#$id",
-                    lat = dbl(obj, "lat") ?: return@mapNotNull null,
-                    lon = dbl(obj, "lon") ?: return@mapNotNull null,
-                    expires = dbl(obj, "raid_end_timestamp")?.toLong(),
-                )
-            }
-        }
-        // If either job throws, coroutineScope cancels the other and rethrows, so no partial
-        // Result is returned.
-        Result(pokemonJob.await(), raidsJob.await())
-    }
+    ): Result = uk.co.zensalor.ppmaps.shared.nearby(lat, radius, lon, pokemon, token, raids, names)
 
     /** Fetch only raids (`raids`) or only pokemon, retrying once after two seconds
      *  unless the sign-in expired. */
@@ -181,33 +142,7 @@ object MiniDiadem {
         gruntNames: Map<String, String>,
         radius: Double = 0.015,
     ): WatchLists = coroutineScope {
-        val box = JsonObject().apply {
-            addProperty("minLat", lat - radius)
-            addProperty("maxLat", lat + radius)
-            addProperty("minLon", lon - radius)
-            addProperty("maxLon", lon + radius)
-        }
-        // Each call starts its request at once; all five are started before any await, so they run
-        // concurrently.
-        fun load(type: String, wanted: Boolean, idKey: String, labels: Map<String, String>) = async {
-            if (!wanted) emptyList<NearbyItem>() else fetch(type, box, JsonObject(), token).mapNotNull { obj ->
-                val id = int(obj, idKey) ?: return@mapNotNull null
-                NearbyItem(
-                    kind = type,
-                    id = id,
-                    name = labels[id.toString()] ?: str(obj, "name") ?: "#$id",
-                    lat = dbl(obj, "lat") ?: return@mapNotNull null,
-                    lon = dbl(obj, "lon") ?: return@mapNotNull null,
-                    expires = dbl(obj, "expire_timestamp")?.toLong(),
-                )
-            }
-        }
-        val pokemon = load("pokemon", prefs.pokemon, "pokemon_id", names)
-        val raids = load("raids", prefs.raids, "raid_pokemon_id", names)
-        val quests = load("quests", prefs.quests, "quest_item_id", itemNames)
-        val rocket = load("invasions", prefs.rocket, "grunt_type", gruntNames)
-        val maxBattles = load("stations", prefs.maxBattles, "battle_pokemon_id", names)
-        WatchLists(pokemon.await(), raids.await(), quests.await(), rocket.await(), maxBattles.await())
+        MiniDiademWatch2(prefs, lat, radius, lon, token, names, itemNames, gruntNames)(this)
     }
 
     /** Fetch an item's icon from the first upstream set that has it. */

@@ -81,16 +81,16 @@ internal class MiniDiademWatch2(
 
         // the four queries run in parallel and are awaited in turn
         val monsDeferred = async {
-            fetchMons(prefs, bounds, pokemonCategory, token)
+            watchPokemon(prefs, bounds, pokemonCategory, token)
         }
         val gymsDeferred = async {
-            fetchGyms(prefs, bounds, gymCategory, token)
+            watchGyms(prefs, bounds, gymCategory, token)
         }
         val stopsDeferred = async {
-            fetchStops(prefs, bounds, pokestopCategory, token)
+            watchStops(prefs, bounds, pokestopCategory, token)
         }
         val stationsDeferred = async {
-            fetchStations(prefs, bounds, stationCategory, token)
+            watchStations(prefs, bounds, stationCategory, token)
         }
 
         // This is in epoch seconds, the unit every timestamp below is compared against.
@@ -99,7 +99,7 @@ internal class MiniDiademWatch2(
 
         val mons = monsDeferred.await()
             .mapNotNull { p ->
-                val id = MiniDiadem.int_(p, "pokemon_id") ?: return@mapNotNull null
+                val id = MiniDiadem.int(p, "pokemon_id") ?: return@mapNotNull null
                 val iv = MiniDiadem.dbl(p, "iv") ?: return@mapNotNull null
                 val expiry = MiniDiadem.dbl(p, "expire_timestamp")?.toLong()
                 // A Pokémon with no expire_timestamp is kept. Only a known past expiry drops it.
@@ -128,13 +128,13 @@ internal class MiniDiademWatch2(
         // Raids are ordered by highest raid_level first, then by nearest.
         val raids = gymsDeferred.await()
             .mapNotNull { g ->
-                val level = MiniDiadem.int_(g, "raid_level")?.takeIf { it > 0 } ?: return@mapNotNull null
+                val level = MiniDiadem.int(g, "raid_level")?.takeIf { it > 0 } ?: return@mapNotNull null
                 val end = MiniDiadem.dbl(g, "raid_end_timestamp")?.toLong() ?: return@mapNotNull null
                 if (end <= now) return@mapNotNull null
                 // A missing battle timestamp counts as now, so the raid is treated as started. It
                 // only counts as hatched once a raid_pokemon_id above 0 is also present.
                 val battle = MiniDiadem.dbl(g, "raid_battle_timestamp")?.toLong() ?: now
-                val pokemonId = MiniDiadem.int_(g, "raid_pokemon_id") ?: 0
+                val pokemonId = MiniDiadem.int(g, "raid_pokemon_id") ?: 0
                 val hatched = battle <= now && pokemonId > 0
                 // Hatched raids are governed by prefs.raids, and unhatched eggs by prefs.eggs.
                 if (if (hatched) !prefs.raids else !prefs.eggs) return@mapNotNull null
@@ -150,15 +150,15 @@ internal class MiniDiademWatch2(
                     id = uid,
                     kind = if (hatched) NearbyItem.Kind.RAID else NearbyItem.Kind.EGG,
                     name = if (hatched) pokemonNames["$pokemonId"] ?: "Raid" else "$levelName egg",
-                    subtitle = MiniDiadem.str(g, "name") ?: levelName,
+                    detail = MiniDiadem.str(g, "name") ?: levelName,
                     lat = MiniDiadem.dbl(g, "lat") ?: return@mapNotNull null,
                     lon = MiniDiadem.dbl(g, "lon") ?: return@mapNotNull null,
-                    expiry = if (hatched) end else battle,
-                    spriteId = if (hatched) pokemonId.takeIf { it > 0 } else null,
-                    raidLevel = level
+                    expires = if (hatched) end else battle,
+                    pokemonId = if (hatched) pokemonId.takeIf { it > 0 } else null,
+                    level = level
                 )
             }
-            .sortedWith(compareByDescending<NearbyItem> { it.raidLevel }.thenBy { distance(it) })
+            .sortedWith(compareByDescending<NearbyItem> { it.level }.thenBy { distance(it) })
 
         val quests = ArrayList<NearbyItem>()
         val invasions = ArrayList<NearbyItem>()
@@ -173,15 +173,15 @@ internal class MiniDiademWatch2(
                 (stop.get("quests") as? JsonArray)?.filterIsInstance<JsonObject>()
                     ?.forEachIndexed { index, q ->
                     val reward = q.get("reward") as? JsonObject ?: return@forEachIndexed
-                    val type = MiniDiadem.int_(reward, "type") ?: return@forEachIndexed
+                    val type = MiniDiadem.int(reward, "type") ?: return@forEachIndexed
                     val expires = MiniDiadem.dbl(q, "expires")?.toLong()
                     if (expires != null && expires < now) return@forEachIndexed
                     val info = reward.get("info") as? JsonObject
-                    val pokemonId = info?.let { MiniDiadem.int_(it, "pokemon_id") }
-                    val itemId = info?.let { MiniDiadem.int_(it, "item_id") }
+                    val pokemonId = info?.let { MiniDiadem.int(it, "pokemon_id") }
+                    val itemId = info?.let { MiniDiadem.int(it, "item_id") }
                     // A missing amount counts as 1, and the "N× " prefix appears only above 1. For
                     // example, amount 3 gives "3× ".
-                    val amount = info?.let { MiniDiadem.int_(it, "amount") } ?: 1
+                    val amount = info?.let { MiniDiadem.int(it, "amount") } ?: 1
                     val qty = if (amount > 1) "$amount× " else ""
                     val (qname, sprite) = when (type) {
                         2 -> (qty + (itemId?.let { items["$it"] } ?: "Item")) to
@@ -208,13 +208,13 @@ internal class MiniDiademWatch2(
                             id = "$uid-q$index",
                             kind = NearbyItem.Kind.QUEST,
                             name = qname,
-                            subtitle = stopName,
+                            detail = stopName,
                             lat = lat,
                             lon = lon,
-                            expiry = null,
-                            spriteId = if (type == 7) pokemonId else null,
-                            raidLevel = null,
-                            spriteOverride = sprite ?: "pokestop/0.png"
+                            expires = null,
+                            pokemonId = if (type == 7) pokemonId else null,
+                            level = null,
+                            iconPath = sprite ?: "pokestop/0.png"
                         )
                     )
                 }
@@ -224,10 +224,10 @@ internal class MiniDiademWatch2(
                 for (inc in (stop.get("incident") as? JsonArray)?.filterIsInstance<JsonObject>().orEmpty()) {
                     // An incident without display_type is treated as 1 and kept. Types above 6 are
                     // skipped.
-                    if ((MiniDiadem.int_(inc, "display_type") ?: 1) > 6) continue
+                    if ((MiniDiadem.int(inc, "display_type") ?: 1) > 6) continue
                     val expiry = MiniDiadem.dbl(inc, "expiration")?.toLong() ?: continue
                     if (expiry <= now) continue
-                    val character = MiniDiadem.int_(inc, "character") ?: 0
+                    val character = MiniDiadem.int(inc, "character") ?: 0
                     // An incident without its own id falls back to the stop id plus the character
                     // number.
                     invasions.add(
@@ -235,13 +235,13 @@ internal class MiniDiademWatch2(
                             id = MiniDiadem.str(inc, "id") ?: "$uid-i$character",
                             kind = NearbyItem.Kind.ROCKET,
                             name = rocketGrunts["$character"] ?: "Team GO Rocket",
-                            subtitle = stopName,
+                            detail = stopName,
                             lat = lat,
                             lon = lon,
-                            expiry = expiry,
-                            spriteId = null,
-                            raidLevel = null,
-                            spriteOverride = "invasion/$character.png"
+                            expires = expiry,
+                            pokemonId = null,
+                            level = null,
+                            iconPath = "invasion/$character.png"
                         )
                     )
                 }
@@ -250,13 +250,13 @@ internal class MiniDiademWatch2(
 
         val maxBattles = stationsDeferred.await()
             .mapNotNull { s ->
-                val id = MiniDiadem.int_(s, "battle_pokemon_id")?.takeIf { it > 0 } ?: return@mapNotNull null
+                val id = MiniDiadem.int(s, "battle_pokemon_id")?.takeIf { it > 0 } ?: return@mapNotNull null
                 // battle_end is preferred over end_time. A station with neither is kept, with a
                 // null expiry.
                 val end = MiniDiadem.dbl(s, "battle_end") ?: MiniDiadem.dbl(s, "end_time")
                 val endLong = end?.toLong()
                 if (endLong != null && endLong <= now) return@mapNotNull null
-                val level = MiniDiadem.int_(s, "battle_level")
+                val level = MiniDiadem.int(s, "battle_level")
                 val uid = MiniDiadem.str(s, "id") ?: return@mapNotNull null
                 val name = pokemonNames["$id"] ?: "#$id"
                 val subtitle = (if (level != null) "$level★ " else "") +
@@ -272,7 +272,7 @@ internal class MiniDiademWatch2(
                     lon,
                     endLong,
                     id,
-                    raidLevel = level
+                    level = level
                 )
             }
             .sortedWith(byProximity)

@@ -37,7 +37,7 @@ data class NearbyItem(
         }
 
     val deepLink: Uri
-        get() = Uri.parse("nearbyapp://open").buildUpon()
+        get() = Uri.parse("ppmaps://open").buildUpon()
             .appendQueryParameter("lat", lat.toString())
             .appendQueryParameter("lon", lon.toString())
             .appendQueryParameter("title", name)

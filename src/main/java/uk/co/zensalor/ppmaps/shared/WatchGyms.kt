@@ -10,5 +10,5 @@ suspend fun watchGyms(
     box: JsonObject,
     raidFilter: JsonObject,
     token: String?
-): List<NearbyItem> =
+): List<JsonObject> =
     if (!p.raids && !p.eggs) emptyList() else MiniDiadem.fetch("gym", box, raidFilter, token)

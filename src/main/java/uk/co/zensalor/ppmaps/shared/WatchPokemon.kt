@@ -10,5 +10,5 @@ suspend fun watchPokemon(
     box: JsonObject,
     monFilter: JsonObject,
     token: String?
-): List<NearbyItem> =
+): List<JsonObject> =
     if (!p.pokemon) emptyList() else MiniDiadem.fetch("pokemon", box, monFilter, token)

@@ -10,5 +10,5 @@ suspend fun watchStations(
     box: JsonObject,
     stationFilter: JsonObject,
     token: String?
-): List<NearbyItem> =
+): List<JsonObject> =
     if (!p.maxBattles) emptyList() else MiniDiadem.fetch("station", box, stationFilter, token)

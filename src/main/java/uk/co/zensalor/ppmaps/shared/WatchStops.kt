@@ -10,5 +10,5 @@ suspend fun watchStops(
     box: JsonObject,
     stopFilter: JsonObject,
     token: String?
-): List<NearbyItem> =
+): List<JsonObject> =
     if (!p.quests && !p.rocket) emptyList() else MiniDiadem.fetch("pokestop", box, stopFilter, token)

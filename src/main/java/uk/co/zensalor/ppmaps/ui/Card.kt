@@ -307,7 +307,7 @@ private fun RaidGoing(store: AppStore, pin: MapPin) {
                             Relay.post(
                                 "going",
                                 token,
-                                mapOf("id" to key, "until" to raidEndFinal.toString(), "going" to (!goingNow).toString()),
+                                com.google.gson.Gson().toJsonTree(mapOf("id" to key, "until" to raidEndFinal.toString(), "going" to (!goingNow).toString())),
                             )
                         }
                         // Reloads after every post, successful or not, so the chip reflects the

@@ -159,7 +159,7 @@ fun TrialOfferCard(store: AppStore) {
                 // is showing.
                 TextButton(onClick = { scope.launch { offer = loadTrialOffer(store) } },
                     contentPadding = PaddingValues(0.dp)) {
-                    Text("I've joined: refresh”", color = Pal.muted)
+                    Text("I've joined: refresh", color = Pal.ink)
                 }
             }
             reason == "used" || reason == "returning" -> {

@@ -1,6 +1,6 @@
 package uk.co.zensalor.ppmaps.ui
 
-private class HeatPickerContentType(
+internal class HeatPickerContentType(
     private val contentType: (Pair<Int, String>) -> Any?,
     private val items: List<Pair<Int, String>>,
 ) : (Int) -> Any? {

@@ -3,6 +3,6 @@ package uk.co.zensalor.ppmaps.ui
 /**
  * Returns null for every item, so the lazy list keys items by position.
  */
-private object HeatPickerDefaultKey : (Any?) -> Any? {
+internal object HeatPickerDefaultKey : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

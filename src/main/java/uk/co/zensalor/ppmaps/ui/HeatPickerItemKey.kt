@@ -1,6 +1,6 @@
 package uk.co.zensalor.ppmaps.ui
 
-private class HeatPickerItemKey(
+internal class HeatPickerItemKey(
     private val key: (Pair<Int, String>) -> Any,
     private val items: List<Pair<Int, String>>,
 ) : (Int) -> Any {

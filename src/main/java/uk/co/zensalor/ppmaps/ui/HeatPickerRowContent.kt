@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.model.UIcons
 
-private class HeatPickerRowContent(
+internal class HeatPickerRowContent(
     private val items: List<Pair<Int, String>>,
     private val store: AppStore,
     private val onDismiss: () -> Unit,

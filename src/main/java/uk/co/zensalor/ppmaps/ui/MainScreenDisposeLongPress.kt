@@ -2,7 +2,7 @@ package uk.co.zensalor.ppmaps.ui
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class MainScreenDisposeLongPress(
+internal class MainScreenDisposeLongPress(
     private val controller: MapController,
 ) : DisposableEffectResult {
     /**

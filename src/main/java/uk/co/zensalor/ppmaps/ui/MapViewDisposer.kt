@@ -8,7 +8,7 @@ import org.maplibre.android.maps.MapView
  */
 fun MapView.disposeMapView() {
     // The pause is skipped when l is null; c() and a() still run.
-    l?.onPause()
-    c()
-    a()
+    onPause()
+    onStop()
+    onDestroy()
 }

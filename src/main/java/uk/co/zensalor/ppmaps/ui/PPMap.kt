@@ -16,7 +16,7 @@ import org.maplibre.android.maps.MapView
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.PPMapsApp
 import uk.co.zensalor.ppmaps.model.MapPin
-import uk.co.zensalor.ppmaps.nav.NavRouteLayer
+import uk.co.zensalor.ppmaps.nav.NavRouteLayer.INSTANCE as NavRouteLayer
 import uk.co.zensalor.ppmaps.nav.NavStore
 import uk.co.zensalor.ppmaps.ui.extras.Avatars
 import uk.co.zensalor.ppmaps.ui.extras.bitmap

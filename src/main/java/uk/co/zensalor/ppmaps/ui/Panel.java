@@ -1,7 +1,7 @@
 package uk.co.zensalor.ppmaps.ui;
 
-import unnamed.EnumEntries;
-import unnamed.ModifierResolver;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * getEntries follows declaration order, so reordering constants reorders anything iterating them.
@@ -13,7 +13,7 @@ enum Panel {
     NESTS,
     MORE;
 
-    private static final EnumEntries $ENTRIES = ModifierResolver.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

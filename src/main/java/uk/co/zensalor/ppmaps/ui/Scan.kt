@@ -416,7 +416,7 @@ fun sendScan(
                 }
             }
             // On timeout, mark it finished so the banner stops spinning.
-            if (!state.finished) onState(state.copy(finished = true))
+            if (!state.finished) onState(state.copy(timedOut = true))
             store.reload()
             delay(12_000)   // keep the finished scan on screen a while
             onState(null)

@@ -41,6 +41,9 @@ import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.findRootCoordinates
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -333,4 +336,18 @@ object Tour {
             }
         }
     }
+}
+
+// Measures the on-screen frame of tagged composables for Tour spotlights.
+
+// Register a composable as a Tour spotlight target. Records its root-space bounds.
+fun Modifier.tourTarget(name: String): Modifier =
+    // The name keys Tour's frame map, so two targets sharing a name overwrite each other's
+    // frame.
+    onGloballyPositioned { recordFrame(name, it) }
+
+private fun recordFrame(name: String, coords: LayoutCoordinates) {
+    // Runs on every placement, so the stored bounds follow layout changes and the latest
+    // placement wins.
+    Tour.frames[name] = coords.findRootCoordinates().localBoundingBoxOf(coords, true)
 }

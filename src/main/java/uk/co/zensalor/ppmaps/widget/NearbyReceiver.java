@@ -3,13 +3,13 @@ package uk.co.zensalor.ppmaps.widget;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 
-import unnamed.BaseWidgetReceiver;
+import androidx.glance.appwidget.GlanceAppWidgetReceiver;
 
 /**
  * Base receiver for the nearby widgets. On update it refreshes the widget
  * data when it has gone stale.
  */
-public abstract class NearbyReceiver extends BaseWidgetReceiver {
+public abstract class NearbyReceiver extends GlanceAppWidgetReceiver {
     /**
      * Selects which data set's age decides staleness. The refresh itself always covers all
      * widgets.

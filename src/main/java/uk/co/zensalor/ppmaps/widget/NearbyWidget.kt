@@ -54,7 +54,7 @@ import java.util.Locale
  * It renders from [WidgetData]. A narrow cell shows a single entry; a wider one lists as
  * many rows as its height holds.
  */
-class NearbyWidget(private val raids: Boolean) : GlanceAppWidget() {
+open class NearbyWidget(private val raids: Boolean) : GlanceAppWidget() {
 
     /**
      * Glance lays out once per size. The 110dp-wide size takes the single-entry layout, and the

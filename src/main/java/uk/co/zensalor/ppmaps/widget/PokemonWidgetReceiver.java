@@ -1,6 +1,6 @@
 package uk.co.zensalor.ppmaps.widget;
 
-import unnamed.BaseAppWidget;
+import androidx.glance.appwidget.GlanceAppWidget;
 
 public final class PokemonWidgetReceiver extends NearbyReceiver {
     /**
@@ -9,10 +9,10 @@ public final class PokemonWidgetReceiver extends NearbyReceiver {
      */
     public PokemonWidgetReceiver() { super(false); }
 
-    private final BaseAppWidget glanceAppWidget = new PokemonWidget();
+    private final GlanceAppWidget glanceAppWidget = new PokemonWidget();
 
     @Override
-    public BaseAppWidget getGlanceAppWidget() {
+    public GlanceAppWidget getGlanceAppWidget() {
         return glanceAppWidget;
     }
 }

@@ -1,6 +1,6 @@
 package uk.co.zensalor.ppmaps.widget;
 
-import unnamed.BaseAppWidget;
+import androidx.glance.appwidget.GlanceAppWidget;
 
 public final class RaidsWidgetReceiver extends NearbyReceiver {
     /**
@@ -9,10 +9,10 @@ public final class RaidsWidgetReceiver extends NearbyReceiver {
      */
     public RaidsWidgetReceiver() { super(true); }
 
-    private final BaseAppWidget glanceAppWidget = new RaidsWidget();
+    private final GlanceAppWidget glanceAppWidget = new RaidsWidget();
 
     @Override
-    public BaseAppWidget getGlanceAppWidget() {
+    public GlanceAppWidget getGlanceAppWidget() {
         return glanceAppWidget;
     }
 }

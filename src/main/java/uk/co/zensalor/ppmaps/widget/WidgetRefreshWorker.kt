@@ -13,6 +13,7 @@ import androidx.work.WorkerParameters
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import uk.co.zensalor.ppmaps.shared.MiniDiadem
+import uk.co.zensalor.ppmaps.shared.icon
 import uk.co.zensalor.ppmaps.widget.WidgetData.Snapshot
 
 class WidgetRefreshWorker(context: Context, params: WorkerParameters) :
@@ -47,7 +48,7 @@ class WidgetRefreshWorker(context: Context, params: WorkerParameters) :
             // whose icon comes back null has no map entry.
             val items = all.take(MAX_ITEMS)
             val icons = items.mapNotNull { item ->
-                MiniDiadem.icon(item, ICON_PX)?.let { item.id to it }
+                icon(item, ICON_PX)?.let { item.id to it }
             }.toMap()
             // A mid-refresh sign-out shouldn't resurrect stale data
             if (WidgetData.token(context) == token) {
@@ -62,14 +63,14 @@ class WidgetRefreshWorker(context: Context, params: WorkerParameters) :
         } catch (e: MiniDiadem.Failure) {
             WidgetData.write(context, raids, Snapshot(System.currentTimeMillis(),
                 message = if (e.code == 401) "Sign in again in PP Maps"
-                else "Couldn't reach PP Maps — retrying shortly", retry = true),
+                else "Couldn't reach PP Maps — retrying shortly", failed = true),
                 emptyMap())
             // True for a 401 so no retry is scheduled; every other server failure asks for one.
             e.code == 401 // a 401 needs a new sign-in, not a retry
         } catch (e: Exception) {
             // Any other failure is treated as transient
             WidgetData.write(context, raids, Snapshot(System.currentTimeMillis(),
-                message = "Couldn't reach PP Maps — retrying shortly", retry = true), emptyMap())
+                message = "Couldn't reach PP Maps — retrying shortly", failed = true), emptyMap())
             false
         }
     }

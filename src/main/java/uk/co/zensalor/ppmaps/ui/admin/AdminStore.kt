@@ -9,6 +9,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.security.MessageDigest
 import java.util.Collections
+import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,11 +45,11 @@ class AdminStore(private val store: AppStore) {
     var updatedAt by mutableStateOf<Long?>(null); private set
     var history by mutableStateOf<List<FleetSample>>(emptyList()); private set
     var summaries by mutableStateOf<Map<String, AreaSummary>>(emptyMap()); private set
-    var busy by mutableStateOf<Set<String>>(emptySet()); private set
+    var busy by mutableStateOf<Set<String>>(emptySet()); internal set
     var message by mutableStateOf<String?>(null)
     var error by mutableStateOf<String?>(null)
     /** Which load failed, so one success can clear just its own error. */
-    private var errorSource: String? = null
+    internal var errorSource: String? = null
     private var historyAt = 0L
     private var summaryAt = 0L
 
@@ -125,7 +126,7 @@ class AdminStore(private val store: AppStore) {
         Relay.get(path, store.token, params)
 
     /** The text to show for a failed call; a 403 also drops the admin role. */
-    private fun fail(e: Exception): String {
+    internal fun fail(e: Exception): String {
         // Every load and action passes through here, so a 403 from any of them clears the role and
         // all admin data.
         if (e is Diadem.Failure && e.code == 403) forget()
@@ -227,7 +228,7 @@ class AdminStore(private val store: AppStore) {
                 workers = o.int("workers"),
                 workersInUse = o.int("workersInUse"),
                 lastSeen = o.dbl("lastSeen"),
-                memFree = o.obj("memory")?.int("free"),
+                memoryFree = o.obj("memory")?.int("free"),
             )
         }.orEmpty()
         return AdminOverview(areas, devices)
@@ -361,8 +362,8 @@ class AdminStore(private val store: AppStore) {
         try {
             val q = get("admin/area/$areaId/quests").asObj()
             val status = QuestStatus(
-                arQuests = q.int("ar_quests") ?: 0,
-                noArQuests = q.int("no_ar_quests") ?: 0,
+                ar = q.int("ar_quests") ?: 0,
+                noAr = q.int("no_ar_quests") ?: 0,
                 total = q.int("total") ?: 0,
             )
             // A new map is assigned instead of mutating the one held in state. Other areas'
@@ -546,7 +547,7 @@ class AdminStore(private val store: AppStore) {
         }
     }
 
-    private fun failed(source: String, text: String) {
+    internal fun failed(source: String, text: String) {
         error = text
         errorSource = source
     }
@@ -574,3 +575,31 @@ class AdminStore(private val store: AppStore) {
     }
 
 }
+
+/**
+ * Takes an epoch time in milliseconds and reports how long ago it was, in whole seconds,
+ * minutes or hours.
+ */
+fun ago(millis: Double): String {
+    // Clamped at zero so a timestamp slightly in the future reads "0s ago" rather than a
+    // negative age.
+    val seconds = maxOf(0L, System.currentTimeMillis() / 1000 - (millis / 1000).toLong())
+    return when {
+        seconds < 60 -> "${seconds}s ago"
+        seconds < 3600 -> "${seconds / 60}m ago"
+        // Truncates rather than rounds, so 5400 seconds gives "1h ago".
+        else -> "${seconds / 3600}h ago"
+    }
+}
+
+fun roundText(secs: Int): String = when {
+    // Leftover seconds are dropped: 3725 gives "1h 2m".
+    secs >= 3600 -> "${secs / 3600}h ${secs % 3600 / 60}m"
+    // 125 gives "2m 5s".
+    secs >= 60 -> "${secs / 60}m ${secs % 60}s"
+    else -> "${secs}s"
+}
+
+// A fixed UK locale keeps comma grouping whatever the device locale, so 1234567 gives
+// "1,234,567".
+fun grouped(v: Int): String = String.format(Locale.UK, "%,d", v)

@@ -4,19 +4,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.a90;
-import unnamed.mx;
-import unnamed.na0;
-import unnamed.nx;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class StatsBucket {
    public static final int $stable = 8;
-   public static final Companion Companion = new Companion((na0)null);
+   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
    /**
     * Order matters: getShort and getLong return values in the order of these keys.
     */
-   private static final List<String> SHORT = a90.E(new String[]{"encTthMax5", "encTth5to10", "encTth10to15", "encTth15to20", "encTth20to25", "encTth25to30"});
-   private static final List<String> LONG = a90.E(new String[]{"encTth30to35", "encTth35to40", "encTth40to45", "encTth45to50", "encTth50to55", "encTthMin55"});
+   private static final List<String> SHORT = CollectionsKt.listOf(new String[]{"encTthMax5", "encTth5to10", "encTth10to15", "encTth15to20", "encTth20to25", "encTth25to30"});
+   private static final List<String> LONG = CollectionsKt.listOf(new String[]{"encTth30to35", "encTth35to40", "encTth40to45", "encTth45to50", "encTth50to55", "encTthMin55"});
    private final double time;
    private final Map<String, Double> values;
 
@@ -63,10 +61,10 @@ public final class StatsBucket {
    }
 
    public final Double getPct30m() {
-      double shortSum = mx.v0(this.getShort());
+      double shortSum = CollectionsKt.sumOfDouble(this.getShort());
       // The SHORT values against the SHORT plus LONG values, times 100. Null when that total is
       // not positive.
-      Double fraction = this.ratio(shortSum, shortSum + mx.v0(this.getLong()));
+      Double fraction = this.ratio(shortSum, shortSum + CollectionsKt.sumOfDouble(this.getLong()));
       return fraction != null ? fraction * (double)100 : null;
    }
 
@@ -79,7 +77,7 @@ public final class StatsBucket {
    public final List<Double> getShort() {
       Iterable<String> keys = SHORT;
       // One entry per key, in key order, with missing keys as 0.0.
-      List<Double> list = new ArrayList<>(nx.T(keys));
+      List<Double> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keys, 10));
       for (String key : keys) {
          list.add(this.get(key));
       }
@@ -89,7 +87,7 @@ public final class StatsBucket {
 
    public final List<Double> getLong() {
       Iterable<String> keys = LONG;
-      List<Double> list = new ArrayList<>(nx.T(keys));
+      List<Double> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keys, 10));
       for (String key : keys) {
          list.add(this.get(key));
       }
@@ -109,7 +107,7 @@ public final class StatsBucket {
          return StatsBucket.LONG;
       }
 
-      public Companion(na0 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -8,22 +8,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import unnamed.Arrays;
-import unnamed.EmptySets;
-import unnamed.IntState;
-import unnamed.IntStateAccess;
-import unnamed.IntStateFactory;
-import unnamed.Iterables;
-import unnamed.ListBuilder;
-import unnamed.Lists;
-import unnamed.MutableValue;
-import unnamed.Pair;
-import unnamed.Ranges;
-import unnamed.Sets;
-import unnamed.Sizes;
-import unnamed.StateFactory;
-import unnamed.StatePolicy;
-import unnamed.Unreachable;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Holds the editable state for creating or editing one alert rule. adds turns that state into rule
@@ -35,43 +29,43 @@ final class AlertForm {
      * Initial values are the form's defaults: minimum IV 90, PvP top 10, raid and max levels {5},
      * quest and tap type 7, stardust 1000, grunts {"giovanni"}, distance 500 metres.
      */
-    private final MutableValue kind = StateFactory.mutableStateOf(AlertKind.POKEMON, StatePolicy.STRUCTURAL);
-    private final MutableValue species = StateFactory.mutableStateOf(EmptySets.EMPTY, StatePolicy.STRUCTURAL);
-    private final IntState minIV = IntStateFactory.mutableIntStateOf(90);
-    private final IntState minLevel = IntStateFactory.mutableIntStateOf(0);
-    private final IntState minCP = IntStateFactory.mutableIntStateOf(0);
+    private final MutableState kind = SnapshotStateKt.mutableStateOf(AlertKind.POKEMON, SnapshotStateKt.structuralEqualityPolicy());
+    private final MutableState species = SnapshotStateKt.mutableStateOf(SetsKt.emptySet(), SnapshotStateKt.structuralEqualityPolicy());
+    private final MutableIntState minIV = SnapshotIntStateKt.mutableIntStateOf(90);
+    private final MutableIntState minLevel = SnapshotIntStateKt.mutableIntStateOf(0);
+    private final MutableIntState minCP = SnapshotIntStateKt.mutableIntStateOf(0);
     /**
      * 0 means no PvP league. Any value above 0 switches adds to PvP ranking entries.
      */
-    private final IntState pvpLeague = IntStateFactory.mutableIntStateOf(0);
-    private final IntState pvpTop = IntStateFactory.mutableIntStateOf(10);
-    private final IntState gender = IntStateFactory.mutableIntStateOf(0);
-    private final MutableValue raidLevels = StateFactory.mutableStateOf(
-            Sets.of(5), StatePolicy.STRUCTURAL);
-    private final MutableValue bosses = StateFactory.mutableStateOf(EmptySets.EMPTY, StatePolicy.STRUCTURAL);
-    private final MutableValue includeEggs = StateFactory.mutableStateOf(Boolean.TRUE, StatePolicy.STRUCTURAL);
+    private final MutableIntState pvpLeague = SnapshotIntStateKt.mutableIntStateOf(0);
+    private final MutableIntState pvpTop = SnapshotIntStateKt.mutableIntStateOf(10);
+    private final MutableIntState gender = SnapshotIntStateKt.mutableIntStateOf(0);
+    private final MutableState raidLevels = SnapshotStateKt.mutableStateOf(
+            SetsKt.setOf(5), SnapshotStateKt.structuralEqualityPolicy());
+    private final MutableState bosses = SnapshotStateKt.mutableStateOf(SetsKt.emptySet(), SnapshotStateKt.structuralEqualityPolicy());
+    private final MutableState includeEggs = SnapshotStateKt.mutableStateOf(Boolean.TRUE, SnapshotStateKt.structuralEqualityPolicy());
     private boolean eggOnly;
-    private final MutableValue maxLevels = StateFactory.mutableStateOf(
-            Sets.of(5), StatePolicy.STRUCTURAL);
-    private final IntState questType = IntStateFactory.mutableIntStateOf(7);
-    private final MutableValue questPokemon = StateFactory.mutableStateOf(
-            EmptySets.EMPTY, StatePolicy.STRUCTURAL);
-    private final MutableValue questItems = StateFactory.mutableStateOf(
-            EmptySets.EMPTY, StatePolicy.STRUCTURAL);
-    private final IntState minStardust = IntStateFactory.mutableIntStateOf(1000);
-    private final MutableValue grunts = StateFactory.mutableStateOf(
-            Sets.of("giovanni"), StatePolicy.STRUCTURAL);
-    private final IntState tapType = IntStateFactory.mutableIntStateOf(7);
-    private final MutableValue tapPokemon = StateFactory.mutableStateOf(
-            EmptySets.EMPTY, StatePolicy.STRUCTURAL);
-    private final MutableValue tapItems = StateFactory.mutableStateOf(
-            EmptySets.EMPTY, StatePolicy.STRUCTURAL);
+    private final MutableState maxLevels = SnapshotStateKt.mutableStateOf(
+            SetsKt.setOf(5), SnapshotStateKt.structuralEqualityPolicy());
+    private final MutableIntState questType = SnapshotIntStateKt.mutableIntStateOf(7);
+    private final MutableState questPokemon = SnapshotStateKt.mutableStateOf(
+            SetsKt.emptySet(), SnapshotStateKt.structuralEqualityPolicy());
+    private final MutableState questItems = SnapshotStateKt.mutableStateOf(
+            SetsKt.emptySet(), SnapshotStateKt.structuralEqualityPolicy());
+    private final MutableIntState minStardust = SnapshotIntStateKt.mutableIntStateOf(1000);
+    private final MutableState grunts = SnapshotStateKt.mutableStateOf(
+            SetsKt.setOf("giovanni"), SnapshotStateKt.structuralEqualityPolicy());
+    private final MutableIntState tapType = SnapshotIntStateKt.mutableIntStateOf(7);
+    private final MutableState tapPokemon = SnapshotStateKt.mutableStateOf(
+            SetsKt.emptySet(), SnapshotStateKt.structuralEqualityPolicy());
+    private final MutableState tapItems = SnapshotStateKt.mutableStateOf(
+            SetsKt.emptySet(), SnapshotStateKt.structuralEqualityPolicy());
 
-    private final MutableValue placeKind = StateFactory.mutableStateOf(PlaceKind.AROUND_ME, StatePolicy.STRUCTURAL);
-    private final IntState distance = IntStateFactory.mutableIntStateOf(500);
-    private final MutableValue spot = StateFactory.mutableStateOf("", StatePolicy.STRUCTURAL);
-    private final MutableValue areas = StateFactory.mutableStateOf(
-            EmptySets.EMPTY, StatePolicy.STRUCTURAL);
+    private final MutableState placeKind = SnapshotStateKt.mutableStateOf(PlaceKind.AROUND_ME, SnapshotStateKt.structuralEqualityPolicy());
+    private final MutableIntState distance = SnapshotIntStateKt.mutableIntStateOf(500);
+    private final MutableState spot = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+    private final MutableState areas = SnapshotStateKt.mutableStateOf(
+            SetsKt.emptySet(), SnapshotStateKt.structuralEqualityPolicy());
 
     /**
      * The form of the loaded pokemon rule, reapplied by adds when the same single species is
@@ -113,22 +107,21 @@ final class AlertForm {
         if (alertKind == AlertKind.ROCKET) {
             return !getGrunts().isEmpty();
         }
-        Unreachable.fail();
-        return false;
+        throw new NoWhenBranchMatchedException();
     }
 
     /**
      * Returns (rule type, entries) pairs. Keys are "pokemon", "tappable", "egg", "raid",
      * "maxbattle", "quest" and "invasion", and "raid" may appear twice.
      */
-    public final List<Pair> adds() {
+    public final List<Pair<String, List<JsonObject>>> adds() {
         AlertKind alertKind = getKind();
         if (alertKind == AlertKind.POKEMON) {
             List<Integer> ids;
             // An empty species selection still produces one entry, with pokemon_id 0.
-            if (getSpecies().isEmpty()) ids = Lists.of(0);
-            else ids = Iterables.toList(getSpecies());
-            List<JsonObject> entries = new ArrayList<>(Sizes.sizeOrDefault(ids));
+            if (getSpecies().isEmpty()) ids = CollectionsKt.listOf(0);
+            else ids = CollectionsKt.toList(getSpecies());
+            List<JsonObject> entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ids, 10));
             for (int s : ids) {
                 JsonObject p;
                 // In PvP mode the IV setting is ignored: min_iv is sent as -1 and no level or CP
@@ -158,57 +151,57 @@ final class AlertForm {
                 }
                 Integer kf = keepForm;
                 if (kf != null) {
-                    Integer editingId = (editing != null && editing.second != null)
-                        ? ((AlertsApi.Rule) editing.second).getPokemonId() : null;
+                    Integer editingId = (editing != null && editing.getSecond() != null)
+                        ? ((AlertsApi.Rule) editing.getSecond()).getPokemonId() : null;
                     // The form is written back only when the selection is exactly the one species
                     // of the rule being edited. Selecting several species, or a different one,
                     // drops the form. With no rule being edited, editingId is null and the form is
                     // never written.
-                    if (ids.equals(Lists.of(editingId)))
+                    if (ids.equals(CollectionsKt.listOf(editingId)))
                         p.addProperty("form", kf);
                 }
                 p.addProperty("gender", getGender());
                 entries.add(p);
             }
-            return Lists.of(new Pair("pokemon", entries));
+            return CollectionsKt.listOf(new Pair("pokemon", entries));
         }
         if (alertKind == AlertKind.TAPPABLE) {
             // Tap type 2 draws from items; every other type draws from pokemon.
-            List<Integer> chosen = Iterables.toList(getTapType() == 2 ? getTapItems() : getTapPokemon());
+            List<Integer> chosen = CollectionsKt.toList(getTapType() == 2 ? getTapItems() : getTapPokemon());
             // An empty selection likewise produces one entry, with reward 0.
-            if (chosen.isEmpty()) chosen = Lists.of(0);
-            List<JsonObject> entries = new ArrayList<>(Sizes.sizeOrDefault(chosen));
+            if (chosen.isEmpty()) chosen = CollectionsKt.listOf(0);
+            List<JsonObject> entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(chosen, 10));
             for (int id : chosen) {
                 entries.add(obj(
                         new Pair("reward_type", getTapType()),
                         new Pair("reward", id)));
             }
-            return Lists.of(new Pair("tappable", entries));
+            return CollectionsKt.listOf(new Pair("tappable", entries));
         }
         if (alertKind == AlertKind.RAID) {
             if (eggOnly) {
-                List<Integer> levels = Iterables.toList(getRaidLevels());
-                List<JsonObject> eggEntries = new ArrayList<>(Sizes.sizeOrDefault(levels));
+                List<Integer> levels = CollectionsKt.toList(getRaidLevels());
+                List<JsonObject> eggEntries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(levels, 10));
                 for (int level : levels) {
                     eggEntries.add(obj(
                             new Pair("level", level),
                             new Pair("team", 4)));
                 }
-                return Lists.of(new Pair("egg", eggEntries));
+                return CollectionsKt.listOf(new Pair("egg", eggEntries));
             }
             // A raid rule may expand to two "raid" pairs. The first holds all selected levels as
             // one JSON array; the second holds one entry per boss. Egg entries, by contrast, are
             // one per level.
-            ListBuilder entries = Lists.mutable();
+            List entries = CollectionsKt.createListBuilder();
             if (!getRaidLevels().isEmpty()) {
                 entries.add(new Pair("raid",
-                        Lists.of(obj(
-                                new Pair("level", Iterables.toList(getRaidLevels())),
+                        CollectionsKt.listOf(obj(
+                                new Pair("level", CollectionsKt.toList(getRaidLevels())),
                                 new Pair("team", 4)))));
                 // Eggs are added only alongside level raids, never for bosses alone.
                 if (getIncludeEggs()) {
-                    List<Integer> levels = Iterables.toList(getRaidLevels());
-                    List<JsonObject> eggEntries = new ArrayList<>(Sizes.sizeOrDefault(levels));
+                    List<Integer> levels = CollectionsKt.toList(getRaidLevels());
+                    List<JsonObject> eggEntries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(levels, 10));
                     for (int level : levels) {
                         eggEntries.add(obj(
                                 new Pair("level", level),
@@ -218,8 +211,8 @@ final class AlertForm {
                 }
             }
             if (!getBosses().isEmpty()) {
-                List<Integer> bossIds = Iterables.toList(getBosses());
-                List<JsonObject> bosses = new ArrayList<>(Sizes.sizeOrDefault(bossIds));
+                List<Integer> bossIds = CollectionsKt.toList(getBosses());
+                List<JsonObject> bosses = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bossIds, 10));
                 for (int id : bossIds) {
                     bosses.add(obj(
                             new Pair("pokemon_id", id),
@@ -227,24 +220,24 @@ final class AlertForm {
                 }
                 entries.add(new Pair("raid", bosses));
             }
-            return Lists.frozen(entries);
+            return CollectionsKt.build(entries);
         }
         if (alertKind == AlertKind.MAX_BATTLE) {
-            List<Integer> levels = Iterables.toList(getMaxLevels());
-            List<JsonObject> entries = new ArrayList<>(Sizes.sizeOrDefault(levels));
+            List<Integer> levels = CollectionsKt.toList(getMaxLevels());
+            List<JsonObject> entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(levels, 10));
             for (int level : levels) {
                 entries.add(obj(
                         new Pair("pokemon_id", 9000),
                         new Pair("level", level)));
             }
-            return Lists.of(new Pair("maxbattle", entries));
+            return CollectionsKt.listOf(new Pair("maxbattle", entries));
         }
         if (alertKind == AlertKind.QUEST) {
             List<JsonObject> entries;
             int questType = getQuestType();
             if (questType == 2) {
-                List<Integer> itemIds = Iterables.toList(getQuestItems());
-                entries = new ArrayList<>(Sizes.sizeOrDefault(itemIds));
+                List<Integer> itemIds = CollectionsKt.toList(getQuestItems());
+                entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemIds, 10));
                 for (int rewardId : itemIds) {
                     entries.add(obj(
                             new Pair("reward_type", 2),
@@ -253,13 +246,13 @@ final class AlertForm {
             } else if (questType == 3) {
                 // The minimum stardust is sent as both reward and amount. load reads amount first,
                 // then reward, then falls back to 1000.
-                entries = Lists.of(obj(
+                entries = CollectionsKt.listOf(obj(
                         new Pair("reward_type", 3),
                         new Pair("reward", getMinStardust()),
                         new Pair("amount", getMinStardust())));
             } else {
-                List<Integer> pokemonIds = Iterables.toList(getQuestPokemon());
-                entries = new ArrayList<>(Sizes.sizeOrDefault(pokemonIds));
+                List<Integer> pokemonIds = CollectionsKt.toList(getQuestPokemon());
+                entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pokemonIds, 10));
                 for (int rewardId : pokemonIds) {
                     // Any quest type other than 2 or 3 is sent as its own reward_type, with
                     // pokemon ids as rewards.
@@ -268,18 +261,17 @@ final class AlertForm {
                             new Pair("reward", rewardId)));
                 }
             }
-            return Lists.of(new Pair("quest", entries));
+            return CollectionsKt.listOf(new Pair("quest", entries));
         }
         if (alertKind == AlertKind.ROCKET) {
-            List<String> names = Iterables.toList(getGrunts());
-            List<JsonObject> entries = new ArrayList<>(Sizes.sizeOrDefault(names));
+            List<String> names = CollectionsKt.toList(getGrunts());
+            List<JsonObject> entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(names, 10));
             for (String name : names) {
                 entries.add(obj(new Pair("grunt_type", name)));
             }
-            return Lists.of(new Pair("invasion", entries));
+            return CollectionsKt.listOf(new Pair("invasion", entries));
         }
-        Unreachable.fail();
-        return null;
+        throw new NoWhenBranchMatchedException();
     }
 
     /**
@@ -304,7 +296,7 @@ final class AlertForm {
         Number sd = pf.getMinStardust();
         if (sd != null) setMinStardust(sd.intValue());
         String grunt = pf.getGrunt();
-        if (grunt != null) setGrunts(Sets.of(grunt));
+        if (grunt != null) setGrunts(SetsKt.setOf(grunt));
         Number tt = pf.getTapType();
         if (tt != null) setTapType(tt.intValue());
         setTapPokemon(pf.getTapPokemon());
@@ -326,7 +318,7 @@ final class AlertForm {
             case "pokemon":
                 setKind(AlertKind.POKEMON);
                 Integer pidVal = r.getPokemonId();
-                setSpecies(pidVal != null && pidVal > 0 ? Sets.of(pidVal.intValue()) : EmptySets.EMPTY);
+                setSpecies(pidVal != null && pidVal > 0 ? SetsKt.setOf(pidVal.intValue()) : SetsKt.emptySet());
                 // keepForm is assigned only here, and only positive forms are kept.
                 keepForm = (r.getForm() != null && r.getForm() > 0) ? r.getForm() : null;
                 Integer g = r.getGender();
@@ -344,11 +336,11 @@ final class AlertForm {
                     Integer mi = r.getMinIv();
                     // Values are clamped to 0–100 IV, 0–50 level and 0–5000 CP. A missing IV loads
                     // as 0, not the form's default of 90.
-                    setMinIV(Ranges.clamp(mi != null ? mi : 0, 0, 100));
+                    setMinIV(RangesKt.coerceIn(mi != null ? mi : 0, 0, 100));
                     Integer ml = r.getMinLevel();
-                    setMinLevel(Ranges.clamp(ml != null ? ml : 0, 0, 50));
+                    setMinLevel(RangesKt.coerceIn(ml != null ? ml : 0, 0, 50));
                     Integer mc = r.getMinCp();
-                    setMinCP(Ranges.clamp(mc != null ? mc : 0, 0, 5000));
+                    setMinCP(RangesKt.coerceIn(mc != null ? mc : 0, 0, 5000));
                 }
                 break;
 
@@ -356,15 +348,15 @@ final class AlertForm {
                 setKind(AlertKind.TAPPABLE);
                 Integer rt = r.getRewardType();
                 // Reward types outside 7, 4 and 2 fall back to 7, the form's default tap type.
-                int rtV = rt != null && Arrays.asList(new Integer[]{7, 4, 2}).contains(rt) ? rt : 7;
+                int rtV = rt != null && ArraysKt.asList(new Integer[]{7, 4, 2}).contains(rt) ? rt : 7;
                 setTapType(rtV);
                 Integer tapId = r.getReward();
                 // Non-positive or missing rewards give an empty selection, since ofNotNull drops
                 // null.
                 Integer chosen = (tapId != null && tapId > 0) ? tapId : null;
                 int t2 = getTapType();
-                if (t2 == 2) setTapItems(Sets.ofNotNull(chosen));
-                else setTapPokemon(Sets.ofNotNull(chosen));
+                if (t2 == 2) setTapItems(SetsKt.setOfNotNull(chosen));
+                else setTapPokemon(SetsKt.setOfNotNull(chosen));
                 break;
 
             case "raid":
@@ -377,17 +369,17 @@ final class AlertForm {
                 // Egg rules, and raids without one, keep only the rule's level.
                 if (realPokemon && kind.equals("raid")) {
                     Integer bId = r.getPokemonId();
-                    setRaidLevels(EmptySets.EMPTY);
-                    setBosses(Sets.of(bId));
+                    setRaidLevels(SetsKt.emptySet());
+                    setBosses(SetsKt.setOf(bId));
                 } else {
-                    setRaidLevels(Sets.ofNotNull(r.getLevel()));
-                    setBosses(EmptySets.EMPTY);
+                    setRaidLevels(SetsKt.setOfNotNull(r.getLevel()));
+                    setBosses(SetsKt.emptySet());
                 }
                 break;
 
             case "maxbattle":
                 setKind(AlertKind.MAX_BATTLE);
-                setMaxLevels(Sets.ofNotNull(r.getLevel()));
+                setMaxLevels(SetsKt.setOfNotNull(r.getLevel()));
                 break;
 
             case "quest":
@@ -400,7 +392,7 @@ final class AlertForm {
                 int qt2 = getQuestType();
                 if (qt2 == 2) {
                     Integer itemId = r.getReward();
-                    setQuestItems(Sets.ofNotNull(itemId));
+                    setQuestItems(SetsKt.setOfNotNull(itemId));
                 } else if (qt2 == 3) {
                     Number amt = r.getAmount();
                     if (amt == null) {
@@ -410,7 +402,7 @@ final class AlertForm {
                     setMinStardust(amt.intValue());
                 } else {
                     Integer qId = r.getReward();
-                    setQuestPokemon(Sets.ofNotNull(qId));
+                    setQuestPokemon(SetsKt.setOfNotNull(qId));
                 }
                 break;
 
@@ -420,7 +412,7 @@ final class AlertForm {
                 String gr = r.getGruntType();
                 // Locale.ROOT keeps lowercasing independent of the device locale.
                 String gId = gr != null ? gr.toLowerCase(Locale.ROOT) : null;
-                setGrunts(Sets.ofNotNull(gId));
+                setGrunts(SetsKt.setOfNotNull(gId));
                 break;
         }
         // A Spot place sets both label and distance. An Areas place leaves distance unchanged. An
@@ -435,16 +427,15 @@ final class AlertForm {
             setDistance(((AlertPlace.Spot)place).getMetres());
         } else if (place instanceof AlertPlace.Areas) {
             setPlaceKind(PlaceKind.AREAS);
-            setAreas(Iterables.toSet(((AlertPlace.Areas)place).getNames()));
+            setAreas(CollectionsKt.toSet(((AlertPlace.Areas)place).getNames()));
         } else {
-            Unreachable.fail();
-            return;
+            throw new NoWhenBranchMatchedException();
         }
         // An empty spot is filled with the first stored spot's label, so switching to SPOT has a
         // preselected label. Otherwise getCanAdd rejects SPOT with an empty label.
         String sp = getSpot();
         if (sp.length() == 0) {
-            AlertsApi.Location first = (AlertsApi.Location) Iterables.firstOrNull(store.getSpots());
+            AlertsApi.Location first = (AlertsApi.Location) CollectionsKt.firstOrNull(store.getSpots());
             String defaultLabel = (first != null ? first.getLabel() : null);
             if (defaultLabel == null) defaultLabel = "";
             setSpot(defaultLabel);
@@ -462,8 +453,8 @@ final class AlertForm {
     private final JsonObject obj(Pair... pairs) {
         JsonObject o = new JsonObject();
         for (Pair pair : pairs) {
-            String key = (String) pair.first;
-            Object value = pair.second;
+            String key = (String) pair.getFirst();
+            Object value = pair.getSecond();
             if (value instanceof Number) {
                 o.addProperty(key, (Number) value);
             } else if (value instanceof String) {
@@ -479,10 +470,10 @@ final class AlertForm {
         return o;
     }
 
-    public final int getPvpLeague() { return ((IntStateAccess) pvpLeague).get(); }
-    public final void setPvpLeague(int v) { ((IntStateAccess) pvpLeague).set(v); }
-    public final int getPvpTop() { return ((IntStateAccess) pvpTop).get(); }
-    public final void setPvpTop(int v) { ((IntStateAccess) pvpTop).set(v); }
+    public final int getPvpLeague() { return pvpLeague.getIntValue(); }
+    public final void setPvpLeague(int v) { pvpLeague.setIntValue(v); }
+    public final int getPvpTop() { return pvpTop.getIntValue(); }
+    public final void setPvpTop(int v) { pvpTop.setIntValue(v); }
     public final Pair getEditing() { return editing; }
     public final void setEditing(Pair v) { editing = v; }
     public final boolean getEggOnly() { return eggOnly; }
@@ -490,40 +481,40 @@ final class AlertForm {
     public final AlertKind getKind() { return (AlertKind)kind.getValue(); }
     public final Set<Integer> getSpecies() { return (Set<Integer>)species.getValue(); }
     public final void setSpecies(Set<Integer> v) { species.setValue(v); }
-    public final int getMinIV() { return ((IntStateAccess) minIV).get(); }
-    public final void setMinIV(int v) { ((IntStateAccess) minIV).set(v); }
-    public final int getMinLevel() { return ((IntStateAccess) minLevel).get(); }
-    public final void setMinLevel(int v) { ((IntStateAccess) minLevel).set(v); }
-    public final int getMinCP() { return ((IntStateAccess) minCP).get(); }
-    public final void setMinCP(int v) { ((IntStateAccess) minCP).set(v); }
-    public final int getGender() { return ((IntStateAccess) gender).get(); }
-    public final void setGender(int v) { ((IntStateAccess) gender).set(v); }
+    public final int getMinIV() { return minIV.getIntValue(); }
+    public final void setMinIV(int v) { minIV.setIntValue(v); }
+    public final int getMinLevel() { return minLevel.getIntValue(); }
+    public final void setMinLevel(int v) { minLevel.setIntValue(v); }
+    public final int getMinCP() { return minCP.getIntValue(); }
+    public final void setMinCP(int v) { minCP.setIntValue(v); }
+    public final int getGender() { return gender.getIntValue(); }
+    public final void setGender(int v) { gender.setIntValue(v); }
     public final Set<Integer> getRaidLevels() { return (Set<Integer>)raidLevels.getValue(); }
     public final void setRaidLevels(Set<Integer> v) { raidLevels.setValue(v); }
     public final Set<Integer> getBosses() { return (Set<Integer>)bosses.getValue(); }
     public final void setBosses(Set<Integer> v) { bosses.setValue(v); }
     public final Set<Integer> getMaxLevels() { return (Set<Integer>)maxLevels.getValue(); }
     public final void setMaxLevels(Set<Integer> v) { maxLevels.setValue(v); }
-    public final int getQuestType() { return ((IntStateAccess) questType).get(); }
-    public final void setQuestType(int v) { ((IntStateAccess) questType).set(v); }
+    public final int getQuestType() { return questType.getIntValue(); }
+    public final void setQuestType(int v) { questType.setIntValue(v); }
     public final Set<Integer> getQuestPokemon() { return (Set<Integer>)questPokemon.getValue(); }
     public final void setQuestPokemon(Set<Integer> v) { questPokemon.setValue(v); }
     public final Set<Integer> getQuestItems() { return (Set<Integer>)questItems.getValue(); }
     public final void setQuestItems(Set<Integer> v) { questItems.setValue(v); }
-    public final int getMinStardust() { return ((IntStateAccess) minStardust).get(); }
-    public final void setMinStardust(int v) { ((IntStateAccess) minStardust).set(v); }
+    public final int getMinStardust() { return minStardust.getIntValue(); }
+    public final void setMinStardust(int v) { minStardust.setIntValue(v); }
     public final Set<String> getGrunts() { return (Set<String>)grunts.getValue(); }
     public final void setGrunts(Set<String> v) { grunts.setValue(v); }
-    public final int getTapType() { return ((IntStateAccess) tapType).get(); }
-    public final void setTapType(int v) { ((IntStateAccess) tapType).set(v); }
+    public final int getTapType() { return tapType.getIntValue(); }
+    public final void setTapType(int v) { tapType.setIntValue(v); }
     public final Set<Integer> getTapPokemon() { return (Set<Integer>)tapPokemon.getValue(); }
     public final void setTapPokemon(Set<Integer> v) { tapPokemon.setValue(v); }
     public final Set<Integer> getTapItems() { return (Set<Integer>)tapItems.getValue(); }
     public final void setTapItems(Set<Integer> v) { tapItems.setValue(v); }
     public final PlaceKind getPlaceKind() { return (PlaceKind)placeKind.getValue(); }
     public final void setPlaceKind(PlaceKind v) { placeKind.setValue(v); }
-    public final int getDistance() { return ((IntStateAccess) distance).get(); }
-    public final void setDistance(int v) { ((IntStateAccess) distance).set(v); }
+    public final int getDistance() { return distance.getIntValue(); }
+    public final void setDistance(int v) { distance.setIntValue(v); }
     public final String getSpot() { return (String)spot.getValue(); }
     public final void setSpot(String v) { spot.setValue(v); }
     public final Set<String> getAreas() { return (Set<String>)areas.getValue(); }

@@ -1,7 +1,7 @@
 package uk.co.zensalor.ppmaps.ui.alerts;
 
-import unnamed.il0;
-import unnamed.qh3;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * title is the label shown for each kind and need not match the constant: MAX_BATTLE shows "Max"
@@ -15,14 +15,14 @@ public enum AlertKind {
    ROCKET("Rocket"),
    TAPPABLE("Box");
 
-   private static final il0 $ENTRIES = qh3.u(values());
+   private static final EnumEntries<AlertKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
    private final String title;
 
    private AlertKind(String title) {
       this.title = title;
    }
 
-   public static il0 getEntries() {
+   public static EnumEntries<AlertKind> getEntries() {
       return $ENTRIES;
    }
 

@@ -39,8 +39,8 @@ sealed class AlertPlace {
 
     val summary: String
         get() = when (this) {
-            is AroundMe -> "within ${Distance.text(metres)} of me"
-            is Spot -> "within ${Distance.text(metres)} of $label"
+            is AroundMe -> "within ${Distance.text(metres.toDouble())} of me"
+            is Spot -> "within ${Distance.text(metres.toDouble())} of $label"
             is Areas -> when {
                 names.isEmpty() -> "in my Discord bot areas"
                 // Up to two names are listed; more collapse to a count.

@@ -27,8 +27,15 @@ object AlertsApi {
     /** A failed alerts call; [message] is user-facing, [code] is the HTTP status or 0. */
     class Failure(message: String, val code: Int = 0) : Exception(message)
 
-    private const val BASE = "https://beta.alerts.example/push/api/"
+    private val BASE = System.getProperty("ppmaps.relay.base") ?: "https://beta.alerts.example/push/api/"
     private val JSON = "application/json".toMediaType()
+
+    // The JSON helpers of net/Diadem.kt in the function form the parsers below call them in.
+    private fun int(o: JsonObject, key: String) = o.int(key)
+    private fun dbl(o: JsonObject, key: String) = o.dbl(key)
+    private fun str(o: JsonObject, key: String) = o.str(key)
+    private fun arr(o: JsonObject, key: String) = o.arr(key)
+    private fun obj(o: JsonObject, key: String) = o.obj(key)
 
     /** The rule types a tracking response is grouped by. */
     val ruleTypes = listOf("pokemon", "raid", "egg", "maxbattle", "quest", "invasion", "tappable")
@@ -195,11 +202,11 @@ object AlertsApi {
             /**
              * Either coordinate missing makes the whole location null; the label may be absent.
              */
-            fun from(obj: JsonObject): Location? = Location(
+            fun from(obj: JsonObject): Location? { return Location(
                 str(obj, "label"),
                 dbl(obj, "latitude") ?: return null,
                 dbl(obj, "longitude") ?: return null,
-            )
+            ) }
         }
     }
 

@@ -489,3 +489,10 @@ class AlertsStore(
         prefs.edit().putString("quietHours", gson.toJson(value)).apply()
     }
 }
+
+fun capitalizeWords(text: String): String =
+    text.split(" ").joinToString(" ") { word ->
+        // Upper-cases only the first character and leaves the rest as is, so "fire" gives "Fire". An
+        // empty word is returned unchanged.
+        if (word.isNotEmpty()) word[0].uppercaseChar() + word.substring(1) else word
+    }

@@ -1,7 +1,7 @@
 package uk.co.zensalor.ppmaps.ui.alerts;
 
-import unnamed.il0;
-import unnamed.qh3;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 enum PlaceKind {
     AROUND_ME("Around me"),
@@ -12,14 +12,14 @@ enum PlaceKind {
      * Built once from values(), so entries follow declaration order, and reordering the constants
      * changes it.
      */
-    private static final il0 $ENTRIES = qh3.u(values());
+    private static final EnumEntries<PlaceKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String title;
 
     PlaceKind(String title) {
         this.title = title;
     }
 
-    public static il0 getEntries() {
+    public static EnumEntries<PlaceKind> getEntries() {
         return $ENTRIES;
     }
 

@@ -18,7 +18,7 @@ import uk.co.zensalor.ppmaps.net.Relay
 import uk.co.zensalor.ppmaps.net.arr
 
 /** The seasonal events. The event list is reloaded at most once an hour unless a reload is forced. */
-class EventsStore(private val store: AppStore, context: Context = PPMapsApp.getInstance()) {
+class EventsStore(private val store: AppStore, context: Context = PPMapsApp.instance) {
     private val prefs: SharedPreferences = context.getSharedPreferences("ppmaps", Context.MODE_PRIVATE)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     var events by mutableStateOf<List<GameEvent>>(emptyList()); private set

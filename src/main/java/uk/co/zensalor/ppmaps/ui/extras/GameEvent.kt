@@ -9,10 +9,10 @@ import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
 import uk.co.zensalor.ppmaps.net.str
-import unnamed.bb1
-import unnamed.u92
-import unnamed.w92
-import unnamed.z61
+import androidx.compose.material.icons.filled.Event
+import androidx.compose.material.icons.filled.Groups
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.Bolt
 
 /** One game event, parsed from JSON by [parse]. */
 data class GameEvent(
@@ -27,12 +27,12 @@ data class GameEvent(
 ) {
     val icon: ImageVector
         get() = when (type) {
-            "max-battles", "max-mondays" -> z61.I()
-            "raid-hour", "raid-day", "raid-battles" -> u92.l()
+            "max-battles", "max-mondays" -> Icons.Filled.Bolt
+            "raid-hour", "raid-day", "raid-battles" -> Icons.Filled.Groups
             "pokemon-spotlight-hour" -> Icons.Filled.FlashlightOn
-            "research" -> w92.f()
+            "research" -> Icons.Filled.Search
             "community-day" -> Icons.Filled.Stars
-            else -> bb1.s()
+            else -> Icons.Filled.Event
         }
 
     /** Weight per event type; unlisted types weigh 1. */
