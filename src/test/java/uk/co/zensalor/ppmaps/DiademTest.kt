@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import uk.co.zensalor.ppmaps.net.Diadem
 
 @RunWith(RobolectricTestRunner::class)
-class DiademTest {
+class DiademTest : OnStandIns() {
     @Test
     fun pkceChallengeIsS256OfVerifier() {
         val p = Diadem.pkce()

@@ -11,7 +11,7 @@ import uk.co.zensalor.ppmaps.model.MapLayer
 import uk.co.zensalor.ppmaps.model.PinMapper
 
 @RunWith(RobolectricTestRunner::class)
-class PinMapperTest {
+class PinMapperTest : OnStandIns() {
     private val soon = System.currentTimeMillis() / 1000 + 600
     private val mapper = PinMapper(mapOf("poke_25" to "Pikachu", "poke_150" to "Mewtwo", "move_14" to "Hyper Beam",
         "quest_title_catch_pokemon" to "Catch %{amount_0} Pokémon"))

@@ -21,9 +21,7 @@ import org.robolectric.annotation.GraphicsMode
  * what the main screen shows (and writes target/start/main.png under native graphics).
  */
 @RunWith(RobolectricTestRunner::class)
-class StartApp {
-    init { TestHost.server }
-
+class StartApp : OnStandIns() {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 

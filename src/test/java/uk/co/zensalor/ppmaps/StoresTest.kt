@@ -19,7 +19,7 @@ import uk.co.zensalor.ppmaps.model.MapPin
 import uk.co.zensalor.ppmaps.ui.Appearance
 
 @RunWith(RobolectricTestRunner::class)
-class StoresTest {
+class StoresTest : OnStandIns() {
     private val app: PPMapsApp get() = ApplicationProvider.getApplicationContext()
     private val prefs get() = app.getSharedPreferences("ppmaps", Context.MODE_PRIVATE)
     private fun stop(key: String) = MapPin("q", MapLayer.QUESTS, 0.0, 0.0, "q", icons = emptyList(), fortKey = key)

@@ -14,14 +14,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
 import androidx.work.ProgressUpdater
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.wearable.DataMapItem
@@ -41,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import uk.co.zensalor.ppmaps.OnStandIns
 import uk.co.zensalor.ppmaps.TestHost
 import uk.co.zensalor.ppmaps.shared.MiniDiadem
 import uk.co.zensalor.ppmaps.shared.WatchPrefs
@@ -49,7 +48,7 @@ import uk.co.zensalor.ppmaps.watch.WatchSync
 
 /** The widgets, their data and worker, the watch push and the shared nearby queries, against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
-class WidgetsTest {
+class WidgetsTest : OnStandIns() {
     // The base URLs are read once, when MiniDiadem is first used, so the server comes first.
     private val server = TestHost.server
     private val app: Application get() = ApplicationProvider.getApplicationContext()
@@ -65,13 +64,6 @@ class WidgetsTest {
         server.setPermissions(token, listOf("pokemon"))
         app.getSharedPreferences("ppmaps", Context.MODE_PRIVATE).edit().putString("token", token).commit()
         return token
-    }
-
-    /** A WorkManager on this test's application: Robolectric makes one per test, WorkManager keeps the first it saw. */
-    private fun initWorkManager() {
-        for (name in listOf("sDelegatedInstance", "sDefaultInstance"))
-            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        WorkManager.initialize(app, Configuration.Builder().build())
     }
 
     /** Runs the worker directly: Robolectric's JobScheduler never starts jobs. */
@@ -112,7 +104,7 @@ class WidgetsTest {
 
     @Test
     fun locationIsCapturedOnlyWhenItMoves() {
-        initWorkManager()
+        TestHost.startWorkManager(app)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         FusedLocationProviderClient.setLocation(Location("test").apply { latitude = 51.5; longitude = -0.12 })
         var captured: Pair<Double, Double>? = null
@@ -169,7 +161,7 @@ class WidgetsTest {
 
     @Test
     fun placedWidgetShowsPromptThenRefreshedList() {
-        initWorkManager()
+        TestHost.startWorkManager(app)
         app.getSharedPreferences("ppmaps", Context.MODE_PRIVATE).edit().remove("token").commit()
         val awm = AppWidgetManager.getInstance(app)
         val id = shadowOf(awm).createWidget(PokemonWidgetReceiver::class.java, android.R.layout.simple_list_item_1)
