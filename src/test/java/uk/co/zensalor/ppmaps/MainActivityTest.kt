@@ -128,6 +128,10 @@ class MainActivityTest : OnStandIns() {
         assertEquals("pokemon-p1", app.store.selected!!.id)
         assertEquals(55.953, map.cameraPosition.target!!.latitude, 1e-6)
         assertEquals(17.0, map.cameraPosition.zoom, 0.0)
+        // a link to a pin that is already on the map selects it too
+        app.store.selected = null
+        controller.newIntent(link("ppmaps://open?lat=55.953&lon=-3.188&title=Pikachu"))
+        TestHost.waitFor { app.store.selected != null }
     }
 
     @Test

@@ -62,6 +62,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.PPMapsApp
 import uk.co.zensalor.ppmaps.model.Brand
@@ -128,9 +129,13 @@ fun MainScreen(
         if (store.mapNotice != null) clearMapNoticeAfterDelay(store)
     }
 
-    // A pin asked for by a link is selected once it has loaded.
+    // A pin asked for by a link is selected once it has loaded. A link to a pin that is already on
+    // the map brings no new pins, so the wish is looked at again every second.
     LaunchedEffect(store.pins) {
-        PendingSelect.match(store.pins)?.let { store.selected = it }
+        while (true) {
+            PendingSelect.match(store.pins)?.let { store.selected = it }
+            delay(1000)
+        }
     }
 
     fun openFilters(layer: MapLayer) {
