@@ -7,7 +7,6 @@ package com.google.firebase.messaging;
 import android.os.Bundle;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class RemoteMessage {
@@ -58,41 +57,6 @@ public final class RemoteMessage {
 
         public String getBody() {
             return body;
-        }
-    }
-
-    /** Builds a data message addressed [to] a recipient. */
-    public static class Builder {
-        private final String to;
-        private final Map<String, String> data = new LinkedHashMap<>();
-        private String messageId;
-
-        public Builder(String to) {
-            this.to = to;
-        }
-
-        public Builder addData(String key, String value) {
-            data.put(key, value);
-            return this;
-        }
-
-        public Builder setData(Map<String, String> data) {
-            this.data.clear();
-            this.data.putAll(data);
-            return this;
-        }
-
-        public Builder setMessageId(String messageId) {
-            this.messageId = messageId;
-            return this;
-        }
-
-        public RemoteMessage build() {
-            Bundle b = new Bundle();
-            for (Map.Entry<String, String> e : data.entrySet()) b.putString(e.getKey(), e.getValue());
-            b.putString("google.to", to);
-            if (messageId != null) b.putString("google.message_id", messageId);
-            return new RemoteMessage(b);
         }
     }
 }

@@ -25,10 +25,6 @@ public final class CameraPosition {
         this.padding = padding;
     }
 
-    public CameraPosition(LatLng target, double zoom, double tilt, double bearing) {
-        this(target, zoom, tilt, bearing, null);
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof CameraPosition)) return false;
@@ -47,56 +43,5 @@ public final class CameraPosition {
     public String toString() {
         return "Target: " + target + ", Zoom:" + zoom + ", Bearing:" + bearing + ", Tilt:" + tilt
                 + ", Padding:" + Arrays.toString(padding);
-    }
-
-    /** Builds a position field by field, starting blank or from an existing position. */
-    public static final class Builder {
-        private LatLng target;
-        private double zoom = -1;
-        private double tilt = -1;
-        private double bearing = -1;
-        private double[] padding;
-
-        public Builder() {
-        }
-
-        public Builder(CameraPosition from) {
-            if (from != null) {
-                target = from.target;
-                zoom = from.zoom;
-                tilt = from.tilt;
-                bearing = from.bearing;
-                padding = from.padding;
-            }
-        }
-
-        public Builder target(LatLng target) {
-            this.target = target;
-            return this;
-        }
-
-        public Builder zoom(double zoom) {
-            this.zoom = zoom;
-            return this;
-        }
-
-        public Builder tilt(double tilt) {
-            this.tilt = tilt;
-            return this;
-        }
-
-        public Builder bearing(double bearing) {
-            this.bearing = bearing;
-            return this;
-        }
-
-        public Builder padding(double[] padding) {
-            this.padding = padding;
-            return this;
-        }
-
-        public CameraPosition build() {
-            return new CameraPosition(target, zoom, tilt, bearing, padding);
-        }
     }
 }

@@ -35,11 +35,6 @@ public final class CameraUpdateFactory {
         return newCameraPosition(new CameraPosition(target, zoom, -1, -1, null));
     }
 
-    /** Fits [bounds] in the view with [padding] pixels on every side. */
-    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-        return newLatLngBounds(bounds, padding, padding, padding, padding);
-    }
-
     /** Fits [bounds] in the view inside the given left, top, right and bottom padding (pixels). */
     public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int paddingLeft, final int paddingTop,
                                                final int paddingRight, final int paddingBottom) {
@@ -48,12 +43,5 @@ public final class CameraUpdateFactory {
 
     public static CameraUpdate zoomTo(double zoom) {
         return newCameraPosition(new CameraPosition(null, zoom, -1, -1, null));
-    }
-
-    public static CameraUpdate zoomBy(final double amount) {
-        return map -> {
-            CameraPosition now = map.getCameraPosition();
-            return new CameraPosition(now.target, now.zoom + amount, now.tilt, now.bearing, now.padding);
-        };
     }
 }

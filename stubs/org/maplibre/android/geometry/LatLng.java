@@ -5,9 +5,6 @@
 package org.maplibre.android.geometry;
 
 public final class LatLng {
-    /** Mean Earth radius in metres, used by {@link #distanceTo}. */
-    private static final double EARTH_RADIUS_M = 6371000.0;
-
     private final double latitude;
     private final double longitude;
 
@@ -29,16 +26,6 @@ public final class LatLng {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    /** Great-circle (haversine) distance to [other] in metres. */
-    public double distanceTo(LatLng other) {
-        double dLat = Math.toRadians(other.latitude - latitude);
-        double dLon = Math.toRadians(other.longitude - longitude);
-        double s = Math.sin(dLat / 2);
-        double t = Math.sin(dLon / 2);
-        double a = s * s + Math.cos(Math.toRadians(latitude)) * Math.cos(Math.toRadians(other.latitude)) * t * t;
-        return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1.0, Math.sqrt(a)));
     }
 
     // Kept from the Kotlin data class form, for destructuring and copy().

@@ -42,22 +42,8 @@ public final class LatLngBounds {
         return longitudeWest;
     }
 
-    public LatLng getCenter() {
-        return new LatLng((latitudeNorth + latitudeSouth) / 2, (longitudeEast + longitudeWest) / 2);
-    }
-
-    public double getLatitudeSpan() {
-        return Math.abs(latitudeNorth - latitudeSouth);
-    }
-
     public double getLongitudeSpan() {
         return Math.abs(longitudeEast - longitudeWest);
-    }
-
-    public boolean contains(LatLng point) {
-        double lat = point.getLatitude();
-        double lon = point.getLongitude();
-        return lat <= latitudeNorth && lat >= latitudeSouth && lon <= longitudeEast && lon >= longitudeWest;
     }
 
     @Override
@@ -85,11 +71,6 @@ public final class LatLngBounds {
 
         public Builder include(LatLng point) {
             points.add(point);
-            return this;
-        }
-
-        public Builder includes(List<LatLng> list) {
-            points.addAll(list);
             return this;
         }
 

@@ -18,7 +18,6 @@ import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
 import org.maplibre.android.location.modes.CameraMode;
-import org.maplibre.android.location.modes.RenderMode;
 import org.maplibre.android.maps.MapLibreMap;
 
 public final class LocationComponent {
@@ -26,7 +25,6 @@ public final class LocationComponent {
     private LocationComponentActivationOptions options;
     private boolean enabled;
     private int cameraMode = CameraMode.NONE;
-    private int renderMode = RenderMode.NORMAL;
     private Location last;
     private FusedLocationProviderClient client;
 
@@ -87,16 +85,6 @@ public final class LocationComponent {
     public int getCameraMode() {
         check();
         return cameraMode;
-    }
-
-    public void setRenderMode(int renderMode) {
-        check();
-        this.renderMode = renderMode;
-    }
-
-    public int getRenderMode() {
-        check();
-        return renderMode;
     }
 
     /** Zooms the camera while it tracks the location; in other camera modes nothing happens. */

@@ -23,10 +23,6 @@ public final class LocationComponentActivationOptions {
         return context;
     }
 
-    public Style style() {
-        return style;
-    }
-
     public static final class Builder {
         private final Context context;
         private final Style style;

@@ -1,11 +1,10 @@
 // Stand-in for MapLibre's org.maplibre.android.maps.MapLibreMap: keeps the camera, the style and
-// the app's listeners in memory; camera updates (move, ease, animate) take effect at once and then
-// call the move and idle listeners; feature queries are answered from the style's GeoJSON
+// the app's listeners in memory; camera updates take effect at once and then call the idle
+// listeners; feature queries are answered from the style's GeoJSON
 // sources. No native renderer. Only the members the app calls are here.
 package org.maplibre.android.maps;
 
 import android.graphics.PointF;
-import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
 import java.util.List;
@@ -30,7 +29,6 @@ public final class MapLibreMap {
     private volatile Style style;
 
     private final List<OnCameraIdleListener> idleListeners = new CopyOnWriteArrayList<>();
-    private final List<OnCameraMoveListener> moveListeners = new CopyOnWriteArrayList<>();
     private final List<OnMapClickListener> clickListeners = new CopyOnWriteArrayList<>();
     private final List<OnMapLongClickListener> longClickListeners = new CopyOnWriteArrayList<>();
 
@@ -46,51 +44,24 @@ public final class MapLibreMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        apply(update, null);
-    }
-
-    public void moveCamera(CameraUpdate update, CancelableCallback callback) {
-        apply(update, callback);
+        apply(update);
     }
 
     /** Applied at once; there is no animation to wait for. */
-    public void easeCamera(CameraUpdate update) {
-        apply(update, null);
-    }
-
-    public void easeCamera(CameraUpdate update, int durationMs) {
-        apply(update, null);
-    }
-
-    /** Applied at once; there is no animation to wait for. */
-    public void animateCamera(CameraUpdate update) {
-        apply(update, null);
-    }
-
     public void animateCamera(CameraUpdate update, int durationMs) {
-        apply(update, null);
+        apply(update);
     }
 
-    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
-        apply(update, callback);
-    }
-
-    public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        apply(update, callback);
-    }
-
-    private void apply(CameraUpdate update, CancelableCallback callback) {
+    private void apply(CameraUpdate update) {
         setCamera(update.getCameraPosition(this));
         notifyIdle();
-        if (callback != null) callback.onFinish();
     }
 
-    /** Sets the camera (kept inside the map's limits) and tells the move listeners if it changed. */
+    /** Sets the camera (kept inside the map's limits) and redraws if it changed. */
     void setCamera(CameraPosition next) {
         CameraPosition clamped = clamp(next);
         if (clamped.equals(camera)) return;
         camera = clamped;
-        for (OnCameraMoveListener l : moveListeners) l.onCameraMove();
         invalidate();
     }
 
@@ -163,16 +134,8 @@ public final class MapLibreMap {
         if (callback != null) callback.onStyleLoaded(next);
     }
 
-    public void setStyle(Style.Builder builder) {
-        setStyle(builder, null);
-    }
-
     public void setStyle(String uri, Style.OnStyleLoaded callback) {
         setStyle(new Style.Builder().fromUri(uri), callback);
-    }
-
-    public void setStyle(String uri) {
-        setStyle(new Style.Builder().fromUri(uri), null);
     }
 
     // ---- features ----
@@ -180,11 +143,6 @@ public final class MapLibreMap {
     /** Features drawn under [point] (screen pixels), top layer first; only [layerIds] if any are given. */
     public List<Feature> queryRenderedFeatures(PointF point, String... layerIds) {
         return MapPainter.query(this, point.x, point.y, null, layerIds);
-    }
-
-    /** Features drawn inside [box] (screen pixels), top layer first; only [layerIds] if any are given. */
-    public List<Feature> queryRenderedFeatures(RectF box, String... layerIds) {
-        return MapPainter.query(this, box.centerX(), box.centerY(), box, layerIds);
     }
 
     // ---- location ----
@@ -199,32 +157,12 @@ public final class MapLibreMap {
         idleListeners.add(listener);
     }
 
-    public void removeOnCameraIdleListener(OnCameraIdleListener listener) {
-        idleListeners.remove(listener);
-    }
-
-    public void addOnCameraMoveListener(OnCameraMoveListener listener) {
-        moveListeners.add(listener);
-    }
-
-    public void removeOnCameraMoveListener(OnCameraMoveListener listener) {
-        moveListeners.remove(listener);
-    }
-
     public void addOnMapClickListener(OnMapClickListener listener) {
         clickListeners.add(listener);
     }
 
-    public void removeOnMapClickListener(OnMapClickListener listener) {
-        clickListeners.remove(listener);
-    }
-
     public void addOnMapLongClickListener(OnMapLongClickListener listener) {
         longClickListeners.add(listener);
-    }
-
-    public void removeOnMapLongClickListener(OnMapLongClickListener listener) {
-        longClickListeners.remove(listener);
     }
 
     /** A tap at [point]: listeners are asked in order until one returns true. */
@@ -274,10 +212,6 @@ public final class MapLibreMap {
         void onCameraIdle();
     }
 
-    public interface OnCameraMoveListener {
-        void onCameraMove();
-    }
-
     public interface OnMapClickListener {
         /** True when the click was handled, so later listeners are not asked. */
         boolean onMapClick(LatLng point);
@@ -285,11 +219,5 @@ public final class MapLibreMap {
 
     public interface OnMapLongClickListener {
         boolean onMapLongClick(LatLng point);
-    }
-
-    public interface CancelableCallback {
-        void onCancel();
-
-        void onFinish();
     }
 }

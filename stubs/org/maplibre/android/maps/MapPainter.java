@@ -155,15 +155,10 @@ final class MapPainter {
         return !Property.NONE.equals(layer.getVisibility().value);
     }
 
-    private static boolean passes(Layer layer, Feature f, double zoom) {
-        Expression filter = layer.getFilter();
-        return filter == null || Boolean.TRUE.equals(filter.evaluate(f, zoom));
-    }
-
     private static List<Feature> featuresOf(Style style, Layer layer) {
         Source source = layer.getSourceId() == null ? null : style.getSource(layer.getSourceId());
         if (!(source instanceof GeoJsonSource)) return Collections.emptyList();
-        return ((GeoJsonSource) source).querySourceFeatures(null);
+        return ((GeoJsonSource) source).querySourceFeatures();
     }
 
     // ---- drawing ----
@@ -180,7 +175,7 @@ final class MapPainter {
         for (Layer layer : style.getLayers()) {
             if (!shown(layer)) continue;
             for (Feature f : featuresOf(style, layer)) {
-                if (f.geometry() == null || !passes(layer, f, zoom)) continue;
+                if (f.geometry() == null) continue;
                 Shapes s = shapes(f.geometry(), screen);
                 if (layer instanceof FillLayer) {
                     paint.reset();
@@ -265,7 +260,7 @@ final class MapPainter {
         for (Layer layer : layers) {
             if (!shown(layer) || !wanted(layer, layerIds)) continue;
             for (Feature f : featuresOf(style, layer)) {
-                if (f.geometry() == null || !passes(layer, f, zoom) || out.contains(f)) continue;
+                if (f.geometry() == null || out.contains(f)) continue;
                 Shapes s = shapes(f.geometry(), screen);
                 boolean hit = false;
                 if (layer instanceof SymbolLayer || layer instanceof CircleLayer) {

@@ -7,7 +7,6 @@ package org.maplibre.android.maps;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.PointF;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -24,12 +23,6 @@ import org.maplibre.android.location.LocationComponent;
 import org.maplibre.android.location.modes.CameraMode;
 
 public class MapView extends FrameLayout {
-    private static final String STATE_LAT = "maplibre_camera_lat";
-    private static final String STATE_LON = "maplibre_camera_lon";
-    private static final String STATE_ZOOM = "maplibre_camera_zoom";
-    private static final String STATE_BEARING = "maplibre_camera_bearing";
-    private static final String STATE_TILT = "maplibre_camera_tilt";
-
     private final MapLibreMap map;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<OnMapReadyCallback> waiting = new ArrayList<>();
@@ -78,16 +71,6 @@ public class MapView extends FrameLayout {
 
     // ---- lifecycle ----
 
-    /** Restores the camera saved by onSaveInstanceState, if [savedInstanceState] has one. */
-    public void onCreate(Bundle savedInstanceState) {
-        if (savedInstanceState != null && savedInstanceState.containsKey(STATE_LAT)) {
-            map.setCamera(new CameraPosition(
-                    new LatLng(savedInstanceState.getDouble(STATE_LAT), savedInstanceState.getDouble(STATE_LON)),
-                    savedInstanceState.getDouble(STATE_ZOOM), savedInstanceState.getDouble(STATE_TILT),
-                    savedInstanceState.getDouble(STATE_BEARING), null));
-        }
-    }
-
     // Start, resume, pause and stop change nothing here: there is no render thread to run or halt.
     public void onStart() {
     }
@@ -101,29 +84,10 @@ public class MapView extends FrameLayout {
     public void onStop() {
     }
 
-    public void onLowMemory() {
-        // Nothing is cached beyond what the style holds.
-    }
-
     /** Ends the map: no more map-ready callbacks or gestures. */
     public void onDestroy() {
         destroyed = true;
         waiting.clear();
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-        CameraPosition c = map.getCameraPosition();
-        if (c.target != null) {
-            outState.putDouble(STATE_LAT, c.target.getLatitude());
-            outState.putDouble(STATE_LON, c.target.getLongitude());
-        }
-        outState.putDouble(STATE_ZOOM, c.zoom);
-        outState.putDouble(STATE_BEARING, c.bearing);
-        outState.putDouble(STATE_TILT, c.tilt);
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     // ---- drawing and touch ----

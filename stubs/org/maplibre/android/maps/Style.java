@@ -48,10 +48,6 @@ public class Style {
         return sources.get(id);
     }
 
-    public synchronized List<Source> getSources() {
-        return new ArrayList<>(sources.values());
-    }
-
     /** Adds [source]; a source with the same id already in the style throws. */
     public synchronized void addSource(Source source) {
         if (sources.containsKey(source.getId())) {
@@ -59,21 +55,6 @@ public class Style {
         }
         sources.put(source.getId(), source);
         changed();
-    }
-
-    /** Removes the source [id]. Returns false if it is missing or a layer still draws from it. */
-    public synchronized boolean removeSource(String id) {
-        if (!sources.containsKey(id)) return false;
-        for (Layer l : layers) {
-            if (id.equals(l.getSourceId())) return false;
-        }
-        sources.remove(id);
-        changed();
-        return true;
-    }
-
-    public boolean removeSource(Source source) {
-        return removeSource(source.getId());
     }
 
     // ---- layers ----
@@ -110,18 +91,6 @@ public class Style {
         }
         if (index < 0 || index > layers.size()) layers.add(layer); else layers.add(index, layer);
         changed();
-    }
-
-    public synchronized boolean removeLayer(String id) {
-        int i = indexOf(id);
-        if (i < 0) return false;
-        layers.remove(i);
-        changed();
-        return true;
-    }
-
-    public boolean removeLayer(Layer layer) {
-        return removeLayer(layer.getId());
     }
 
     private int indexOf(String id) {

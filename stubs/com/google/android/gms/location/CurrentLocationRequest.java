@@ -11,14 +11,6 @@ public final class CurrentLocationRequest {
         this.maxUpdateAgeMillis = maxUpdateAgeMillis;
     }
 
-    public int getPriority() {
-        return priority;
-    }
-
-    public long getMaxUpdateAgeMillis() {
-        return maxUpdateAgeMillis;
-    }
-
     public static final class Builder {
         private int priority = Priority.PRIORITY_BALANCED_POWER_ACCURACY;
         private long maxUpdateAgeMillis = 60_000L;

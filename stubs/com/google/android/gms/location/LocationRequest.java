@@ -13,18 +13,6 @@ public final class LocationRequest {
         this.minUpdateIntervalMillis = minUpdateIntervalMillis;
     }
 
-    public int getPriority() {
-        return priority;
-    }
-
-    public long getIntervalMillis() {
-        return intervalMillis;
-    }
-
-    public long getMinUpdateIntervalMillis() {
-        return minUpdateIntervalMillis;
-    }
-
     public static final class Builder {
         private final int priority;
         private final long intervalMillis;

@@ -2,8 +2,6 @@
 // complete, with a result or a failure.
 package com.google.android.gms.tasks;
 
-import java.util.concurrent.Executor;
-
 public final class Tasks {
     private Tasks() {
     }
@@ -27,29 +25,9 @@ public final class Tasks {
         }
 
         @Override
-        public boolean isComplete() {
-            return true;
-        }
-
-        @Override
-        public boolean isSuccessful() {
-            return exception == null;
-        }
-
-        @Override
-        public boolean isCanceled() {
-            return false;
-        }
-
-        @Override
         public T getResult() {
             if (exception != null) throw new RuntimeException(exception);
             return result;
-        }
-
-        @Override
-        public Exception getException() {
-            return exception;
         }
 
         @Override
@@ -59,26 +37,8 @@ public final class Tasks {
         }
 
         @Override
-        public Task<T> addOnSuccessListener(Executor executor, final OnSuccessListener<? super T> listener) {
-            if (exception == null) executor.execute(() -> listener.onSuccess(result));
-            return this;
-        }
-
-        @Override
         public Task<T> addOnFailureListener(OnFailureListener listener) {
             if (exception != null) listener.onFailure(exception);
-            return this;
-        }
-
-        @Override
-        public Task<T> addOnFailureListener(Executor executor, final OnFailureListener listener) {
-            if (exception != null) executor.execute(() -> listener.onFailure(exception));
-            return this;
-        }
-
-        @Override
-        public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
-            listener.onComplete(this);
             return this;
         }
     }

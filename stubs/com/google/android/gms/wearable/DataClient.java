@@ -21,7 +21,7 @@ public class DataClient {
     DataClient(Context context) {
     }
 
-    /** Stores a copy of [request]'s data and assets under its path; the task's result is the stored item. */
+    /** Stores a copy of [request]'s data under its path; the task's result is the stored item. */
     public Task<DataItem> putDataItem(PutDataRequest request) {
         String path = request.getUri().getPath();
         Uri uri = new Uri.Builder().scheme(PutDataRequest.WEAR_URI_SCHEME).authority(LOCAL_NODE).path(path).build();

@@ -1,5 +1,5 @@
 // Stand-in for Play services' com.google.android.gms.wearable.DataMap: string-keyed values
-// (strings, doubles, nested DataMaps, assets) that turn into bytes and back.
+// (strings, doubles, nested DataMaps) that turn into bytes and back.
 package com.google.android.gms.wearable;
 
 import java.io.ByteArrayInputStream;
@@ -16,7 +16,6 @@ public class DataMap {
     private static final byte STRING = 1;
     private static final byte DOUBLE = 2;
     private static final byte MAP = 3;
-    private static final byte ASSET = 4;
 
     // Sorted, so the same contents always give the same bytes.
     private final TreeMap<String, Object> map = new TreeMap<>();
@@ -36,18 +35,9 @@ public class DataMap {
         map.put(key, value);
     }
 
-    public void putAsset(String key, Asset value) {
-        map.put(key, value);
-    }
-
     public String getString(String key) {
         Object v = map.get(key);
         return v instanceof String ? (String) v : null;
-    }
-
-    public String getString(String key, String defaultValue) {
-        String v = getString(key);
-        return v != null ? v : defaultValue;
     }
 
     public double getDouble(String key) {
@@ -64,33 +54,12 @@ public class DataMap {
         return v instanceof DataMap ? (DataMap) v : null;
     }
 
-    public Asset getAsset(String key) {
-        Object v = map.get(key);
-        return v instanceof Asset ? (Asset) v : null;
-    }
-
     public Object get(String key) {
         return map.get(key);
     }
 
-    public boolean containsKey(String key) {
-        return map.containsKey(key);
-    }
-
     public Set<String> keySet() {
         return map.keySet();
-    }
-
-    public int size() {
-        return map.size();
-    }
-
-    public boolean isEmpty() {
-        return map.isEmpty();
-    }
-
-    public Object remove(String key) {
-        return map.remove(key);
     }
 
     public byte[] toByteArray() {
@@ -109,12 +78,9 @@ public class DataMap {
                 } else if (v instanceof Double) {
                     out.writeByte(DOUBLE);
                     out.writeDouble((Double) v);
-                } else if (v instanceof DataMap) {
+                } else {
                     out.writeByte(MAP);
                     writeBlob(out, ((DataMap) v).toByteArray());
-                } else {
-                    out.writeByte(ASSET);
-                    writeBlob(out, ((Asset) v).getData());
                 }
             }
             out.flush();
@@ -137,7 +103,6 @@ public class DataMap {
                     case STRING: m.map.put(key, readText(in)); break;
                     case DOUBLE: m.map.put(key, in.readDouble()); break;
                     case MAP: m.map.put(key, fromByteArray(readBlob(in))); break;
-                    case ASSET: m.map.put(key, Asset.createFromBytes(readBlob(in))); break;
                     default: throw new IllegalArgumentException("unknown DataMap entry type " + type);
                 }
             }

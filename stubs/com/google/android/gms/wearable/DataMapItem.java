@@ -18,10 +18,6 @@ public final class DataMapItem {
         return new DataMapItem(item.getUri(), data == null ? new DataMap() : DataMap.fromByteArray(data));
     }
 
-    public Uri getUri() {
-        return uri;
-    }
-
     public DataMap getDataMap() {
         return dataMap;
     }

@@ -25,20 +25,8 @@ public class Expression {
 
     // ---- factories the app calls ----
 
-    public static Expression literal(Number number) {
-        return new ExpressionLiteral(number);
-    }
-
     public static Expression literal(String string) {
         return new ExpressionLiteral(string);
-    }
-
-    public static Expression literal(boolean bool) {
-        return new ExpressionLiteral(bool);
-    }
-
-    public static Expression literal(Object object) {
-        return new ExpressionLiteral(object);
     }
 
     /** The feature property [key]. */
@@ -49,10 +37,6 @@ public class Expression {
     /** The map's current zoom. */
     public static Expression zoom() {
         return new Expression("zoom");
-    }
-
-    public static Expression eq(Expression compareOne, Expression compareTwo) {
-        return new Expression("==", compareOne, compareTwo);
     }
 
     /** [condition, output]... pairs followed by a fallback output: ["case", ...]. */
@@ -85,17 +69,6 @@ public class Expression {
     }
 
     // ---- printing ----
-
-    /** The expression as nested arrays: [operator, argument...]. */
-    public Object[] toArray() {
-        Object[] out = new Object[arguments.length + 1];
-        out[0] = operator;
-        for (int i = 0; i < arguments.length; i++) {
-            Expression a = arguments[i];
-            out[i + 1] = a instanceof ExpressionLiteral ? ((ExpressionLiteral) a).toValue() : a.toArray();
-        }
-        return out;
-    }
 
     /** The JSON form, e.g. ["==", ["get", "leg"], 0]. */
     @Override
@@ -244,19 +217,10 @@ public class Expression {
             this.literal = object;
         }
 
-        public Object toValue() {
-            return literal;
-        }
-
         @Override
         public Object evaluate(Feature feature, double zoom) {
             Object v = literal instanceof Expression ? ((Expression) literal).evaluate(feature, zoom) : literal;
             return v instanceof Number ? (Object) ((Number) v).doubleValue() : v;
-        }
-
-        @Override
-        public Object[] toArray() {
-            return new Object[]{"literal", literal};
         }
 
         @Override

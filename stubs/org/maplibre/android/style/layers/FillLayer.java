@@ -2,8 +2,6 @@
 // drawn from a source's features. Only the members the app calls are here.
 package org.maplibre.android.style.layers;
 
-import org.maplibre.android.style.expressions.Expression;
-
 public class FillLayer extends Layer {
     public FillLayer(String layerId, String sourceId) {
         super(layerId, sourceId);
@@ -11,11 +9,6 @@ public class FillLayer extends Layer {
 
     public FillLayer withProperties(PropertyValue<?>... properties) {
         setProperties(properties);
-        return this;
-    }
-
-    public FillLayer withFilter(Expression filter) {
-        setFilter(filter);
         return this;
     }
 }

@@ -1,17 +1,15 @@
 // Stand-in for MapLibre's org.maplibre.android.style.layers.Layer: a style layer kept in memory
-// (id, source id, filter and the properties set on it). The stand-in map draws and queries
+// (id, source id and the properties set on it). The stand-in map draws and queries
 // features from it.
 package org.maplibre.android.style.layers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.maplibre.android.style.expressions.Expression;
 
 public abstract class Layer {
     private final String id;
     private final String sourceId;
-    private Expression filter;
     private final Map<String, PropertyValue<?>> properties = new LinkedHashMap<>();
 
     protected Layer(String id, String sourceId) {
@@ -39,14 +37,6 @@ public abstract class Layer {
     public PropertyValue<String> getVisibility() {
         PropertyValue<?> v = getPropertyValue("visibility");
         return v != null ? (PropertyValue<String>) v : new LayoutPropertyValue<>("visibility", Property.VISIBLE);
-    }
-
-    public void setFilter(Expression filter) {
-        this.filter = filter;
-    }
-
-    public Expression getFilter() {
-        return filter;
     }
 
     /** Stand-in only: the value last set for the property [name], or null. */

@@ -2,8 +2,6 @@
 // drawn from a source's features. Only the members the app calls are here.
 package org.maplibre.android.style.layers;
 
-import org.maplibre.android.style.expressions.Expression;
-
 public class LineLayer extends Layer {
     public LineLayer(String layerId, String sourceId) {
         super(layerId, sourceId);
@@ -11,11 +9,6 @@ public class LineLayer extends Layer {
 
     public LineLayer withProperties(PropertyValue<?>... properties) {
         setProperties(properties);
-        return this;
-    }
-
-    public LineLayer withFilter(Expression filter) {
-        setFilter(filter);
         return this;
     }
 }

@@ -8,6 +8,4 @@ public final class Property {
 
     public static final String VISIBLE = "visible";
     public static final String NONE = "none";
-    public static final String LINE_CAP_ROUND = "round";
-    public static final String LINE_JOIN_ROUND = "round";
 }

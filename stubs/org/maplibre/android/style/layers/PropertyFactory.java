@@ -10,10 +10,6 @@ public final class PropertyFactory {
 
     // ---- layout ----
 
-    public static PropertyValue<String> visibility(String value) {
-        return new LayoutPropertyValue<>("visibility", value);
-    }
-
     public static PropertyValue<String> iconImage(String value) {
         return new LayoutPropertyValue<>("icon-image", value);
     }
@@ -34,23 +30,7 @@ public final class PropertyFactory {
         return new LayoutPropertyValue<>("icon-ignore-placement", value);
     }
 
-    public static PropertyValue<String> lineCap(String value) {
-        return new LayoutPropertyValue<>("line-cap", value);
-    }
-
-    public static PropertyValue<String> lineJoin(String value) {
-        return new LayoutPropertyValue<>("line-join", value);
-    }
-
     // ---- paint ----
-
-    public static PropertyValue<Float> iconOpacity(Float value) {
-        return new PaintPropertyValue<>("icon-opacity", value);
-    }
-
-    public static PropertyValue<Float> textOpacity(Float value) {
-        return new PaintPropertyValue<>("text-opacity", value);
-    }
 
     public static PropertyValue<String> fillColor(String value) {
         return new PaintPropertyValue<>("fill-color", value);
@@ -66,18 +46,6 @@ public final class PropertyFactory {
 
     public static PropertyValue<Float> lineWidth(Float value) {
         return new PaintPropertyValue<>("line-width", value);
-    }
-
-    public static PropertyValue<Expression> lineWidth(Expression value) {
-        return new PaintPropertyValue<>("line-width", value);
-    }
-
-    public static PropertyValue<Float> lineOpacity(Float value) {
-        return new PaintPropertyValue<>("line-opacity", value);
-    }
-
-    public static PropertyValue<Expression> lineOpacity(Expression value) {
-        return new PaintPropertyValue<>("line-opacity", value);
     }
 
     public static PropertyValue<Float[]> lineDasharray(Float[] value) {

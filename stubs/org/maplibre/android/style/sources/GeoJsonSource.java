@@ -6,13 +6,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import org.maplibre.android.style.expressions.Expression;
 import org.maplibre.geojson.Feature;
 import org.maplibre.geojson.FeatureCollection;
-import org.maplibre.geojson.gson.GeometryGeoJson;
 
 public class GeoJsonSource extends Source {
     // Replaced whole on every set, so readers on other threads see one list or the other.
@@ -34,27 +29,8 @@ public class GeoJsonSource extends Source {
         features = feature == null ? Collections.<Feature>emptyList() : Collections.singletonList(feature);
     }
 
-    /** Replaces the source's features with a GeoJSON text: a FeatureCollection, a Feature or a bare geometry. */
-    public void setGeoJson(String json) {
-        JsonObject o = JsonParser.parseString(json).getAsJsonObject();
-        String type = o.has("type") ? o.get("type").getAsString() : "";
-        if ("FeatureCollection".equals(type)) {
-            setGeoJson(FeatureCollection.fromJson(json));
-        } else if ("Feature".equals(type)) {
-            setGeoJson(Feature.fromJson(json));
-        } else {
-            setGeoJson(Feature.fromGeometry(GeometryGeoJson.fromJson(json)));
-        }
-    }
-
-    /** The features held, those matching [filter] when one is given. */
-    public List<Feature> querySourceFeatures(Expression filter) {
-        List<Feature> all = features;
-        if (filter == null) return new ArrayList<>(all);
-        List<Feature> out = new ArrayList<>();
-        for (Feature f : all) {
-            if (Boolean.TRUE.equals(filter.evaluate(f, 0))) out.add(f);
-        }
-        return out;
+    /** The features held. */
+    public List<Feature> querySourceFeatures() {
+        return new ArrayList<>(features);
     }
 }
