@@ -76,7 +76,7 @@ import uk.co.zensalor.ppmaps.ui.alerts.AlertPrefill
 import uk.co.zensalor.ppmaps.ui.extras.PendingSelect
 
 /** What is open over the map. Screens not written yet keep their place here and show nothing. */
-private enum class Sheet { FILTERS, AREAS, SEARCH, ALERTS, ACCOUNT, ADMIN, EVENTS, HEAT }
+private enum class Sheet { FILTERS, AREAS, SEARCH, ALERTS, ACCOUNT, ADMIN, EVENTS, HEAT, WORKERS, AVATAR }
 
 /**
  * The main screen: the full-screen map with the buttons along the top, the layer bar along the
@@ -244,7 +244,26 @@ fun MainScreen(
     // slots close again on the next button.
     when (sheet) {
         Sheet.HEAT -> HeatPicker(store) { sheet = null }
-        Sheet.FILTERS, Sheet.AREAS, Sheet.SEARCH, Sheet.ALERTS, Sheet.ACCOUNT, Sheet.ADMIN, Sheet.EVENTS, null -> Unit
+
+        Sheet.FILTERS -> Unit
+
+        Sheet.AREAS -> Unit
+
+        Sheet.SEARCH -> Unit
+
+        Sheet.ALERTS -> Unit
+
+        Sheet.ACCOUNT -> Unit
+
+        Sheet.WORKERS -> Unit
+
+        Sheet.AVATAR -> Unit
+
+        Sheet.ADMIN -> Unit
+
+        Sheet.EVENTS -> Unit
+
+        null -> Unit
     }
 
     if (showTour) {
