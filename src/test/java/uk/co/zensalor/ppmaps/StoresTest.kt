@@ -1,5 +1,6 @@
 package uk.co.zensalor.ppmaps
 
+import android.Manifest
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import uk.co.zensalor.ppmaps.model.MapLayer
 import uk.co.zensalor.ppmaps.model.MapPin
 import uk.co.zensalor.ppmaps.ui.Appearance
@@ -80,5 +82,21 @@ class StoresTest : OnStandIns() {
         assertEquals(setOf("g:9"), other.favourites)
         val blob = JsonParser.parseString(prefs.getString("prefsBlob", null)).asJsonObject
         assertEquals(quiet, blob["quiet"])
+    }
+
+    @Test
+    fun questRouteAfterAFinishedWalkStartsFromWhereThePhoneIsNow() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val nav = app.nav
+        fun quest(title: String, lat: Double) = MapPin(title, MapLayer.QUESTS, lat, -0.12, title, icons = emptyList())
+        // walked to a pin 2 km north of home: the first fix plans, the next one arrives
+        nav.go(quest("far", 51.518))
+        nav.onLocation(51.518, -0.12)
+        nav.onLocation(51.518, -0.12)
+        assertFalse(nav.isActive)
+        // back home, a quest route: the stop by home comes first, not the one by the last arrival
+        nav.questRoute(listOf(quest("by the arrival", 51.5175), quest("by home", 51.5005)), 51.5 to -0.12)
+        assertEquals(listOf("by home", "by the arrival"), nav.stops.map { it.title })
+        nav.stop()
     }
 }

@@ -189,6 +189,7 @@ class NavStore(context: Context) {
 		routeVersion++
 		@Suppress("DEPRECATION")
 		fused.removeLocationUpdates(callback)
+		here = null
 		lastNotified = null
 		NavService.stop(app)
 	}

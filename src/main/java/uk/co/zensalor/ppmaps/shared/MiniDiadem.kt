@@ -149,8 +149,8 @@ object MiniDiadem {
     suspend fun icon(item: NearbyItem, px: Int): ByteArray? = withContext(Dispatchers.IO) {
         // A base that answers non-200 or fails with IOException is skipped; null when no base has
         // the icon.
-        ICON_BASES.firstNotNullOfOrNull { base ->
-            val request = Request.Builder().url("$base${item.kind}/${item.id}.png").build()
+        item.iconUrls.firstNotNullOfOrNull { url ->
+            val request = Request.Builder().url(url).build()
             try {
                 http.newCall(request).execute().use { resp -> if (resp.code == 200) resp.body?.bytes() else null }
             } catch (e: IOException) {
