@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
 /** Checks for a newer release; shows the update dialog, or says we're current. */
-private suspend fun checkForUpdates(context: Context, updateState: MutableState<UpdateState?>) {
+internal suspend fun checkForUpdates(context: Context, updateState: MutableState<UpdateState?>) {
     val rel = Updater.check(context)
     // A non-null release opens the update dialog; otherwise a toast names the installed version.
     if (rel != null) updateState.value = UpdateState(rel)

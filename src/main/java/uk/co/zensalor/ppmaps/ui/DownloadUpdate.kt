@@ -3,7 +3,7 @@ package uk.co.zensalor.ppmaps.ui
 import android.content.Context
 import androidx.compose.runtime.MutableState
 
-private suspend fun downloadUpdate(st: UpdateState, context: Context, updateState: MutableState<UpdateState?>) =
+internal suspend fun downloadUpdate(st: UpdateState, context: Context, updateState: MutableState<UpdateState?>) =
     try {
         // Starts at 0 progress and clears any earlier error before the download begins.
         updateState.value = st.copy(progress = 0f, message = null)

@@ -202,7 +202,7 @@ fun TrialPrompt(store: AppStore, onClick: () -> Unit) {
 private suspend fun loadTrialOffer(store: AppStore): JsonObject? =
     runCatching { Relay.get("trial", store.token) as? JsonObject }.getOrNull()
 
-private fun openUrl(ctx: Context, url: String) {
+internal fun openUrl(ctx: Context, url: String) {
     // Failures are ignored, for example when no app can open the link.
     runCatching { ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
 }

@@ -169,6 +169,7 @@ fun MainScreen(
                 HeatChip(store.names["poke_$id"] ?: "#$id", onClick = { sheet = Sheet.HEAT }) { store.showHeat(null) }
             }
             store.hint?.let { Hint(it) }
+            Box(Modifier.padding(horizontal = 12.dp, vertical = 4.dp)) { TrialPrompt(store) { sheet = Sheet.ACCOUNT } }
             scanState?.let {
                 ScanBanner(it, onDismiss = { scanState = null }, onCancel = {
                     scanJob?.cancel()
@@ -253,7 +254,14 @@ fun MainScreen(
 
         Sheet.ALERTS -> Unit
 
-        Sheet.ACCOUNT -> Unit
+        Sheet.ACCOUNT -> AccountSheet(store, admin, onSignIn,
+            onWorkers = { sheet = Sheet.WORKERS },
+            onAvatar = { sheet = Sheet.AVATAR },
+            onTour = {
+                sheet = null
+                showTour = true
+            },
+        ) { sheet = null }
 
         Sheet.WORKERS -> Unit
 
