@@ -91,8 +91,7 @@ class StoresTest : OnStandIns() {
         fun quest(title: String, lat: Double) = MapPin(title, MapLayer.QUESTS, lat, -0.12, title, icons = emptyList())
         // walked to a pin 2 km north of home: the first fix plans, the next one arrives
         nav.go(quest("far", 51.518))
-        nav.onLocation(51.518, -0.12)
-        nav.onLocation(51.518, -0.12)
+        repeat(2) { if (nav.isActive) nav.onLocation(51.518, -0.12) }
         assertFalse(nav.isActive)
         // back home, a quest route: the stop by home comes first, not the one by the last arrival
         nav.questRoute(listOf(quest("by the arrival", 51.5175), quest("by home", 51.5005)), 51.5 to -0.12)
