@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  */
 internal class ClearChipLabel(
 	private val active: Active,
-) : (@Composable () -> Unit) {
-	@Composable override fun invoke() =
+) {
+	@Composable operator fun invoke() =
 		Icon(Icons.Default.Clear, contentDescription = "Clear ${active.text}", tint = Pal.ink.copy(alpha = 0.5f))
 }

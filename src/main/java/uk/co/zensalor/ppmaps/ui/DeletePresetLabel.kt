@@ -11,7 +11,7 @@ import uk.co.zensalor.ppmaps.FilterPreset
  */
 internal class DeletePresetLabel(
 	private val preset: FilterPreset,
-) : (@Composable () -> Unit) {
-	@Composable override fun invoke() =
+) {
+	@Composable operator fun invoke() =
 		Icon(Icons.Default.Delete, contentDescription = "Delete ${preset.name}", tint = Pal.ink.copy(alpha = 0.4f))
 }

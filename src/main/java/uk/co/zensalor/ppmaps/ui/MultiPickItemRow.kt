@@ -15,7 +15,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import uk.co.zensalor.ppmaps.model.UIcons
-import unnamed.UiSymbols
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 
 /** One picker row: a Pokémon icon for numeric keys in Pokémon lists, the label, and a mark when picked. */
 @Composable
@@ -49,6 +50,6 @@ internal fun LazyItemScope.MultiPickItemRow(
             PinIcon(UIcons.pokemon(key), Modifier.size(32.dp))
         }
         Text(label, Modifier.weight(1f).padding(start = 10.dp), color = Pal.ink)
-        if (key in picked.value) Icon(UiSymbols.pickedMark(), null, tint = Pal.accent)
+        if (key in picked.value) Icon(Icons.Filled.Check, null, tint = Pal.accent)
     }
 }

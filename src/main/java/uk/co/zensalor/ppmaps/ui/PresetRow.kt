@@ -24,8 +24,8 @@ internal class PresetRow(
 	private val items: List<*>,
 	private val store: AppStore,
 	private val filters: MutableState<MapFilters>,
-) : (@Composable LazyItemScope.(Int) -> Unit) {
-	@Composable override fun invoke(a: LazyItemScope, index: Int) {
+) {
+	@Composable operator fun invoke(a: LazyItemScope, index: Int) {
 		// Throws ClassCastException if a non-preset item sits at this index.
 		val preset = items[index] as FilterPreset
 		// Padding comes after clickable, so the touch area includes the vertical padding.
@@ -40,7 +40,7 @@ internal class PresetRow(
 			// The button handles its own tap, so deleting does not also apply the preset.
 			IconButton(
 				onClick = DeletePresetAction(store, preset),
-				content = DeletePresetLabel(preset),
+				content = { DeletePresetLabel(preset)() },
 			)
 		}
 	}

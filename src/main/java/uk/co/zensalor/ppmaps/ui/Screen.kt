@@ -245,7 +245,10 @@ fun MainScreen(
     when (sheet) {
         Sheet.HEAT -> HeatPicker(store) { sheet = null }
 
-        Sheet.FILTERS -> Unit
+        Sheet.FILTERS -> FiltersSheet(store, filtersFor) {
+            sheet = null
+            filtersFor = null
+        }
 
         Sheet.AREAS -> Unit
 

@@ -23,8 +23,8 @@ import uk.co.zensalor.ppmaps.MapFilters
 internal class SheetItemRow(
 	private val items: List<*>,
 	private val filters: MutableState<MapFilters>,
-) : (@Composable LazyItemScope.(Int) -> Unit) {
-	@Composable override fun invoke(a: LazyItemScope, index: Int) {
+) {
+	@Composable operator fun invoke(a: LazyItemScope, index: Int) {
 		// Throws ClassCastException if the item at this index is not an Active.
 		val active = items[index] as Active
 		Row(modifier = Modifier.padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -35,7 +35,7 @@ internal class SheetItemRow(
 			Text(active.text, color = Pal.ink, modifier = Modifier.weight(1f).padding(start = 10.dp), maxLines = 2)
 			IconButton(
 				onClick = ClearChipAction(active, filters),
-				content = ClearChipLabel(active),
+				content = { ClearChipLabel(active)() },
 			)
 		}
 	}
