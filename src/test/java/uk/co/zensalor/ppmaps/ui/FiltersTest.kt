@@ -2,7 +2,6 @@ package uk.co.zensalor.ppmaps.ui
 
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -55,8 +54,9 @@ class FiltersTest : OnStandIns() {
 
     @Test
     fun aFilterNarrowedInTheSheetChangesThePinsAndTurnsItsLayerOn() {
-        for ((id, iv) in listOf("f1" to 100.0, "f2" to 0.0)) server.addPokemon(JsonObject().apply {
-            addProperty("id", id); addProperty("pokemon_id", 25); addProperty("iv", iv)
+        server.putNames(mapOf("poke_25" to "Pikachu", "poke_19" to "Rattata"))
+        for ((id, species) in listOf("f1" to 25, "f2" to 19)) server.addPokemon(JsonObject().apply {
+            addProperty("id", id); addProperty("pokemon_id", species)
             addProperty("lat", 55.953); addProperty("lon", -3.188)
             addProperty("expire_timestamp", System.currentTimeMillis() / 1000 + 900)
         })
@@ -65,14 +65,19 @@ class FiltersTest : OnStandIns() {
         store.changeLayers(store.layers - MapLayer.POKEMON)
         openFilters()
         val sheet = rule.onNode(hasScrollToNodeAction())
-        sheet.performScrollToNode(hasContentDescription("Raise Min IV"))
-        rule.onNodeWithContentDescription("Raise Min IV").performClick()
-        sheet.performScrollToNode(hasText("Pokémon: IV 5–100%"))
+        val pokemon = hasText("Pokémon") and hasText("All ›")
+        sheet.performScrollToNode(pokemon)
+        rule.onNode(pokemon).performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("pika")
+        rule.onNodeWithText("Rattata").assertDoesNotExist()
+        rule.onNodeWithText("Pikachu").performClick()
+        rule.onNodeWithText("Done").performClick()
+        sheet.performScrollToNode(hasText("Pokémon: Pikachu"))
         sheet.performScrollToNode(hasText("Done"))
         rule.onNodeWithText("Done").performClick()
         assertEquals("Pokémon switched on to show your filter", store.mapNotice)
         TestHost.waitFor { store.visiblePins.map { it.id } == listOf("pokemon-f1") }
-        assertEquals(5.0, store.filters.pokemon.minIV, 0.0)
+        assertEquals(setOf(25), store.filters.pokemon.species)
     }
 
     @Test
