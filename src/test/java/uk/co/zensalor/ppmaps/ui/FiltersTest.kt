@@ -57,10 +57,10 @@ class FiltersTest : OnStandIns() {
         server.putNames(mapOf("poke_25" to "Pikachu", "poke_19" to "Rattata"))
         for ((id, species) in listOf("f1" to 25, "f2" to 19)) server.addPokemon(JsonObject().apply {
             addProperty("id", id); addProperty("pokemon_id", species)
-            addProperty("lat", 55.953); addProperty("lon", -3.188)
+            addProperty("lat", 52.205); addProperty("lon", 0.119)
             addProperty("expire_timestamp", System.currentTimeMillis() / 1000 + 900)
         })
-        store.regionChanged(Diadem.Box(55.9, 56.0, -3.2, -3.1), force = true)
+        store.regionChanged(Diadem.Box(52.15, 52.25, 0.07, 0.17), force = true)
         TestHost.waitFor { store.visiblePins.size == 2 }
         store.changeLayers(store.layers - MapLayer.POKEMON)
         openFilters()
