@@ -73,6 +73,7 @@ import uk.co.zensalor.ppmaps.nav.NavBanner
 import uk.co.zensalor.ppmaps.nav.NavToasts
 import uk.co.zensalor.ppmaps.ui.admin.AdminStore
 import uk.co.zensalor.ppmaps.ui.alerts.AlertPrefill
+import uk.co.zensalor.ppmaps.ui.alerts.AlertsScreen
 import uk.co.zensalor.ppmaps.ui.extras.PendingSelect
 
 /** What is open over the map. Screens not written yet keep their place here and show nothing. */
@@ -251,7 +252,10 @@ fun MainScreen(
 
         Sheet.SEARCH -> Unit
 
-        Sheet.ALERTS -> Unit
+        Sheet.ALERTS -> AlertsScreen(PPMapsApp.instance.alerts, alertPrefill, onDismiss = {
+            sheet = null
+            alertPrefill = null
+        }) { lat, lon -> controller.flyTo(lat, lon) }
 
         Sheet.ACCOUNT -> Unit
 

@@ -23,7 +23,7 @@ import kotlin.ranges.RangesKt;
  * Holds the editable state for creating or editing one alert rule. adds turns that state into rule
  * entries, load fills it from an existing rule, and apply fills it from a prefill.
  */
-final class AlertForm {
+public final class AlertForm {
 
     /**
      * Initial values are the form's defaults: minimum IV 90, PvP top 10, raid and max levels {5},
@@ -440,6 +440,13 @@ final class AlertForm {
             if (defaultLabel == null) defaultLabel = "";
             setSpot(defaultLabel);
         }
+    }
+
+    /** The place the rules are saved with: around me, the chosen spot, or the chosen areas. */
+    public final AlertPlace getPlace() {
+        if (getPlaceKind() == PlaceKind.SPOT) return new AlertPlace.Spot(getSpot(), getDistance());
+        if (getPlaceKind() == PlaceKind.AREAS) return new AlertPlace.Areas(CollectionsKt.toList(getAreas()));
+        return new AlertPlace.AroundMe(getDistance());
     }
 
     public final void setKind(AlertKind v) { kind.setValue(v); }

@@ -1,12 +1,12 @@
 package uk.co.zensalor.ppmaps.ui.alerts;
 
-import unnamed.ColumnScope;
-import unnamed.ComposeLambda;
-import unnamed.Composer;
-import unnamed.LayoutScope;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function3;
 
 // Composable content for the alerts screen; kind selects which body is rendered.
-public final class AlertFormInvoker implements ComposeLambda {
+public final class AlertFormInvoker implements Function3 {
     public final int kind;
     public final AlertForm form;
 
@@ -23,7 +23,7 @@ public final class AlertFormInvoker implements ComposeLambda {
         // wrong scope type throws ClassCastException.
         switch (this.kind) {
             case 0: {
-                LayoutScope layoutScope = (LayoutScope) receiver;
+                RowScope layoutScope = (RowScope) receiver;
                 return AlertsScreenKt.formSlot(alertForm, layoutScope, (Composer) composer, (Integer) changed);
             }
             case 1: {

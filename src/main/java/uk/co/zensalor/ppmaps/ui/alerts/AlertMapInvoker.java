@@ -4,14 +4,13 @@ import java.util.Map;
 
 import uk.co.zensalor.ppmaps.model.PinMapper;
 
-import unnamed.ColumnScope;
-import unnamed.ComposeLambda;
-import unnamed.Composer;
-import unnamed.MapSource;
-import unnamed.MutableState;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function3;
 
 // Composable content for the alert editor's pin and map sections; kind selects which body is rendered.
-public final class AlertMapInvoker implements ComposeLambda {
+public final class AlertMapInvoker implements Function3 {
     public final int kind;
     public final AlertForm form;
     public final MutableState state;
@@ -61,7 +60,7 @@ public final class AlertMapInvoker implements ComposeLambda {
             }
             default: {
                 ColumnScope columnScope = (ColumnScope) receiver;
-                return AlertsScreenKt.editorMapBody(alertForm, mutableState, (MapSource) payload, pinMapper, columnScope, (Composer) composer, intValue);
+                return AlertsScreenKt.editorMapBody(alertForm, mutableState, (Map) payload, pinMapper, columnScope, (Composer) composer, intValue);
             }
         }
     }

@@ -2,13 +2,13 @@ package uk.co.zensalor.ppmaps.ui.alerts;
 
 import uk.co.zensalor.ppmaps.model.PinMapper;
 
-import unnamed.ColumnScope;
-import unnamed.ComposeLambda;
-import unnamed.Composer;
-import unnamed.MutableState;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function3;
 
 // Composable content for the alert editor; kind selects which body is rendered.
-public final class AlertStoreInvoker implements ComposeLambda {
+public final class AlertStoreInvoker implements Function3 {
     public final int kind;
     public final AlertForm form;
     public final Object payload;

@@ -26,6 +26,9 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import uk.co.zensalor.ppmaps.ui.alerts.delete as deleteTracking
+import uk.co.zensalor.ppmaps.ui.alerts.deleteSpot as deleteSpotByPost
+import uk.co.zensalor.ppmaps.ui.alerts.loadAll as loadAllWithAreas
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.net.Diadem
 import uk.co.zensalor.ppmaps.net.dbl
@@ -108,10 +111,7 @@ class AlertsStore(
     suspend fun loadAll(): Boolean = attempt {
         // Tracking and spots load together; if either fails the other is cancelled and attempt
         // reports the error.
-        coroutineScope {
-            launch { reloadTracking() }
-            launch { spots = AlertsApi.spots(AlertsApi.request("me", token)) }
-        }
+        loadAllWithAreas()
         // Runs after tracking has loaded, so needsMyLocation sees the current rules.
         refreshMyLocation()
     }
@@ -239,8 +239,7 @@ class AlertsStore(
     }
 
     suspend fun delete(type: String, uid: Int): Boolean = attempt {
-        AlertsApi.request("tracking/$type/$uid", token, "DELETE")
-        reloadTracking()
+        deleteTracking(type, uid)
     }
 
     suspend fun addSpot(label: String, lat: Double, lon: Double): Boolean = attempt {
@@ -260,8 +259,7 @@ class AlertsStore(
     }
 
     suspend fun deleteSpot(label: String): Boolean = attempt {
-        AlertsApi.request("locations/$label", token, "DELETE")
-        spots = AlertsApi.spots(AlertsApi.request("me", token))
+        deleteSpotByPost(label)
     }
 
     /* Quiet hours are saved locally at once. The server copy goes through quietSync when
@@ -378,10 +376,8 @@ class AlertsStore(
                 .setMaxUpdateAgeMillis(10_000L)
                 .build()
             val task = client.getCurrentLocation(request, null)
-            task.addOnSuccessListener { location ->
-                continuation.resume(location?.let { it.latitude to it.longitude })
-            }
-            task.addOnFailureListener { continuation.resume(null) }
+            task.addOnSuccessListener(SuccessListenerAdapter(PositionListener(continuation)))
+            task.addOnFailureListener(PositionFailureListener(continuation))
         }
     }
 

@@ -3,7 +3,7 @@ package uk.co.zensalor.ppmaps.ui.alerts;
 /**
  * Route holding the AlertForm it was created with. getForm returns that same instance.
  */
-final class AreasRoute implements Route {
+public final class AreasRoute implements Route {
    private final AlertForm form;
 
    public AreasRoute(AlertForm form) {

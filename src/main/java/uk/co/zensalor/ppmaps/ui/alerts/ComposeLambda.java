@@ -1,22 +1,22 @@
 package uk.co.zensalor.ppmaps.ui.alerts;
 
-import unnamed.t10;
-import unnamed.vv0;
-import unnamed.zv0;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /* Composable content taking the composer and change flags; the selector chooses which screen part. */
-public final class ComposeLambda implements zv0 {
+public final class ComposeLambda implements Function2 {
     public final int selector;
     public final Object subject;
     public final Object argument;
-    public final vv0 action;
+    public final Function0 action;
     public final int changed;
 
     /**
      * This constructor always uses selector 0, the rule row view, and stores the second action in
      * argument.
      */
-    public ComposeLambda(RuleRow ruleRow, vv0 action, vv0 otherAction, int changed) {
+    public ComposeLambda(RuleRow ruleRow, Function0 action, Function0 otherAction, int changed) {
         this.selector = 0;
         this.subject = ruleRow;
         this.action = action;
@@ -30,11 +30,11 @@ public final class ComposeLambda implements zv0 {
             case 0:
                 // obj2 must be a non-null Integer, because unboxing a null throws
                 // NullPointerException.
-                return AlertsScreenKt.ruleRowView((RuleRow) this.subject, this.action, (vv0) this.argument, this.changed, (t10) obj, ((Integer) obj2).intValue());
+                return AlertsScreenKt.ruleRowView((RuleRow) this.subject, this.action, (Function0) this.argument, this.changed, (Composer) obj, ((Integer) obj2).intValue());
             case 1:
-                return AlertsScreenKt.editorScreenContent((AlertsStore) this.subject, (AlertForm) this.argument, this.action, this.changed, (t10) obj, ((Integer) obj2).intValue());
+                return AlertsScreenKt.editorScreenContent((AlertsStore) this.subject, (AlertForm) this.argument, this.action, this.changed, (Composer) obj, ((Integer) obj2).intValue());
             default:
-                return AlertsScreenKt.pickScreenContent((AlertsStore) this.subject, (PickRoute) this.argument, this.action, this.changed, (t10) obj, ((Integer) obj2).intValue());
+                return AlertsScreenKt.pickScreenContent((AlertsStore) this.subject, (PickRoute) this.argument, this.action, this.changed, (Composer) obj, ((Integer) obj2).intValue());
         }
     }
 
@@ -42,7 +42,7 @@ public final class ComposeLambda implements zv0 {
      * Selector 1 needs an AlertForm as obj, and any other value needs a PickRoute. A wrong pairing
      * only fails, with ClassCastException, when invoke runs.
      */
-    public ComposeLambda(AlertsStore alertsStore, Object obj, vv0 action, int changed, int selector) {
+    public ComposeLambda(AlertsStore alertsStore, Object obj, Function0 action, int changed, int selector) {
         this.selector = selector;
         this.subject = alertsStore;
         this.argument = obj;

@@ -4,16 +4,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.a90;
-import unnamed.ba1;
-import unnamed.gp1;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 public final class DistanceChoices {
     public static final DistanceChoices INSTANCE = new DistanceChoices();
     /**
      * Distances in metres, offered in this order.
      */
-    private static final List<Integer> all = a90.E(new Integer[]{100, 250, 500, 800, 1609, 3219, 4828, 8047, 16093});
+    private static final List<Integer> all = CollectionsKt.listOf(new Integer[]{100, 250, 500, 800, 1609, 3219, 4828, 8047, 16093});
     public static final int $stable = 8;
 
     private DistanceChoices() {
@@ -25,12 +24,12 @@ public final class DistanceChoices {
 
     public final String label(int i) {
         if (i < 1000) {
-            return ba1.j(i, " m");
+            return i + " m";
         }
         // Metres to miles at 1609.344. For example, 3219 gives about 2.0002 and 8047 about 5.0002.
         double d = i / 1609.344d;
-        if (Math.abs(d - gp1.H(d)) < 0.01d) {
-            return ba1.j(gp1.H(d), " mi");
+        if (Math.abs(d - MathKt.roundToInt(d)) < 0.01d) {
+            return MathKt.roundToInt(d) + " mi";
         }
         // Locale.UK keeps '.' as the decimal point.
         return String.format(Locale.UK, "%.1f mi", Arrays.copyOf(new Object[]{Double.valueOf(d)}, 1));

@@ -1,6 +1,6 @@
 package uk.co.zensalor.ppmaps.ui.alerts;
 
-final class EditorRoute implements Route {
+public final class EditorRoute implements Route {
     private final AlertForm form;
 
     /**

@@ -2,10 +2,10 @@ package uk.co.zensalor.ppmaps.ui.alerts;
 
 import java.util.Set;
 
-import unnamed.xv0;
+import kotlin.jvm.functions.Function1;
 
 /* Applies a picked value to the form; the selector chooses which setter runs. */
-public final class FormAction implements xv0 {
+public final class FormAction implements Function1 {
     public final AlertForm form;
     public final int selector;
 

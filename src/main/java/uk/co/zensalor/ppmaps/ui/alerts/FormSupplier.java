@@ -1,9 +1,9 @@
 package uk.co.zensalor.ppmaps.ui.alerts;
 
-import unnamed.vv0;
+import kotlin.jvm.functions.Function0;
 
 /* Reads a value from the form; the selector chooses which one. */
-public final class FormSupplier implements vv0 {
+public final class FormSupplier implements Function0 {
     public final AlertForm form;
     public final int selector;
 

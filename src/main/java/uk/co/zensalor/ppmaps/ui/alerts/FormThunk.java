@@ -1,18 +1,18 @@
 package uk.co.zensalor.ppmaps.ui.alerts;
 
-import unnamed.vv0;
-import unnamed.xv0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /* Runs a form action with the given callback; the selector chooses which one. */
-public final class FormThunk implements vv0 {
+public final class FormThunk implements Function0 {
     public final AlertForm form;
-    public final xv0 callback;
+    public final Function1 callback;
     public final int selector;
 
     /**
      * Argument order is callback, then form, then selector.
      */
-    public FormThunk(xv0 callback, AlertForm alertForm, int i) {
+    public FormThunk(Function1 callback, AlertForm alertForm, int i) {
         this.selector = i;
         this.callback = callback;
         this.form = alertForm;

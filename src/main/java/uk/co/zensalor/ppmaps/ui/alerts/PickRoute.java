@@ -1,19 +1,19 @@
 package uk.co.zensalor.ppmaps.ui.alerts;
 
-import unnamed.vv0;
-import unnamed.xv0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-final class PickRoute implements Route {
+public final class PickRoute implements Route {
     private final String title;
     private final boolean items;
-    private final vv0 get;
-    private final xv0 set;
+    private final Function0 get;
+    private final Function1 set;
 
     /**
      * A null title, get or set throws NullPointerException here. items is a primitive and needs no
      * check.
      */
-    public PickRoute(String title, boolean items, vv0 get, xv0 set) {
+    public PickRoute(String title, boolean items, Function0 get, Function1 set) {
         title.getClass();
         get.getClass();
         set.getClass();
@@ -23,7 +23,7 @@ final class PickRoute implements Route {
         this.set = set;
     }
 
-    public final vv0 getGet() {
+    public final Function0 getGet() {
         return this.get;
     }
 
@@ -31,7 +31,7 @@ final class PickRoute implements Route {
         return this.items;
     }
 
-    public final xv0 getSet() {
+    public final Function1 getSet() {
         return this.set;
     }
 

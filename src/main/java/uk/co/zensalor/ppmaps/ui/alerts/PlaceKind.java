@@ -3,7 +3,7 @@ package uk.co.zensalor.ppmaps.ui.alerts;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-enum PlaceKind {
+public enum PlaceKind {
     AROUND_ME("Around me"),
     SPOT("Saved spot"),
     AREAS("Areas");

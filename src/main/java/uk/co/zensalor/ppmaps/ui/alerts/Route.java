@@ -3,5 +3,5 @@ package uk.co.zensalor.ppmaps.ui.alerts;
 /**
  * Marker type with no members. EditorRoute and PickRoute implement it.
  */
-interface Route {
+public interface Route {
 }

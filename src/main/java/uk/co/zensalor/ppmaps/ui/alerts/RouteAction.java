@@ -1,13 +1,13 @@
 package uk.co.zensalor.ppmaps.ui.alerts;
 
-import unnamed.ku2;
-import unnamed.xv0;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import kotlin.jvm.functions.Function1;
 
-public final class RouteAction implements xv0 {
-    public final ku2 routes;
+public final class RouteAction implements Function1 {
+    public final SnapshotStateList routes;
     public final int selector;
 
-    public RouteAction(ku2 routes, int i) {
+    public RouteAction(SnapshotStateList routes, int i) {
         this.selector = i;
         this.routes = routes;
     }

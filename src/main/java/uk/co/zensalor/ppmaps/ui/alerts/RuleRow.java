@@ -2,22 +2,22 @@ package uk.co.zensalor.ppmaps.ui.alerts;
 
 import java.util.List;
 
-import unnamed.c51;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
-final class RuleRow {
+public final class RuleRow {
     private final String type;
     private final AlertsApi.Rule rule;
     private final String title;
     private final String detail;
     private final List<String> icons;
-    private final c51 symbol;
+    private final ImageVector symbol;
     private final boolean editable;
 
     /**
      * Every object argument except symbol is null-checked and throws NullPointerException if
      * missing. symbol may be null, so callers of getSymbol must allow for that.
      */
-    public RuleRow(String type, AlertsApi.Rule rule, String title, String detail, List<String> icons, c51 symbol, boolean editable) {
+    public RuleRow(String type, AlertsApi.Rule rule, String title, String detail, List<String> icons, ImageVector symbol, boolean editable) {
         type.getClass();
         rule.getClass();
         title.getClass();
@@ -48,7 +48,7 @@ final class RuleRow {
         return this.rule;
     }
 
-    public final c51 getSymbol() {
+    public final ImageVector getSymbol() {
         return this.symbol;
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
  * Holds the stack and dismiss callback so one instance can serve as a handler.
  */
 internal class SheetPopAction2(
-    private val stack: SnapshotStateList<AlertForm>,
+    private val stack: SnapshotStateList<Route>,
     private val onDismiss: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {

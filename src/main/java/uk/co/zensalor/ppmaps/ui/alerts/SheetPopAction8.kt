@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
  * Behaves the same as SheetPopAction2, calling alertsSheetPop with the same arguments.
  */
 internal class SheetPopAction8(
-    private val stack: SnapshotStateList<AlertForm>,
+    private val stack: SnapshotStateList<Route>,
     private val onDismiss: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {

@@ -1,15 +1,15 @@
 package uk.co.zensalor.ppmaps.ui.alerts;
 
-import unnamed.oz1;
-import unnamed.xv0;
+import com.google.android.gms.tasks.OnSuccessListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes each success result straight to the wrapped function.
  */
-final class SuccessListenerAdapter implements oz1 {
-   private final xv0 function;
+final class SuccessListenerAdapter implements OnSuccessListener {
+   private final Function1 function;
 
-   public SuccessListenerAdapter(xv0 function) {
+   public SuccessListenerAdapter(Function1 function) {
       this.function = function;
    }
 

@@ -1,9 +1,9 @@
 package uk.co.zensalor.ppmaps.ui.alerts;
 
-import unnamed.cu1;
-import unnamed.vv0;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
 
-public final class ValueThunk implements vv0 {
+public final class ValueThunk implements Function0 {
     public final int selector;
     public final Object first;
     public final Object second;
@@ -22,7 +22,7 @@ public final class ValueThunk implements vv0 {
     public final Object invoke() {
         switch (this.selector) {
             case 0:
-                return AlertsScreenKt.ruleRowItem((RuleRow) this.first, (cu1) this.second);
+                return AlertsScreenKt.ruleRowItem((RuleRow) this.first, (MutableState) this.second);
             default:
                 return AlertsScreenKt.setFormText((AlertForm) this.first, (String) this.second);
         }
