@@ -185,66 +185,66 @@ private fun AlertsList(
     val rows = alerts.allRules.map { (type, rule) -> ruleRowOf(type, rule, mapper, alerts.names) }
     LaunchedEffect(alerts) { loadHistoryState(alerts) }
     Column(Modifier.fillMaxWidth().fillMaxHeight()) {
-    Header("Alerts", SheetPopAction7(stack, onDismiss)) {
-        IconButton(onClick = { push(EditorRoute(newForm(alerts))) }) {
-            Icon(Icons.Filled.Add, "New alert", tint = Pal.accent)
-        }
-    }
-    StateLines(alerts)
-    val now = System.currentTimeMillis()
-    val history = alerts.history
-    val openHistory: (Double, Double) -> Unit = { lat, lon ->
-        onDismiss()
-        onOpen(lat, lon)
-    }
-    LazyColumn(Modifier.fillMaxWidth().weight(1f)) {
-        item { SectionTitle("Your alerts") }
-        if (rows.isEmpty() && alerts.tracking != null) item { Text("No alerts yet. Tap + to add one.", color = getDim()) }
-        items(
-            count = rows.size,
-            key = ItemKeyAt({ (it as RuleRow).let { row -> "${row.type}/${row.rule.uid}" } }, rows),
-            contentType = ItemContentTypeAt(NullContentType, rows),
-        ) { index ->
-            val row = rows[index]
-            val onEdit = {
-                val form = newForm(alerts)
-                form.load(row.type, row.rule, alerts)
-                push(EditorRoute(form))
+        Header("Alerts", SheetPopAction7(stack, onDismiss)) {
+            IconButton(onClick = { push(EditorRoute(newForm(alerts))) }) {
+                Icon(Icons.Filled.Add, "New alert", tint = Pal.accent)
             }
-            ComposeLambda(row, if (row.editable) onEdit else null, ValueThunk(row, 0, pendingDelete), 0)
-                .invoke(currentComposer, 0)
         }
-        item {
-            SectionTitle("Saved spots")
-            alerts.spots.forEach { spot ->
-                val label = spot.label ?: return@forEach
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(label, color = Pal.ink, modifier = Modifier.weight(1f))
-                    IconButton(onClick = { scope.launch { deleteSpotAction(alerts, label) } }) {
-                        Icon(Icons.Filled.Delete, "Delete $label", tint = getDim())
+        StateLines(alerts)
+        val now = System.currentTimeMillis()
+        val history = alerts.history
+        val openHistory: (Double, Double) -> Unit = { lat, lon ->
+            onDismiss()
+            onOpen(lat, lon)
+        }
+        LazyColumn(Modifier.fillMaxWidth().weight(1f)) {
+            item { SectionTitle("Your alerts") }
+            if (rows.isEmpty() && alerts.tracking != null) item { Text("No alerts yet. Tap + to add one.", color = getDim()) }
+            items(
+                count = rows.size,
+                key = ItemKeyAt({ (it as RuleRow).let { row -> "${row.type}/${row.rule.uid}" } }, rows),
+                contentType = ItemContentTypeAt(NullContentType, rows),
+            ) { index ->
+                val row = rows[index]
+                val onEdit = {
+                    val form = newForm(alerts)
+                    form.load(row.type, row.rule, alerts)
+                    push(EditorRoute(form))
+                }
+                ComposeLambda(row, if (row.editable) onEdit else null, ValueThunk(row, 0, pendingDelete), 0)
+                    .invoke(currentComposer, 0)
+            }
+            item {
+                SectionTitle("Saved spots")
+                alerts.spots.forEach { spot ->
+                    val label = spot.label ?: return@forEach
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text(label, color = Pal.ink, modifier = Modifier.weight(1f))
+                        IconButton(onClick = { scope.launch { deleteSpotAction(alerts, label) } }) {
+                            Icon(Icons.Filled.Delete, "Delete $label", tint = getDim())
+                        }
                     }
                 }
+                TextButton(onClick = { scope.launch { loadCurrentSpot(alerts, spotName, newSpot) } }) {
+                    Text("Save where I am")
+                }
             }
-            TextButton(onClick = { scope.launch { loadCurrentSpot(alerts, spotName, newSpot) } }) {
-                Text("Save where I am")
+            item { QuietHoursSection(alerts) }
+            item {
+                SectionTitle("Test")
+                OutlinedButton(onClick = { scope.launch { sendTestAlert(alerts) } }) { Text("Send a test alert") }
+                SectionTitle("Recent alerts")
+                when {
+                    !alerts.historyLoaded -> Text("Loading…", color = getDim(), modifier = Modifier.padding(vertical = 16.dp))
+                    alerts.historyError != null -> Text(alerts.historyError!!, color = Brand.red)
+                    history.isEmpty() ->
+                        Text("No alerts in the last 7 days.", color = getDim(), modifier = Modifier.padding(vertical = 16.dp))
+                }
+            }
+            items(count = history.size, contentType = HistoryItemsDefault3(HistoryItemsDefault1, history)) { index ->
+                HistoryItemContent(history[index], openHistory, now)
             }
         }
-        item { QuietHoursSection(alerts) }
-        item {
-            SectionTitle("Test")
-            OutlinedButton(onClick = { scope.launch { sendTestAlert(alerts) } }) { Text("Send a test alert") }
-            SectionTitle("Recent alerts")
-            when {
-                !alerts.historyLoaded -> Text("Loading…", color = getDim(), modifier = Modifier.padding(vertical = 16.dp))
-                alerts.historyError != null -> Text(alerts.historyError!!, color = Brand.red)
-                history.isEmpty() ->
-                    Text("No alerts in the last 7 days.", color = getDim(), modifier = Modifier.padding(vertical = 16.dp))
-            }
-        }
-        items(count = history.size, contentType = HistoryItemsDefault3(HistoryItemsDefault1, history)) { index ->
-            HistoryItemContent(history[index], openHistory, now)
-        }
-    }
     }
 
     pendingDelete.value?.let { row ->
@@ -440,28 +440,28 @@ internal fun editorScreenContent(alerts: AlertsStore, form: AlertForm, onClose: 
     @Suppress("UNCHECKED_CAST")
     val editing = form.editing as Pair<String, AlertsApi.Rule>?
     Column(Modifier.fillMaxWidth().fillMaxHeight()) {
-    Header(if (editing != null) "Edit alert" else "New alert", close) {
-        TextButton(
-            enabled = form.canAdd && !alerts.isBusy,
-            onClick = { scope.launch { saveEditorForm(editing, alerts, form, close) } },
-        ) { Text("Save") }
-    }
-    StateLines(alerts)
-    Row(Modifier.horizontalScroll(rememberScrollState())) {
-        AlertFormInvoker(form, 0).invoke(this, currentComposer, 0)
-    }
-    Column(Modifier.fillMaxWidth().weight(1f).verticalScroll(rememberScrollState())) {
-        val more = remember { mutableStateOf(false) }
-        AlertStoreInvoker(form, alerts, more).invoke(this, currentComposer, 0)
-        SectionTitle("Where")
-        AlertFormInvoker(form, 1).invoke(this, currentComposer, 0)
-        if (form.placeKind == PlaceKind.SPOT) {
-            if (alerts.spots.isEmpty()) Text("No saved spots yet. Save one on the alerts list.", color = getDim())
-            alerts.spots.mapNotNull { it.label }.forEach { label ->
-                CheckRow(label, null, form.spot == label, ValueThunk(form, 1, label)::invoke)
+        Header(if (editing != null) "Edit alert" else "New alert", close) {
+            TextButton(
+                enabled = form.canAdd && !alerts.isBusy,
+                onClick = { scope.launch { saveEditorForm(editing, alerts, form, close) } },
+            ) { Text("Save") }
+        }
+        StateLines(alerts)
+        Row(Modifier.horizontalScroll(rememberScrollState())) {
+            AlertFormInvoker(form, 0).invoke(this, currentComposer, 0)
+        }
+        Column(Modifier.fillMaxWidth().weight(1f).verticalScroll(rememberScrollState())) {
+            val more = remember { mutableStateOf(false) }
+            AlertStoreInvoker(form, alerts, more).invoke(this, currentComposer, 0)
+            SectionTitle("Where")
+            AlertFormInvoker(form, 1).invoke(this, currentComposer, 0)
+            if (form.placeKind == PlaceKind.SPOT) {
+                if (alerts.spots.isEmpty()) Text("No saved spots yet. Save one on the alerts list.", color = getDim())
+                alerts.spots.mapNotNull { it.label }.forEach { label ->
+                    CheckRow(label, null, form.spot == label, ValueThunk(form, 1, label)::invoke)
+                }
             }
         }
-    }
     }
     return Unit
 }
@@ -634,32 +634,32 @@ internal fun EditorScreen2(form: AlertForm, scope: ColumnScope): Any {
 internal fun pickScreenContent(alerts: AlertsStore, route: PickRoute, onBack: (() -> Unit)?, changed: Int): Any {
     var query by remember { mutableStateOf("") }
     Column(Modifier.fillMaxWidth().fillMaxHeight()) {
-    Header(route.title, onBack ?: {})
-    OutlinedTextField(
-        value = query,
-        onValueChange = { query = it },
-        placeholder = { Text("Search") },
-        singleLine = true,
-        modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp),
-    )
-    val prefix = if (route.items) "item_" else "poke_"
-    val q = query.trim()
-    val names = alerts.names
-    val all = remember(names, prefix, q) {
-        names.mapNotNull { (key, name) ->
-            val id = key.takeIf { it.startsWith(prefix) }?.removePrefix(prefix)?.toIntOrNull() ?: return@mapNotNull null
-            if (q.isEmpty() || name.contains(q, ignoreCase = true)) id to name else null
-        }.sortedBy { it.first }
-    }
-    @Suppress("UNCHECKED_CAST")
-    val selected = route.get.invoke() as Set<Int>
-    @Suppress("UNCHECKED_CAST")
-    val key = PickItemsDefault2({ (it as Pair<*, *>).first }, all) as (Int) -> Any
-    LazyColumn(Modifier.fillMaxWidth().weight(1f)) {
-        items(count = all.size, key = key, contentType = PickItemsDefault3(PickItemsDefault1, all)) { index ->
-            PickRowItem(all[index], selected, route)
+        Header(route.title, onBack ?: {})
+        OutlinedTextField(
+            value = query,
+            onValueChange = { query = it },
+            placeholder = { Text("Search") },
+            singleLine = true,
+            modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp),
+        )
+        val prefix = if (route.items) "item_" else "poke_"
+        val q = query.trim()
+        val names = alerts.names
+        val all = remember(names, prefix, q) {
+            names.mapNotNull { (key, name) ->
+                val id = key.takeIf { it.startsWith(prefix) }?.removePrefix(prefix)?.toIntOrNull() ?: return@mapNotNull null
+                if (q.isEmpty() || name.contains(q, ignoreCase = true)) id to name else null
+            }.sortedBy { it.first }
         }
-    }
+        @Suppress("UNCHECKED_CAST")
+        val selected = route.get.invoke() as Set<Int>
+        @Suppress("UNCHECKED_CAST")
+        val key = PickItemsDefault2({ (it as Pair<*, *>).first }, all) as (Int) -> Any
+        LazyColumn(Modifier.fillMaxWidth().weight(1f)) {
+            items(count = all.size, key = key, contentType = PickItemsDefault3(PickItemsDefault1, all)) { index ->
+                PickRowItem(all[index], selected, route)
+            }
+        }
     }
     return Unit
 }
