@@ -1,5 +1,6 @@
 package uk.co.zensalor.ppmaps.ui.alerts
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
@@ -125,6 +126,8 @@ fun AlertsScreen(
         if (prefill != null) routeSelector(stack, EditorRoute(newForm(alerts).also { it.apply(prefill) }))
     }
     ModalBottomSheet(onDismissRequest = onDismiss, containerColor = Pal.sheet) {
+        // Back steps out of the editor or a picker before it closes the sheet.
+        BackHandler(enabled = stack.isNotEmpty(), onBack = SheetPopAction8(stack, onDismiss))
         CompositionLocalProvider(LocalPush provides RouteAction(stack, 0)) {
             Column(Modifier.fillMaxWidth().fillMaxHeight(0.9f).padding(horizontal = 16.dp)) {
                 when (val top = stack.lastOrNull()) {
