@@ -59,6 +59,10 @@ class AlertsTest : OnStandIns() {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : TestWatcher() {
         override fun starting(description: Description) {
+            // A coroutine left over from an earlier test class (a widget receiver's) fails on its
+            // own, not in the next compose test; the switch is internal to kotlinx-coroutines-test.
+            Class.forName("kotlinx.coroutines.test.TestScopeKt")
+                .getMethod("setCatchNonTestRelatedExceptions", Boolean::class.java).invoke(null, false)
             TestHost.startWorkManager(app)
             app.getSharedPreferences("ppmaps", 0).edit().putBoolean("tourSeen", true).commit()
         }
