@@ -76,6 +76,7 @@ public final class StandInServer {
         JsonObject current;
         final List<JsonObject> history = new ArrayList<>();
         final Set<Long> follows = new LinkedHashSet<>();
+        final List<JsonObject> workers = new ArrayList<>();    // {id, name, area, from, changed}
         User(String id, String name) { this.id = id; this.name = name; }
     }
 
@@ -102,6 +103,7 @@ public final class StandInServer {
     private final Map<String, Map<String, Long>> going = new HashMap<>();   // raid key -> user id -> until
     private final Map<String, JsonObject> questScans = new HashMap<>();
     private final Map<String, JsonObject> scouts = new HashMap<>();
+    private final List<JsonObject> workerAreas = new ArrayList<>();        // {id, name, others}
     private final Map<String, Object[]> files = new HashMap<>();            // path -> {bytes, type}
     private JsonObject release;
 
@@ -230,6 +232,12 @@ public final class StandInServer {
         f.add("geometry", g);
         addArea(f);
     }
+
+    /** An area the workers scan, with [others] workers of other members on it; returns its id. */
+    public int addWorkerArea(String name, int others) { synchronized (lock) { return newWorkerArea(name, others).get("id").getAsInt(); } }
+
+    /** A worker of a user, scanning the area [areaId] (null: none yet). */
+    public void addWorker(String tokenOrUser, String name, Integer areaId) { synchronized (lock) { newWorker(who(tokenOrUser), name, areaId); } }
 
     /** A weather cell {id, lat, lon, condition, warning}. */
     public void addWeather(JsonObject cell) { synchronized (lock) { weather.add(cell.deepCopy()); } }
@@ -678,6 +686,49 @@ public final class StandInServer {
                 return obj("ok", true);
             }
             case "POST scout": return scout(u, body);
+            case "GET workers/areas": {
+                member(u);
+                JsonArray a = new JsonArray();
+                for (JsonObject area : workerAreas) a.add(workerArea(area));
+                JsonObject o = new JsonObject();
+                o.add("areas", a);
+                return o;
+            }
+            case "POST workers/areas": {
+                member(u);
+                String name = str(body, "name");
+                if (name == null || name.isBlank()) throw new Fail(400, "Name the area.");
+                return workerArea(newWorkerArea(name.trim(), 0));
+            }
+            case "GET workers/services": {
+                member(u);
+                JsonArray a = new JsonArray();
+                for (JsonObject w : u.workers) a.add(service(w));
+                JsonObject o = new JsonObject();
+                o.add("services", a);
+                return o;
+            }
+            case "POST workers/services": {
+                member(u);
+                return service(newWorker(u, "Worker " + (u.workers.size() + 1), null));
+            }
+            case "POST workers/move": {
+                JsonObject w = workerOf(u, body);
+                JsonElement to = body.get("area");
+                if (to != null && !to.isJsonNull() && areaOf(to) == null) throw new Fail(404, "No such area.");
+                // The first change keeps where the worker came from, so it can be put back.
+                if (!bool(w.get("changed"))) w.add("from", w.get("area"));
+                w.add("area", to == null ? JsonNull.INSTANCE : to);
+                w.addProperty("changed", !w.get("area").equals(w.get("from")));
+                return service(w);
+            }
+            case "POST workers/undo": {
+                JsonObject w = workerOf(u, body);
+                if (!bool(w.get("changed"))) throw new Fail(409, "There's no change to undo.");
+                w.add("area", w.get("from"));
+                w.addProperty("changed", false);
+                return service(w);
+            }
             default:
         }
         if (m.equals("POST") && seg.length == 2 && seg[0].equals("tracking")) return addRules(u, seg[1], r.json());
@@ -876,6 +927,53 @@ public final class StandInServer {
         reply.add("locations", locations);
         reply.addProperty("queue", 0);
         return reply;
+    }
+
+    private JsonObject newWorkerArea(String name, int others) {
+        JsonObject a = obj("id", workerAreas.size() + 1);
+        a.addProperty("name", name);
+        a.addProperty("others", others);
+        workerAreas.add(a);
+        return a;
+    }
+
+    private JsonObject areaOf(JsonElement id) {
+        for (JsonObject a : workerAreas) if (a.get("id").equals(id)) return a;
+        return null;
+    }
+
+    /** An area as the app sees it: its workers are the other members' plus every worker on it here. */
+    private JsonObject workerArea(JsonObject a) {
+        int n = a.get("others").getAsInt();
+        for (User u : users.values()) for (JsonObject w : u.workers) if (a.get("id").equals(w.get("area"))) n++;
+        JsonObject o = obj("id", a.get("id").getAsInt());
+        o.addProperty("name", str(a, "name"));
+        o.addProperty("workers", n);
+        return o;
+    }
+
+    private JsonObject newWorker(User u, String name, Integer areaId) {
+        JsonObject w = obj("id", randomId());
+        w.addProperty("name", name);
+        w.addProperty("area", areaId);
+        w.addProperty("changed", false);
+        u.workers.add(w);
+        return w;
+    }
+
+    private JsonObject workerOf(User u, JsonObject body) {
+        member(u);
+        for (JsonObject w : u.workers) if (w.get("id").getAsString().equals(str(body, "id"))) return w;
+        throw new Fail(404, "No such worker.");
+    }
+
+    /** A worker with the names of its area and of the area a change took it from. */
+    private JsonObject service(JsonObject w) {
+        JsonObject o = w.deepCopy();
+        JsonObject area = areaOf(w.get("area")), from = areaOf(w.get("from"));
+        o.addProperty("areaName", area == null ? null : str(area, "name"));
+        o.addProperty("fromName", from == null ? null : str(from, "name"));
+        return o;
     }
 
     private static JsonObject statusOf(Map<String, JsonObject> held, String id) {

@@ -10,9 +10,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import unnamed.fz0
-import unnamed.qu0
-import unnamed.tx
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 
 /** One entry of the area picker list; tapping it picks the area. */
 @Composable
@@ -29,17 +29,17 @@ fun LazyItemScope.AreaPickItem(
             .fillMaxWidth()
             .clickable { pick(area) }
             .padding(vertical = 10.dp),
-        verticalAlignment = fz0.p
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
             area.name,
             modifier = Modifier.weight(1f),
-            fontWeight = if (current == null || area.id != current) qu0.f_2 else qu0.i
+            fontWeight = if (current == null || area.id != current) FontWeight.Normal else FontWeight.Bold
         )
         // Only the row whose id equals current gets the tick, e.g. "5 workers ✓".
         Text(
             "${area.workers} workers${if (current != null && area.id == current) " ✓" else ""}",
-            color = tx.c,
+            color = Color.Gray,
             fontSize = 12.sp,
         )
     }

@@ -255,7 +255,7 @@ fun MainScreen(
 
         Sheet.ACCOUNT -> Unit
 
-        Sheet.WORKERS -> Unit
+        Sheet.WORKERS -> WorkersSheet(store) { sheet = null }
 
         Sheet.AVATAR -> Unit
 

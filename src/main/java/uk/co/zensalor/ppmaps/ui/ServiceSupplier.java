@@ -1,9 +1,8 @@
 package uk.co.zensalor.ppmaps.ui;
 
-import unnamed.Lambda0;
-import unnamed.ServiceSource;
+import kotlin.jvm.functions.Function0;
 
-public final class ServiceSupplier implements Lambda0 {
+public final class ServiceSupplier implements Function0<Object> {
     // Selects which service action the instance runs.
     public final int kind;
     public final WService service;

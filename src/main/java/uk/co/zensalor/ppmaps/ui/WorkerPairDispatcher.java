@@ -1,9 +1,10 @@
 package uk.co.zensalor.ppmaps.ui;
 
-import unnamed.Lambda2;
-import unnamed.RenderContext;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class WorkerPairDispatcher implements Lambda2 {
+public final class WorkerPairDispatcher implements Function2<Object, Object, Object> {
     // Selects which worker prompt the instance renders.
     public final int kind;
     /**
@@ -24,13 +25,15 @@ public final class WorkerPairDispatcher implements Lambda2 {
         // cast.
         switch (i) {
             case 0:
-                RenderContext p = (RenderContext) p0;
+                Composer p = (Composer) p0;
                 int intValue = (Integer) p1;
-                return WorkersKt.showMoveWorkerPrompt((WArea) obj, p, intValue);
+                WorkersKt.showMoveWorkerPrompt((WArea) obj, p, intValue);
+                return Unit.INSTANCE;
             default:
-                RenderContext p2 = (RenderContext) p0;
+                Composer p2 = (Composer) p0;
                 int intValue2 = (Integer) p1;
-                return WorkersKt.showComeOffWarning((WService) obj, p2, intValue2);
+                WorkersKt.showComeOffWarning((WService) obj, p2, intValue2);
+                return Unit.INSTANCE;
         }
     }
 }
