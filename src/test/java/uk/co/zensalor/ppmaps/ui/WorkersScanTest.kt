@@ -13,8 +13,10 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlin.math.sqrt
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import org.maplibre.android.style.sources.GeoJsonSource
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,11 +55,12 @@ class WorkersScanTest : OnStandIns() {
     }
 
     /** Press and hold on the map, as the map's long-click listener does. */
-    private fun longPress(lat: Double, lon: Double) {
-        val field = MainActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }
-        val controller = field.get(rule.activity) as MapController
-        rule.runOnIdle { controller.onLongPress!!(lat, lon) }
-    }
+    private val controller: MapController
+        get() = MainActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(rule.activity) as MapController
+
+    private fun longPress(lat: Double, lon: Double) = rule.runOnIdle { controller.onLongPress!!(lat, lon) }
+
+    private fun featuresOf(source: String) = (controller.map!!.style!!.getSource(source) as GeoJsonSource).querySourceFeatures()
 
     @Test
     fun aWorkerMovedToAnotherAreaShowsThereAndCancellingPutsItBack() {
@@ -121,6 +124,11 @@ class WorkersScanTest : OnStandIns() {
         longPress(51.0, -1.0)
         click("Nearby streets")
         waitFor("Done! Here now: 1 Pokémon")
+        // the circle and the seven spots, each done
+        assertEquals(1, featuresOf("scan").size)
+        val spots = featuresOf("scout")
+        assertEquals(7, spots.size)
+        assertTrue(spots.all { it.getBooleanProperty("done") })
         longPress(51.0, -1.0)
         click("This spot")
         waitFor("Done! Here now: 0 Pokémon")
