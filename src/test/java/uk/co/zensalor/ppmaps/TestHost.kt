@@ -41,6 +41,10 @@ abstract class OnStandIns {
         @BeforeClass @JvmStatic
         fun startStandIns() {
             TestHost.server
+            // A widget broadcast's goAsync has no PendingResult under Robolectric: the failure of its
+            // leftover coroutine belongs to no test, so the next compose test is not to report it.
+            Class.forName("kotlinx.coroutines.test.TestScopeKt")
+                .getMethod("setCatchNonTestRelatedExceptions", Boolean::class.java).invoke(null, false)
         }
     }
 }
