@@ -143,7 +143,7 @@ class WorkersScanTest : OnStandIns() {
     }
 
     @Test
-    fun questScanNeedsThePermissionAndStopsAtTheAllowedRadius() {
+    fun questScanAndTheScanZoneFollowWhatTheAccountMay() {
         val token = signedIn("dawn", "pokemon")
         runBlocking { app.admin.checkAdmin() }
         longPress(52.0, -1.0)
@@ -167,5 +167,10 @@ class WorkersScanTest : OnStandIns() {
         click("Done")
         rule.onNodeWithText("Quest scan finished: 1 quest").assertDoesNotExist()
         assertTrue(MapLayer.QUESTS in app.store.layers)
+        // the admin's scan zone: a honeycomb of three rings
+        longPress(52.0, -1.0)
+        rule.onNodeWithText("37 spots").performScrollTo().performClick()
+        waitFor("Done! Here now: 0 Pokémon")
+        assertEquals(37, featuresOf("scout").size)
     }
 }
