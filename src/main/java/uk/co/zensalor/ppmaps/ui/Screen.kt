@@ -270,7 +270,7 @@ fun MainScreen(
             },
         ) { sheet = null }
 
-        Sheet.WORKERS -> Unit
+        Sheet.WORKERS -> WorkersSheet(store) { sheet = null }
 
         Sheet.AVATAR -> Unit
 
