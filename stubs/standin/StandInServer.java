@@ -22,6 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -108,7 +110,11 @@ public final class StandInServer {
     // --- admin ---------------------------------------------------------------------------------
     private final List<JsonObject> trials = new ArrayList<>();
     private final JsonObject billing = parse("{\"unpaid\":[],\"paid\":[],\"suspended\":[]}").getAsJsonObject();
-    private final Map<String, JsonElement> adminSeed = new HashMap<>();
+    private final Map<String, List<JsonObject>> areaStats = new HashMap<>();   // area name -> stats buckets
+    private final Map<String, List<JsonObject>> roundTimes = new HashMap<>();  // area name -> {ts, seconds}
+    private final List<JsonObject> fleet = new ArrayList<>();
+    private final JsonObject accounts = new JsonObject(), providers = new JsonObject(), serviceErrors = new JsonObject();
+    private final List<JsonObject> adminActions = new ArrayList<>();
     private final JsonArray devices = new JsonArray();
     private BiPredicate<String, Map<String, String>> pushSink;
 
@@ -275,9 +281,47 @@ public final class StandInServer {
     /** A scanner device for admin/overview {id, origin, version, connected, ...}. */
     public void addDevice(JsonObject device) { synchronized (lock) { devices.add(device.deepCopy()); } }
 
-    /** The reply of an admin read that has no source here: admin/history, admin/area-rounds,
-     *  admin/area-stats, admin/health, admin/errors. */
-    public void seedAdmin(String path, JsonElement reply) { synchronized (lock) { adminSeed.put(path, reply.deepCopy()); } }
+    public void revokeAdmin(String tokenOrUser) { synchronized (lock) { who(tokenOrUser).admin = false; } }
+
+    /** A scan-stats bucket of an area for admin/area-stats: {t (epoch seconds), totMon, ivMon, verifiedEnc, ...}. */
+    public void addAreaStats(String area, JsonObject bucket) {
+        synchronized (lock) { areaStats.computeIfAbsent(area, k -> new ArrayList<>()).add(bucket.deepCopy()); }
+    }
+
+    /** A measured round time of an area for admin/area-rounds. */
+    public void addRoundTime(String area, long ts, int seconds) {
+        JsonObject p = obj("ts", ts);
+        p.addProperty("seconds", seconds);
+        synchronized (lock) { roundTimes.computeIfAbsent(area, k -> new ArrayList<>()).add(p); }
+    }
+
+    /** A fleet sample for admin/history: {ts, active, expected, online, total, devices:[{id, c, w, m}]}. */
+    public void addFleetSample(JsonObject sample) { synchronized (lock) { fleet.add(sample.deepCopy()); } }
+
+    /** How many scanner accounts of a kind admin/health reports. */
+    public void setAccounts(String kind, int count) { synchronized (lock) { accounts.addProperty(kind, count); } }
+
+    /** A proxy provider's good count and bad proxies (by name) for admin/health. */
+    public void setProxies(String provider, int good, Collection<String> bad) {
+        JsonObject o = obj("good", good);
+        o.addProperty("bad", bad.size());
+        o.add("badNames", strings(bad));
+        synchronized (lock) { providers.add(provider, o); }
+    }
+
+    /** A group of logged errors of a service for admin/errors. */
+    public void logError(String service, int count, String last, String level) {
+        JsonObject g = obj("count", count);
+        g.addProperty("last", last);
+        g.addProperty("level", level);
+        synchronized (lock) {
+            if (!serviceErrors.has(service)) serviceErrors.add(service, new JsonArray());
+            serviceErrors.getAsJsonArray(service).add(g);
+        }
+    }
+
+    /** The admin actions posted under paths named after them ({path, body}), oldest first. */
+    public List<JsonObject> adminActions() { synchronized (lock) { return new ArrayList<>(adminActions); } }
 
     /** Where pushes go: (FCM token, data) -> delivered. Without one nothing is delivered. */
     public void setPushSink(BiPredicate<String, Map<String, String>> sink) { synchronized (lock) { pushSink = sink; } }
@@ -1101,17 +1145,58 @@ public final class StandInServer {
             }
         }
         if (m.equals("GET") && List.of("history", "area-rounds", "area-stats", "health", "errors").contains(path)) {
-            JsonElement seeded = adminSeed.get("admin/" + path);
-            if (seeded != null) return seeded;
+            JsonObject o = new JsonObject();
             switch (path) {
-                case "history": return parse("{\"samples\":[]}");
-                case "area-rounds": return parse("{\"points\":[]}");
-                case "area-stats": return parse("{\"buckets\":[]}");
-                case "health": return parse("{\"accounts\":{},\"proxies\":{\"total\":0,\"providers\":{}}}");
-                default: return parse("{\"services\":{}}");
+                case "history": o.add("samples", list(fleet)); return o;
+                case "area-rounds": o.add("points", since(roundTimes, query.get("area"), "ts", Double.parseDouble(query.getOrDefault("hours", "24")))); return o;
+                case "area-stats": {
+                    Integer hours = Map.of("6h", 6, "24h", 24, "7d", 168, "30d", 720).get(query.getOrDefault("range", ""));
+                    o.add("buckets", since(areaStats, query.get("area"), "t", hours == null ? 24 : hours));
+                    return o;
+                }
+                case "health": {
+                    int total = 0;
+                    for (String k : providers.keySet())
+                        total += providers.getAsJsonObject(k).get("good").getAsInt() + providers.getAsJsonObject(k).get("bad").getAsInt();
+                    JsonObject proxies = obj("total", total);
+                    proxies.add("providers", providers);
+                    o.add("accounts", accounts);
+                    o.add("proxies", proxies);
+                    return o;
+                }
+                default: o.add("services", serviceErrors); return o;
             }
         }
+        // Actions with no endpoint of their own: device restart/reboot/enable/disable, quests
+        // start/stop everywhere, the test outage alert and an area's worker counts.
+        boolean device = seg.length == 4 && seg[1].equals("device"), workers = seg.length == 4 && seg[1].equals("area") && seg[3].equals("workers");
+        if (m.equals("POST") && (device || workers || path.equals("quests/start") || path.equals("quests/stop") || path.equals("test-outage"))) {
+            if (device && (seg[3].equals("enable") || seg[3].equals("disable")))
+                find(devices, "id", new JsonPrimitive(seg[2])).addProperty("enabled", seg[3].equals("enable"));
+            for (int i = 0; i < areas.size(); i++) {
+                JsonObject f = areas.get(i);
+                if (!(f.get("properties") instanceof JsonObject)) f.add("properties", new JsonObject());
+                JsonObject props = f.getAsJsonObject("properties");
+                if (path.startsWith("quests/")) props.addProperty("enableQuests", path.equals("quests/start"));
+                if (workers && seg[2].equals(String.valueOf(i + 1)))
+                    for (String k : List.of("pokemonWorkers", "questWorkers", "fortWorkers")) if (body.has(k)) props.add(k, body.get(k));
+            }
+            JsonObject done = obj("path", path);
+            done.add("body", body);
+            adminActions.add(done);
+            return new JsonObject();
+        }
         throw new Fail(404, "Not found: " + m + " admin/" + path);
+    }
+
+    /** An area's entries (every area's for "all") from [hours] ago on, oldest first. */
+    private static JsonArray since(Map<String, List<JsonObject>> byArea, String area, String key, double hours) {
+        List<JsonObject> found = new ArrayList<>();
+        for (Map.Entry<String, List<JsonObject>> e : byArea.entrySet())
+            if ("all".equals(area) || e.getKey().equals(area))
+                for (JsonObject o : e.getValue()) if (numOr(o, key, 0) >= now() - hours * 3600) found.add(o);
+        found.sort(Comparator.comparingDouble(o -> numOr(o, key, 0)));
+        return list(found);
     }
 
     private JsonObject areaQuests(JsonObject area) {

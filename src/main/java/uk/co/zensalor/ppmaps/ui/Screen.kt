@@ -25,6 +25,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AccountCircle
+import androidx.compose.material.icons.filled.AdminPanelSettings
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Explore
 import androidx.compose.material.icons.filled.Map
@@ -71,6 +72,7 @@ import uk.co.zensalor.ppmaps.model.MapLayer
 import uk.co.zensalor.ppmaps.nav.MapToast
 import uk.co.zensalor.ppmaps.nav.NavBanner
 import uk.co.zensalor.ppmaps.nav.NavToasts
+import uk.co.zensalor.ppmaps.ui.admin.AdminScreen
 import uk.co.zensalor.ppmaps.ui.admin.AdminStore
 import uk.co.zensalor.ppmaps.ui.alerts.AlertPrefill
 import uk.co.zensalor.ppmaps.ui.extras.PendingSelect
@@ -190,6 +192,10 @@ fun MainScreen(
             Modifier.align(Alignment.BottomCenter).fillMaxWidth().navigationBarsPadding(),
             horizontalAlignment = Alignment.End,
         ) {
+            // Only admins see the way into the admin panel.
+            if (admin.isAdmin()) {
+                MapButton(Icons.Filled.AdminPanelSettings, "Admin", Modifier.padding(end = 12.dp, bottom = 8.dp)) { sheet = Sheet.ADMIN }
+            }
             MapButton(
                 if (controller.tracking == 2) Icons.Filled.Explore else Icons.Filled.MyLocation,
                 "My location",
@@ -259,7 +265,7 @@ fun MainScreen(
 
         Sheet.AVATAR -> Unit
 
-        Sheet.ADMIN -> Unit
+        Sheet.ADMIN -> if (admin.isAdmin()) AdminScreen(admin) { sheet = null }
 
         Sheet.EVENTS -> Unit
 

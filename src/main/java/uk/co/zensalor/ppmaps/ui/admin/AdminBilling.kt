@@ -96,7 +96,7 @@ private fun BillingView(store: AdminStore) {
                                     o.str("method"),
                                     o.str("paidAt")?.take(10),
                                 ).joinToString(" · "),
-                                color = Secondary,
+                                color = secondary,
                                 fontSize = 12.sp,
                             )
                         }
@@ -135,7 +135,7 @@ private fun UnpaidCard(store: AdminStore, o: JsonObject) {
                         services.firstOrNull()?.str("product"),
                         o.str("method"),
                     ).joinToString(" · "),
-                    color = Secondary,
+                    color = secondary,
                     fontSize = 12.sp,
                 )
             }
@@ -145,7 +145,7 @@ private fun UnpaidCard(store: AdminStore, o: JsonObject) {
                 else if (days > 0) "$days day${if (days == 1) "" else "s"} overdue" else "due today"
                 Text(
                     label,
-                    color = if (o.bool("pending")) Secondary else if (days > 7) Brand.red else Orange,
+                    color = if (o.bool("pending")) secondary else if (days > 7) Brand.red else Orange,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -161,7 +161,7 @@ private fun UnpaidCard(store: AdminStore, o: JsonObject) {
             } else {
                 // Nothing active to suspend: show what state the service is in instead.
                 services.firstOrNull()?.str("status")?.let {
-                    Text(it, color = Secondary, fontSize = 12.sp)
+                    Text(it, color = secondary, fontSize = 12.sp)
                 }
             }
             Button(
@@ -216,7 +216,7 @@ private fun UnpaidCard(store: AdminStore, o: JsonObject) {
             dismissButton = { TextButton({ confirming = false }) { Text("Cancel") } },
             title = { Text("Suspend $member?", color = Pal.ink, fontWeight = FontWeight.Bold) },
             text = { Text("Their access stops until they pay.") },
-            containerColor = SheetBg,
+            containerColor = sheetBg,
         )
     }
 }
@@ -235,7 +235,7 @@ private fun SuspendedCard(store: AdminStore, o: JsonObject) {
                         o.str("product"),
                         o.str("reason"),
                     ).joinToString(" · "),
-                    color = Secondary,
+                    color = secondary,
                     fontSize = 12.sp,
                     maxLines = 2,
                 )

@@ -28,7 +28,7 @@ import uk.co.zensalor.ppmaps.net.obj
 import uk.co.zensalor.ppmaps.net.str
 
 /** Admin state: the overview and everything loaded for the pages. */
-class AdminStore(private val store: AppStore) {
+class AdminStore(internal val store: AppStore) {
     private val prefs = PPMapsApp.instance.getSharedPreferences("ppmaps", Context.MODE_PRIVATE)
     // main-thread scope for actions; reset() cancels what runs in it
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
@@ -464,7 +464,7 @@ class AdminStore(private val store: AppStore) {
     }
 
     /** Posts an admin action; [id] stays busy until it settles. */
-    fun act(id: String, path: String, body: JsonObject = JsonObject(), success: String, after: ((JsonObject) -> Unit)? = null) {
+    fun act(id: String, path: String, body: JsonObject? = JsonObject(), success: String, after: (suspend (JsonObject) -> Unit)? = null) {
         val token = store.token ?: return
         // Repeat calls with an id already in flight are ignored. The id is released in finally, so
         // cancellation also frees it.

@@ -17,7 +17,7 @@ internal suspend fun AdminStore.runAction(
     key: String,
 ) {
     try {
-        Relay.post(path, type, body)
+        Relay.post(path, store.token, body)
         message = done
         error = null
         errorSource = null

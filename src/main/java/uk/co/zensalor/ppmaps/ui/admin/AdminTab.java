@@ -1,7 +1,7 @@
 package uk.co.zensalor.ppmaps.ui.admin;
 
-import unnamed.il0;
-import unnamed.qh3;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order is the values() order that getEntries is built from once, at class load.
@@ -15,14 +15,14 @@ enum AdminTab {
    BILLING("Billing"),
    TRIALS("Trials");
 
-   private static final il0 $ENTRIES = qh3.u(values());
+   private static final EnumEntries<AdminTab> $ENTRIES = EnumEntriesKt.enumEntries(values());
    private final String title;
 
    AdminTab(String title) {
       this.title = title;
    }
 
-   public static il0 getEntries() {
+   public static EnumEntries<AdminTab> getEntries() {
       return $ENTRIES;
    }
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class AreaPageItemContent(
+internal class AreaPageItemContent(
     private val data: List<Any?>,
 ) {
 

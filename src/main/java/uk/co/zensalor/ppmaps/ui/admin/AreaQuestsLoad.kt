@@ -3,4 +3,4 @@ package uk.co.zensalor.ppmaps.ui.admin
 /**
  * Suspends until admin.loadQuests finishes for the given area id.
  */
-private suspend fun loadAreaQuests(admin: AdminStore, id: Int) { admin.loadQuests(id) }
+internal suspend fun loadAreaQuests(admin: AdminStore, id: Int) { admin.loadQuests(id) }

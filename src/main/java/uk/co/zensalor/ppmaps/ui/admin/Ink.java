@@ -1,13 +1,13 @@
 package uk.co.zensalor.ppmaps.ui.admin;
 
-import unnamed.na0;
-import unnamed.y33;
+import androidx.compose.ui.text.TextStyle;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-final class Ink {
+public final class Ink {
    private final long grid;
-   private final y33 label;
+   private final TextStyle label;
 
-   private Ink(long grid, y33 label) {
+   private Ink(long grid, TextStyle label) {
       this.grid = grid;
       this.label = label;
    }
@@ -16,14 +16,14 @@ final class Ink {
       return this.grid;
    }
 
-   public final y33 getLabel() {
+   public final TextStyle getLabel() {
       return this.label;
    }
 
    /**
     * The na0 argument is ignored; only grid and label are stored.
     */
-   public Ink(long grid, y33 label, na0 marker) {
+   public Ink(long grid, TextStyle label, DefaultConstructorMarker marker) {
       this(grid, label);
    }
 }

@@ -3,4 +3,4 @@ package uk.co.zensalor.ppmaps.ui.admin
 /**
  * Gives null as the content type for every item.
  */
-private object MembersTabNullContentType : (Any?) -> Any? { override fun invoke(item: Any?): Any? = null }
+internal object MembersTabNullContentType : (Any?) -> Any? { override fun invoke(item: Any?): Any? = null }

@@ -3,4 +3,4 @@ package uk.co.zensalor.ppmaps.ui.admin
 /**
  * Takes no id: health is loaded through admin with no per-area argument.
  */
-private suspend fun loadServiceHealth(admin: AdminStore) { admin.loadHealth() }
+internal suspend fun loadServiceHealth(admin: AdminStore) { admin.loadHealth() }
