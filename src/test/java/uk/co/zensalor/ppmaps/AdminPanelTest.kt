@@ -18,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,16 @@ class AdminPanelTest : OnStandIns() {
     val rule = createAndroidComposeRule<MainActivity>()
     private val server = TestHost.server
     private val app: PPMapsApp get() = ApplicationProvider.getApplicationContext()
+
+    companion object {
+        /** A coroutine another test leaves failing (a widget broadcast's) fails no later compose test. */
+        @BeforeClass @JvmStatic
+        fun keepOtherTestsFailuresApart() {
+            // kotlinx-coroutines-test's own switch; its setter is public only in the bytecode
+            Class.forName("kotlinx.coroutines.test.TestScopeKt")
+                .getMethod("setCatchNonTestRelatedExceptions", Boolean::class.javaPrimitiveType).invoke(null, false)
+        }
+    }
 
     /** Signs in as [user] and resumes the activity, which asks the relay for the role. */
     private fun signIn(user: String, admin: Boolean): String {

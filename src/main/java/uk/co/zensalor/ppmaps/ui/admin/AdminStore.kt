@@ -100,6 +100,8 @@ class AdminStore(internal val store: AppStore) {
         health = null
         serviceErrors = null
         members = null
+        billing = null
+        trials = null
         totalDevices = 0
         announceResult = null
         sending = false
