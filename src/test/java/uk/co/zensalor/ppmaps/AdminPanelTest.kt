@@ -168,6 +168,29 @@ class AdminPanelTest : OnStandIns() {
     }
 
     @Test
+    fun theGraphsHealthAndMembersShowTheStandInsData() {
+        val now = System.currentTimeMillis() / 1000
+        for (ts in listOf(now - 60, now)) server.addFleetSample(JsonObject().apply {
+            addProperty("ts", ts); addProperty("active", 3); addProperty("expected", 4); addProperty("online", 1); addProperty("total", 1)
+            add("devices", JsonArray().apply { add(JsonObject().apply { addProperty("id", "tab-a"); addProperty("c", 1); addProperty("w", 3) }) })
+        })
+        server.setAccounts("level30", 1234)
+        server.setProxies("proxyco", 9, listOf("p-bad-1"))
+        server.logError("scanner", 4, "Timed out", "error")
+        signIn("surge", admin = true)
+        openPanel()
+        tap("Graphs")
+        waitForText("tab-a")
+        tap("Health")
+        waitForText("1,234")
+        rule.onNodeWithText("9 good · 1 bad").assertExists()
+        rule.onNodeWithText("p-bad-1").assertExists()
+        rule.onNodeWithText("4× Timed out").assertExists()
+        tap("Members")
+        waitForText("surge")
+    }
+
+    @Test
     fun suspendThenUnsuspendMovesAMemberBetweenLists() {
         server.addInvoice("unpaid", JsonObject().apply {
             addProperty("invoiceId", 501); addProperty("clientId", 9); addProperty("member", "Gym Leader Erika")
