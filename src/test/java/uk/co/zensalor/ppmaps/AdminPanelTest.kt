@@ -122,6 +122,14 @@ class AdminPanelTest : OnStandIns() {
         openPanel()
         waitForText("Leith")
         rule.onNodeWithText("2/3 workers").assertExists()
+        // the game-wide quest scan switch, on and off again; a game-wide action from the menu
+        tap("Start quest scan")
+        until { app.admin.questScanForAll == true }
+        tap("Stop quest scan")
+        until { app.admin.questScanForAll == false }
+        tapIcon("More")
+        tap("Send a test outage alert")
+        until { server.adminActions().any { it["path"].asString == "test-outage" } }
         // an area's worker counts
         tap("Leith")
         waitForText("Save worker counts")
