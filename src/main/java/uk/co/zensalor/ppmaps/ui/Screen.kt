@@ -73,7 +73,12 @@ import uk.co.zensalor.ppmaps.nav.NavBanner
 import uk.co.zensalor.ppmaps.nav.NavToasts
 import uk.co.zensalor.ppmaps.ui.admin.AdminStore
 import uk.co.zensalor.ppmaps.ui.alerts.AlertPrefill
+import uk.co.zensalor.ppmaps.ui.extras.AreaListSheet
+import uk.co.zensalor.ppmaps.ui.extras.AvatarPicker
+import uk.co.zensalor.ppmaps.ui.extras.EventBanner
+import uk.co.zensalor.ppmaps.ui.extras.EventsSheet
 import uk.co.zensalor.ppmaps.ui.extras.PendingSelect
+import uk.co.zensalor.ppmaps.ui.extras.SearchSheet
 
 /** What is open over the map. Screens not written yet keep their place here and show nothing. */
 private enum class Sheet { FILTERS, AREAS, SEARCH, ALERTS, ACCOUNT, ADMIN, EVENTS, HEAT, WORKERS, AVATAR }
@@ -97,6 +102,7 @@ fun MainScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val nav = PPMapsApp.instance.nav
+    val events = PPMapsApp.instance.events
     var sheet by remember { mutableStateOf<Sheet?>(null) }
     // The layer whose section the filters sheet opens at.
     var filtersFor by remember { mutableStateOf<MapLayer?>(null) }
@@ -124,6 +130,9 @@ fun MainScreen(
             onAdminOpened()
         }
     }
+
+    // The events load once signed in, then at most hourly.
+    LaunchedEffect(store.token) { events.loadIfDue() }
 
     LaunchedEffect(store.mapNotice) {
         if (store.mapNotice != null) clearMapNoticeAfterDelay(store)
@@ -158,6 +167,7 @@ fun MainScreen(
                 )
             }
             NavBanner(nav) { store.myLocation?.let { (lat, lon) -> controller.flyTo(lat, lon) } }
+            EventBanner(events) { sheet = Sheet.EVENTS }
             store.error?.let { ErrorBanner(it, store.signedIn, onSignIn) { store.error = null } }
             store.radarHit?.let { hit ->
                 RadarBanner(hit.title, store.metresFromMe(hit.lat, hit.lon), onClick = {
@@ -247,9 +257,9 @@ fun MainScreen(
 
         Sheet.FILTERS -> Unit
 
-        Sheet.AREAS -> Unit
+        Sheet.AREAS -> AreaListSheet(store, controller) { sheet = null }
 
-        Sheet.SEARCH -> Unit
+        Sheet.SEARCH -> SearchSheet(store, controller) { sheet = null }
 
         Sheet.ALERTS -> Unit
 
@@ -257,11 +267,11 @@ fun MainScreen(
 
         Sheet.WORKERS -> Unit
 
-        Sheet.AVATAR -> Unit
+        Sheet.AVATAR -> AvatarPicker(store) { sheet = null }
 
         Sheet.ADMIN -> Unit
 
-        Sheet.EVENTS -> Unit
+        Sheet.EVENTS -> EventsSheet(events) { sheet = null }
 
         null -> Unit
     }

@@ -18,9 +18,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -89,7 +91,7 @@ fun AreaListSheet(store: AppStore, controller: MapController, onDismiss: () -> U
     }
 
     // Quest progress is only fetched for admins, keyed by the lowercased area name.
-    val isAdmin = PPMapsApp.instance.admin.isAdmin
+    val isAdmin = PPMapsApp.instance.admin.isAdmin()
     LaunchedEffect(isAdmin) {
         if (!isAdmin) return@LaunchedEffect
         try {
@@ -208,7 +210,7 @@ fun flyToArea(controller: MapController, area: Diadem.ScanArea) {
     try {
         val bounds = LatLngBounds.Builder().apply { points.forEach { include(LatLng(it.first, it.second)) } }.build()
         // 80 px of padding on each side, animated over 300 ms.
-        controller.map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 80, 80, 80, 80), 300)
+        controller.map!!.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 80, 80, 80, 80), 300)
     } catch (e: Throwable) {
         // Fallback centre is the plain vertex average at zoom 13.
         controller.flyTo(points.map { it.first }.average(), points.map { it.second }.average(), 13.0)

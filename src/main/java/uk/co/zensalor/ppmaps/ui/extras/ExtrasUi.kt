@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ErrorOutline
+import androidx.compose.material.icons.filled.Map
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
@@ -22,6 +23,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -139,6 +142,15 @@ fun ErrorCard(message: String, onRetry: (() -> Unit)? = null) {
         }
     }
 }
+
+/** The line a list shows when it has nothing to list. */
+@Composable
+fun EmptyState(text: String) {
+    Text(text, Modifier.fillMaxWidth().padding(vertical = 24.dp), color = fainter, fontSize = 14.sp, textAlign = TextAlign.Center)
+}
+
+/** The icon of an area row. */
+fun RegionIndent(): ImageVector = Icons.Filled.Map
 
 /**
  * The faint, dim and card colours are the current ink at 40%, 60% and 6% opacity. For example,

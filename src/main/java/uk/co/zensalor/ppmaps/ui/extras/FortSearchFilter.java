@@ -1,8 +1,8 @@
 package uk.co.zensalor.ppmaps.ui.extras;
 
-import unnamed.ValueMapper;
+import kotlin.jvm.functions.Function1;
 
-public final class FortSearchFilter implements ValueMapper {
+public final class FortSearchFilter implements Function1<Object, Object> {
 
     @Override
     public final Object invoke(Object it) {

@@ -4,16 +4,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import uk.co.zensalor.ppmaps.net.Diadem
 import uk.co.zensalor.ppmaps.ui.MapController
-import unnamed.wf1
+import androidx.compose.foundation.lazy.LazyItemScope as wf1
 
 /** Lazy items content: one scan area card row. */
 class SearchSheetAreaRow16(
     private val items: List<Any?>,
     private val controller: MapController,
     private val onDismiss: () -> Unit
-) : @Composable wf1.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         itemScope: wf1,
         index: Int
     ) {
@@ -26,9 +26,8 @@ class SearchSheetAreaRow16(
                 SearchSheetAreaFly(controller, area, onDismiss)
             }
             CardRow(
-                onFly,
-                SearchSheetAreaContent(area)
-            )
+                onFly
+            ) { SearchSheetAreaContent(area)(this) }
         }
     }
 }

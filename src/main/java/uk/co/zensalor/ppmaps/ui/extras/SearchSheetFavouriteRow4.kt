@@ -5,29 +5,29 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.ui.MapController
-import unnamed.m73
-import unnamed.v22
+import kotlin.Triple as m73
+import kotlin.Pair as v22
 
 /**
  * Renders the favourite at a lazy list index as a clickable card.
  */
 class SearchSheetFavouriteRow4(
-    private val items: List<m73>,
+    private val items: List<m73<*, *, *>>,
     private val controller: MapController,
     private val store: AppStore,
     private val onDismiss: () -> Unit,
-    private val from: v22
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val from: v22<Double, Double>
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         lazyItemScope: LazyItemScope,
         index: Int
     ) {
         val item = this@SearchSheetFavouriteRow4.items[index]
         // Unchecked casts: a non-String d or e throws ClassCastException here.
-        val first = item.d as String
-        val second = item.e as String
-        val third = item.f as List<*>
+        val first = item.first as String
+        val second = item.second as String
+        val third = item.third as List<Double>
         // The click handler is rebuilt only when one of these keys changes; from feeds only the
         // card, so it is not a key.
         val onClick = remember(
@@ -38,7 +38,7 @@ class SearchSheetFavouriteRow4(
             second,
             first
         ) {
-            SearchSheetFavouriteClick(
+            SearchSheetPointGoTo(
                 third,
                 second,
                 first,
@@ -48,8 +48,7 @@ class SearchSheetFavouriteRow4(
             )
         }
         CardRow(
-            onClick,
-            SearchSheetFavouriteCard(first, second, third, this@SearchSheetFavouriteRow4.from)
-        )
+            onClick
+        ) { SearchSheetPointContent(first, second, third, this@SearchSheetFavouriteRow4.from)(this) }
     }
 }

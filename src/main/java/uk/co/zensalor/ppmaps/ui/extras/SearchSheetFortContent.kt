@@ -1,28 +1,29 @@
 package uk.co.zensalor.ppmaps.ui.extras
 
-import androidx.compose.foundation.layout.c
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.style.TextOverflow
 import uk.co.zensalor.ppmaps.model.UIcons
 import uk.co.zensalor.ppmaps.ui.PinIcon
 import uk.co.zensalor.ppmaps.ui.Pal
-import unnamed.g33
-import unnamed.ld2
-import unnamed.ur1
-import unnamed.v22
-import unnamed.xh2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import kotlin.Pair as v22
+import androidx.compose.foundation.layout.RowScope as xh2
 
 //  Fort row content — pin icon + name + distance.
 internal class SearchSheetFortContent(
     private val fort: Fort,
-    private val from: v22
-) : @Composable xh2.() -> Unit {
+    private val from: v22<Double, Double>
+) {
     @Composable
-    override operator fun invoke(scope: xh2) {
+    operator fun invoke(scope: xh2) {
         // Gyms show the team(0) icon and other forts the stop icon, both at size 32f.
-        PinIcon(if (fort.isGym) UIcons.team(0) else UIcons.stop(), c.j(ur1.d, 32f))
-        g33.b(fort.name, scope.a(true), Pal.ink, overflow = TextOverflow.Ellipsis, maxLines = 2)
+        PinIcon(if (fort.isGym) UIcons.team(0) else UIcons.stop(), Modifier.size(32.dp))
+        Text(fort.name, with(scope) { Modifier.weight(1f) }, Pal.ink, overflow = TextOverflow.Ellipsis, maxLines = 2)
         // No distance line is added when distText returns null.
-        distText(from, fort.lat, fort.lon)?.let { g33.b(it, color = dim, fontSize = ld2.j(12)) }
+        distText(from, fort.lat, fort.lon)?.let { Text(it, color = dim, fontSize = 12.sp) }
     }
 }

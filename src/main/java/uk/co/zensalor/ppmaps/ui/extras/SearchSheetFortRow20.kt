@@ -5,20 +5,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.ui.MapController
-import unnamed.v22
+import kotlin.Pair as v22
 
 /**
  * Renders the fort at a lazy list index as a clickable card.
  */
-class SearchSheetFortRow20(
+internal class SearchSheetFortRow20(
     private val items: List<Fort>,
     private val controller: MapController,
     private val store: AppStore,
     private val onDismiss: () -> Unit,
-    private val from: v22
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val from: v22<Double, Double>
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         lazyItemScope: LazyItemScope,
         index: Int
     ) {
@@ -31,7 +31,7 @@ class SearchSheetFortRow20(
             this@SearchSheetFortRow20.onDismiss,
             item
         ) {
-            SearchSheetFortClick(
+            SearchSheetFortGoTo(
                 item,
                 this@SearchSheetFortRow20.controller,
                 this@SearchSheetFortRow20.store,
@@ -40,8 +40,7 @@ class SearchSheetFortRow20(
         }
         // The card is built fresh on each recomposition, unlike onClick.
         CardRow(
-            onClick,
-            SearchSheetFortCard(item, this@SearchSheetFortRow20.from)
-        )
+            onClick
+        ) { SearchSheetFortContent(item, this@SearchSheetFortRow20.from)(this) }
     }
 }

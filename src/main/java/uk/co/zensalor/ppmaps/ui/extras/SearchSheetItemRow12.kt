@@ -5,8 +5,8 @@ import androidx.compose.runtime.remember
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.model.MapPin
 import uk.co.zensalor.ppmaps.ui.MapController
-import unnamed.v22
-import unnamed.wf1
+import kotlin.Pair as v22
+import androidx.compose.foundation.lazy.LazyItemScope as wf1
 
 /** Lazy items content: one pin row with its distance and tap handler. */
 class SearchSheetItemRow12(
@@ -14,10 +14,10 @@ class SearchSheetItemRow12(
     private val store: AppStore,
     private val controller: MapController,
     private val onDismiss: () -> Unit,
-    private val from: v22
-) : @Composable wf1.(Int) -> Unit {
+    private val from: v22<Double, Double>
+) {
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         itemScope: wf1,
         index: Int
     ) {

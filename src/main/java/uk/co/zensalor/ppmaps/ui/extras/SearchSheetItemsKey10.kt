@@ -6,7 +6,7 @@ package uk.co.zensalor.ppmaps.ui.extras
 class SearchSheetItemsKey10(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
-) : (Int) -> Any? {
+) : (Int) -> Any {
     /**
      * An index outside items throws, and key must give non-null values that are unique within the
      * list.

@@ -6,7 +6,7 @@ package uk.co.zensalor.ppmaps.ui.extras
 class SearchSheetItemsKey14(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
-) : (Int) -> Any? {
+) : (Int) -> Any {
     /**
      * Throws for an index outside items, and key must return distinct non-null values.
      */

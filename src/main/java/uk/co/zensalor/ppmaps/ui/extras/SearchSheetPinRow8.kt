@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.model.MapPin
 import uk.co.zensalor.ppmaps.ui.MapController
-import unnamed.v22
+import kotlin.Pair as v22
 
 /**
  * Renders the pin at a lazy list index with its distance from from.
@@ -16,10 +16,10 @@ class SearchSheetPinRow8(
     private val store: AppStore,
     private val controller: MapController,
     private val onDismiss: () -> Unit,
-    private val from: v22
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val from: v22<Double, Double>
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         lazyItemScope: LazyItemScope,
         index: Int
     ) {
@@ -33,7 +33,7 @@ class SearchSheetPinRow8(
             item,
             this@SearchSheetPinRow8.onDismiss
         ) {
-            SearchSheetPinClick(
+            SearchSheetPinTapFirst(
                 this@SearchSheetPinRow8.store,
                 this@SearchSheetPinRow8.controller,
                 item,

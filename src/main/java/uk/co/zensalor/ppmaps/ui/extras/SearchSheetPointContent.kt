@@ -3,39 +3,41 @@ package uk.co.zensalor.ppmaps.ui.extras
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.style.TextOverflow
 import uk.co.zensalor.ppmaps.ui.Pal
-import unnamed.g33
-import unnamed.gp
-import unnamed.h41
-import unnamed.ld2
-import unnamed.uz1
-import unnamed.v22
-import unnamed.xh2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FitnessCenter
+import androidx.compose.material.icons.filled.Place
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.sp
+import kotlin.Pair as v22
+import androidx.compose.foundation.layout.RowScope as xh2
 
 //  Search point content — icon chosen by the "g:" key prefix + name + distance.
 internal class SearchSheetPointContent(
     private val key: String,
     private val name: String,
     private val points: List<Double>,
-    private val from: v22
-) : @Composable xh2.() -> Unit {
+    private val from: v22<Double, Double>
+) {
     @Composable
-    override operator fun invoke(scope: xh2) {
+    operator fun invoke(scope: xh2) {
         // Keys beginning with "g:" take one icon and every other key takes the other.
-        h41.a(
-            if (key.startsWith("g:")) gp.p() else uz1.x(),
+        Icon(
+            if (key.startsWith("g:")) Icons.Filled.FitnessCenter else Icons.Filled.Place,
             null,
             tint = Pal.accent
         )
         // Point names stay on one line, while fort names may wrap to two.
-        g33.b(
+        Text(
             name,
-            scope.a(true),
+            with(scope) { Modifier.weight(1f) },
             Pal.ink,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
         // Uses the same index layout as the go-to, and drops the distance when distText returns
         // null.
-        distText(from, points[0], points[1])?.let { g33.b(it, color = dim, fontSize = ld2.j(12)) }
+        distText(from, points[0], points[1])?.let { Text(it, color = dim, fontSize = 12.sp) }
     }
 }
