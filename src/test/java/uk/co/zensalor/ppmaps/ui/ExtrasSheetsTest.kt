@@ -43,6 +43,13 @@ class ExtrasSheetsTest : OnStandIns() {
     private val prefs get() = app.getSharedPreferences("ppmaps", Context.MODE_PRIVATE)
     private var scenario: ActivityScenario<MainActivity>? = null
 
+    init {
+        // The widget tests' Glance receivers fail outside any test under Robolectric; once a compose
+        // test has run, coroutines-test would pin those failures on the next compose test.
+        Class.forName("kotlinx.coroutines.test.TestScopeKt")
+            .getMethod("setCatchNonTestRelatedExceptions", Boolean::class.javaPrimitiveType).invoke(null, false)
+    }
+
     @Before
     fun setUp() {
         TestHost.startWorkManager(app)
