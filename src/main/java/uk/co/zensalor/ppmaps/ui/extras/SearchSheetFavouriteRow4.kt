@@ -24,7 +24,7 @@ class SearchSheetFavouriteRow4(
         index: Int
     ) {
         val item = this@SearchSheetFavouriteRow4.items[index]
-        // Unchecked casts: a non-String d or e throws ClassCastException here.
+        // Unchecked casts: a non-String first or second throws ClassCastException here.
         val first = item.first as String
         val second = item.second as String
         val third = item.third as List<Double>
