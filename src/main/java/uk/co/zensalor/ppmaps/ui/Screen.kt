@@ -76,9 +76,14 @@ import uk.co.zensalor.ppmaps.ui.admin.AdminScreen
 import uk.co.zensalor.ppmaps.ui.admin.AdminStore
 import uk.co.zensalor.ppmaps.ui.alerts.AlertPrefill
 import uk.co.zensalor.ppmaps.ui.alerts.AlertsScreen
+import uk.co.zensalor.ppmaps.ui.extras.AreaListSheet
+import uk.co.zensalor.ppmaps.ui.extras.AvatarPicker
+import uk.co.zensalor.ppmaps.ui.extras.EventBanner
+import uk.co.zensalor.ppmaps.ui.extras.EventsSheet
 import uk.co.zensalor.ppmaps.ui.extras.PendingSelect
+import uk.co.zensalor.ppmaps.ui.extras.SearchSheet
 
-/** What is open over the map. Screens not written yet keep their place here and show nothing. */
+/** What is open over the map. */
 private enum class Sheet { FILTERS, AREAS, SEARCH, ALERTS, ACCOUNT, ADMIN, EVENTS, HEAT, WORKERS, AVATAR }
 
 /**
@@ -100,6 +105,7 @@ fun MainScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val nav = PPMapsApp.instance.nav
+    val events = PPMapsApp.instance.events
     var sheet by remember { mutableStateOf<Sheet?>(null) }
     // The layer whose section the filters sheet opens at.
     var filtersFor by remember { mutableStateOf<MapLayer?>(null) }
@@ -127,6 +133,9 @@ fun MainScreen(
             onAdminOpened()
         }
     }
+
+    // The events load once signed in, then at most hourly.
+    LaunchedEffect(store.token) { events.loadIfDue() }
 
     LaunchedEffect(store.mapNotice) {
         if (store.mapNotice != null) clearMapNoticeAfterDelay(store)
@@ -161,6 +170,7 @@ fun MainScreen(
                 )
             }
             NavBanner(nav) { store.myLocation?.let { (lat, lon) -> controller.flyTo(lat, lon) } }
+            EventBanner(events) { sheet = Sheet.EVENTS }
             store.error?.let { ErrorBanner(it, store.signedIn, onSignIn) { store.error = null } }
             store.radarHit?.let { hit ->
                 RadarBanner(hit.title, store.metresFromMe(hit.lat, hit.lon), onClick = {
@@ -248,25 +258,18 @@ fun MainScreen(
         )
     }
 
-    // The filters, areas, search, alerts, account, admin and events screens are later work; their
-    // slots close again on the next button.
     when (sheet) {
         Sheet.HEAT -> HeatPicker(store) { sheet = null }
-
         Sheet.FILTERS -> FiltersSheet(store, filtersFor) {
             sheet = null
             filtersFor = null
         }
-
-        Sheet.AREAS -> Unit
-
-        Sheet.SEARCH -> Unit
-
+        Sheet.AREAS -> AreaListSheet(store, controller) { sheet = null }
+        Sheet.SEARCH -> SearchSheet(store, controller) { sheet = null }
         Sheet.ALERTS -> AlertsScreen(PPMapsApp.instance.alerts, alertPrefill, onDismiss = {
             sheet = null
             alertPrefill = null
         }) { lat, lon -> controller.flyTo(lat, lon) }
-
         Sheet.ACCOUNT -> AccountSheet(store, admin, onSignIn,
             onWorkers = { sheet = Sheet.WORKERS },
             onAvatar = { sheet = Sheet.AVATAR },
@@ -275,14 +278,10 @@ fun MainScreen(
                 showTour = true
             },
         ) { sheet = null }
-
         Sheet.WORKERS -> WorkersSheet(store) { sheet = null }
-
-        Sheet.AVATAR -> Unit
-
+        Sheet.AVATAR -> AvatarPicker(store) { sheet = null }
         Sheet.ADMIN -> if (admin.isAdmin()) AdminScreen(admin) { sheet = null }
-
-        Sheet.EVENTS -> Unit
+        Sheet.EVENTS -> EventsSheet(events) { sheet = null }
 
         null -> Unit
     }
