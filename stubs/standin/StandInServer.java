@@ -157,6 +157,28 @@ public final class StandInServer {
         pool.shutdownNow();
     }
 
+    /** Forgets everything it was given or sent, as when it started: each test begins on an empty server. */
+    public void reset() {
+        synchronized (lock) {
+            for (Collection<?> c : List.<Collection<?>>of(trialFeatures, areas, weather, events, looks, workerAreas,
+                    trials, fleet, adminActions)) c.clear();
+            for (Map<?, ?> m : List.<Map<?, ?>>of(users, tokens, codes, objects, locale, going, questScans, scouts, files,
+                    areaStats, roundTimes)) m.clear();
+            for (String list : List.of("unpaid", "paid", "suspended")) billing.add(list, new JsonArray());
+            for (JsonObject o : List.of(accounts, providers, serviceErrors)) new ArrayList<>(o.keySet()).forEach(o::remove);
+            while (devices.size() > 0) devices.remove(0);
+            signInAs = "Trainer";
+            signInError = null;
+            questScanForAll = false;
+            shiny = parse("{\"rates\":{},\"raids\":[],\"research\":[]}").getAsJsonObject();
+            catalogue = parse("{\"pokemon\":{}}").getAsJsonObject();
+            rockets = new JsonArray();
+            limit = 10_000;
+            release = null;
+            pushSink = null;
+        }
+    }
+
     /** The system properties the app's base URL settings read, pointed at this server. */
     public Map<String, String> systemProperties() {
         Map<String, String> p = new LinkedHashMap<>();

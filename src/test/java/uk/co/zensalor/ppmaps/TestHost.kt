@@ -8,6 +8,7 @@ import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import java.time.Duration
+import org.junit.Before
 import org.junit.BeforeClass
 
 /** The stand-in servers for the tests: one per JVM, with the app's base URLs pointed at it. */
@@ -43,4 +44,7 @@ abstract class OnStandIns {
             TestHost.server
         }
     }
+
+    @Before
+    fun emptyStandIns() = TestHost.server.reset()
 }
