@@ -3,12 +3,12 @@ package uk.co.zensalor.ppmaps.ui
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -31,7 +31,6 @@ import uk.co.zensalor.ppmaps.OnStandIns
 import uk.co.zensalor.ppmaps.PPMapsApp
 import uk.co.zensalor.ppmaps.TestHost
 import uk.co.zensalor.ppmaps.model.MapLayer
-import uk.co.zensalor.ppmaps.ui.extras.AvatarPicker
 
 /** The areas, search and events sheets and the avatar picker, through the main screen on the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -152,8 +151,8 @@ class ExtrasSheetsTest : OnStandIns() {
     fun avatarSearchFindsAPokemonAndSavesIt() {
         server.putNames(mapOf("poke_143" to "Snorlax", "poke_25" to "Pikachu"))
         launch()
-        // the account sheet's avatar entry opens this picker
-        scenario!!.onActivity { it.setContent { AvatarPicker(app.store) {} } }
+        rule.onNodeWithContentDescription("Account").performClick()
+        rule.onNodeWithText("Map avatar ›").performScrollTo().performClick()
         rule.onNodeWithText("Or search any Pokémon").performTextInput("snor")
         waitForText("Snorlax")
         rule.onNodeWithText("Snorlax").performClick()

@@ -1,9 +1,8 @@
 package uk.co.zensalor.ppmaps.ui
 
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -50,8 +49,10 @@ class WorkersScanTest : OnStandIns() {
 
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
 
-    private fun workersSheet() = rule.runOnUiThread {
-        (rule.activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView).setContent { WorkersSheet(app.store) {} }
+    /** The account sheet's "Your workers ›". */
+    private fun workersSheet() {
+        rule.onNodeWithContentDescription("Account").performClick()
+        rule.onNodeWithText("Your workers ›").performScrollTo().performClick()
     }
 
     /** Press and hold on the map, as the map's long-click listener does. */
