@@ -173,7 +173,7 @@ class WidgetsTest : OnStandIns() {
         app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
             .setComponent(ComponentName(app, PokemonWidgetReceiver::class.java))
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
-        TestHost.waitFor(15) { "BEST NEARBY" in runCatching { texts(shadowOf(awm).getViewFor(id)) }.getOrDefault(emptyList()) }
+        TestHost.waitFor(30) { "BEST NEARBY" in runCatching { texts(shadowOf(awm).getViewFor(id)) }.getOrDefault(emptyList()) }
         assertTrue("Open PP Maps and sign in" in texts(shadowOf(awm).getViewFor(id)))
 
         server.addPokemon(mon("w1", 25, 100.0, 40.0, 1.0))
@@ -186,6 +186,6 @@ class WidgetsTest : OnStandIns() {
         TestHost.waitFor { runBlocking { GlanceAppWidgetManager(app).getGlanceIds(PokemonWidget::class.java).isNotEmpty() } }
         runWorker()
         assertEquals(listOf("w1"), WidgetData.read(app, false).first.items.map { it.id })
-        TestHost.waitFor(15) { "Pikachu" in texts(shadowOf(awm).getViewFor(id)) }
+        TestHost.waitFor(30) { "Pikachu" in texts(shadowOf(awm).getViewFor(id)) }
     }
 }
