@@ -415,7 +415,7 @@ fun sendScan(
                     doneCount = state.done
                 }
             }
-            // On timeout, mark it finished so the banner stops spinning.
+            // On timeout, mark it timed out: the banner says it is still in the queue.
             if (!state.finished) onState(state.copy(timedOut = true))
             store.reload()
             delay(12_000)   // keep the finished scan on screen a while
