@@ -302,6 +302,8 @@ private fun LayerSection(
                     Stepper("Ultra League", ranks, p.pvpUltraTop, rank) { set(rule.copy(pokemon = p.copy(pvpUltraTop = it))) }
                     Stepper("Little Cup", ranks, p.pvpLittleTop, rank) { set(rule.copy(pokemon = p.copy(pvpLittleTop = it))) }
                 }
+                // The text says that an IV/level/CP match and any PvP rank combine by OR. This body
+                // only shows that text and applies no filtering itself.
                 Footnote("IV, level and CP filters hide Pokémon that haven't been scanned for IVs. A Pokémon shows if it matches the IV, level and CP OR any PvP rank. PvP ranks need PvP access on your role.")
             }
             MapLayer.RAIDS -> {
@@ -330,6 +332,8 @@ private fun LayerSection(
                 pickRow("Tasks", q.taskKeys, tasks) {
                     set(rule.copy(quests = q.copy(tasks = it.filterIsInstance<String>().toSet().ifEmpty { null })))
                 }
+                // The wording "picked above" assumes this footnote sits below the reward choices it
+                // refers to.
                 Footnote("Tasks: the quests on the map now, for the rewards picked above.")
                 val done = store.doneQuestCount
                 if (done > 0) Row(verticalAlignment = Alignment.CenterVertically) {
@@ -419,6 +423,8 @@ private fun Stepper(label: String, steps: List<Int>, value: Int, text: (Int) -> 
             modifier = Modifier.semantics { contentDescription = "Lower $label" },
         ) { Text("−", color = Pal.ink) }
         Text(text(value), color = Pal.ink, fontWeight = FontWeight.SemiBold)
+        // This is a plain ASCII "+". The matching minus button uses a different character, not
+        // "-".
         TextButton(
             onClick = { steps.firstOrNull { it > value }?.let(onChange) },
             modifier = Modifier.semantics { contentDescription = "Raise $label" },
@@ -473,6 +479,7 @@ private fun PresetNameDialog(onSave: (String) -> Unit, onDismiss: () -> Unit) {
                 value = name,
                 onValueChange = { name = it },
                 label = { Text("Name this preset") },
+                // This is example text for an empty name field; it is not a default value.
                 placeholder = { Text("e.g. Raid night") },
                 singleLine = true,
             )
