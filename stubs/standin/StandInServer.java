@@ -947,13 +947,13 @@ public final class StandInServer {
         return state;
     }
 
-    /** "Scan here": a honeycomb of spots 70 m apart; each is done at once, seeing the Pokémon held within 70 m. */
+    /** "Scan here": a honeycomb of spots (70 m across, 750 m for "L"); each is done at once, seeing the Pokémon held within it. */
     private JsonObject scout(User u, JsonObject body) {
         member(u);
         double lat = num(body, "latitude"), lon = num(body, "longitude");
-        int rings = body.has("rings") ? body.get("rings").getAsInt()
-            : "M".equals(str(body, "size")) ? 1 : "L".equals(str(body, "size")) ? 2 : 0;
-        double step = Math.sqrt(3) * 70;
+        boolean wide = !body.has("rings") && "L".equals(str(body, "size"));
+        int rings = body.has("rings") ? body.get("rings").getAsInt() : "M".equals(str(body, "size")) || wide ? 1 : 0;
+        double reach = wide ? 750 : 70, step = Math.sqrt(3) * reach;
         List<double[]> pts = new ArrayList<>();
         pts.add(new double[]{lat, lon});
         for (int ring = 1; ring <= rings; ring++)
@@ -972,7 +972,7 @@ public final class StandInServer {
             int seen = 0;
             for (JsonObject mon : objects.getOrDefault("pokemon", List.of())) {
                 Double ml = dbl(mon, "lat"), mo = dbl(mon, "lon");
-                if (ml != null && mo != null && metres(p[0], p[1], ml, mo) <= 70) seen++;
+                if (ml != null && mo != null && metres(p[0], p[1], ml, mo) <= reach) seen++;
             }
             found += seen;
             JsonObject spot = new JsonObject();
