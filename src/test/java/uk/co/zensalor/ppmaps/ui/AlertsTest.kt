@@ -5,6 +5,8 @@ import android.app.NotificationManager
 import android.location.Location
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -36,6 +38,8 @@ import org.junit.rules.RuleChain
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
 import org.junit.runner.RunWith
+import org.maplibre.android.maps.MapLibreMap
+import org.maplibre.android.maps.MapView
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -198,7 +202,7 @@ class AlertsTest : OnStandIns() {
         server.setPushSink { _, data -> synchronized(pushes) { pushes.add(data) }; true }
         try {
             waitFor { server.devicesOf(token).isNotEmpty() }
-            assertEquals(1, server.sendAlert(token, "Dragonite", "100% IV", 51.5, -0.12))
+            assertEquals(1, server.sendAlert(token, "Dragonite", "100% IV", 51.51, -0.13))
         } finally {
             server.setPushSink(null)
         }
@@ -206,7 +210,7 @@ class AlertsTest : OnStandIns() {
         service.onMessageReceived(RemoteMessage(Bundle().apply { pushes.single().forEach { (k, v) -> putString(k, v) } }))
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
         val tap = shadowOf(posted.contentIntent).savedIntent
-        assertTrue(tap.data.toString().startsWith("ppmaps://open?lat=51.5&lon=-0.12"))
+        assertTrue(tap.data.toString().startsWith("ppmaps://open?lat=51.51&lon=-0.13"))
         assertEquals(MainActivity::class.java.name, tap.component!!.className)
         assertEquals(listOf("View on map", "Navigate"), posted.actions.map { it.title.toString() })
 
@@ -215,6 +219,12 @@ class AlertsTest : OnStandIns() {
         scrollTo("Dragonite")
         compose.onNodeWithText("Dragonite").performClick()
         compose.onNodeWithText("Your alerts").assertDoesNotExist()
+        fun find(v: View): MapView? = v as? MapView ?: (v as? ViewGroup)?.let { g ->
+            (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var map: MapLibreMap? = null
+        compose.runOnUiThread { find(compose.activity.window.decorView)!!.getMapAsync { map = it } }
+        waitFor { map != null }
+        assertEquals(51.51, map!!.cameraPosition.target!!.latitude, 1e-9)
     }
 
     @Test

@@ -152,6 +152,7 @@ private fun newForm(alerts: AlertsStore) = AlertForm().also { form ->
 private fun Header(title: String, onBack: () -> Unit, action: @Composable RowScope.() -> Unit = {}) {
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         IconButton(onClick = onBack) {
+            // The Back, More and Less icons all use the same accent colour so they match.
             Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = Pal.accent)
         }
         Text(title, color = Pal.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
@@ -238,6 +239,8 @@ private fun AlertsList(
                 OutlinedButton(onClick = { scope.launch { sendTestAlert(alerts) } }) { Text("Send a test alert") }
                 SectionTitle("Recent alerts")
                 when {
+                    // Uses the same modifier and dim colour as the empty-alerts message, so the loading
+                    // and empty states look alike.
                     !alerts.historyLoaded -> Text("Loading…", color = getDim(), modifier = Modifier.padding(vertical = 16.dp))
                     alerts.historyError != null -> Text(alerts.historyError!!, color = Brand.red)
                     history.isEmpty() ->
@@ -258,7 +261,11 @@ private fun AlertsList(
                 TextButton(onClick = {
                     pendingDelete.value = null
                     scope.launch { deleteRuleAction(alerts, row) }
-                }) { Text("Delete", color = Brand.red) }
+                }) {
+                    // Only the Delete button text gets the brand red; the other button texts keep the
+                    // default colour.
+                    Text("Delete", color = Brand.red)
+                }
             },
             dismissButton = { TextButton(onClick = { pendingDelete.value = null }) { Text("Cancel") } },
         )
@@ -406,6 +413,7 @@ internal fun ruleRowView(row: RuleRow, onEdit: (() -> Unit)?, onDelete: (() -> U
             Text(row.detail, color = getDim(), fontSize = 12.sp)
         }
         if (onDelete != null) {
+            // Unlike the other icons, Delete is drawn in the dim colour, not the accent.
             IconButton(onClick = onDelete) { Icon(Icons.Filled.Delete, "Delete", tint = getDim()) }
         }
     }
