@@ -13,7 +13,6 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
@@ -165,15 +164,14 @@ class WidgetsTest : OnStandIns() {
         TestHost.startWorkManager(app)
         app.getSharedPreferences("ppmaps", Context.MODE_PRIVATE).edit().remove("token").commit()
         val awm = AppWidgetManager.getInstance(app)
-        // bound, not created: Robolectric's createWidget calls onUpdate outside a broadcast, where Glance's goAsync fails
-        val id = 7.also { shadowOf(awm).bindAppWidgetId(it, ComponentName(app, PokemonWidgetReceiver::class.java)) }
+        val id = shadowOf(awm).createWidget(PokemonWidgetReceiver::class.java, android.R.layout.simple_list_item_1)
         shadowOf(awm).putWidgetInfo(id, AppWidgetProviderInfo().apply {
             provider = ComponentName(app, PokemonWidgetReceiver::class.java); minWidth = 250; minHeight = 250
         })
         app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
             .setComponent(ComponentName(app, PokemonWidgetReceiver::class.java))
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
-        TestHost.waitFor(30) { "BEST NEARBY" in runCatching { texts(shadowOf(awm).getViewFor(id)) }.getOrDefault(emptyList()) }
+        TestHost.waitFor(15) { "BEST NEARBY" in runCatching { texts(shadowOf(awm).getViewFor(id)) }.getOrDefault(emptyList()) }
         assertTrue("Open PP Maps and sign in" in texts(shadowOf(awm).getViewFor(id)))
 
         server.addPokemon(mon("w1", 25, 100.0, 40.0, 1.0))
@@ -182,10 +180,8 @@ class WidgetsTest : OnStandIns() {
         app.getSharedPreferences("ppmaps-widgets", Context.MODE_PRIVATE).edit().clear()
             .putLong("lat", java.lang.Double.doubleToRawLongBits(40.0))
             .putLong("lon", java.lang.Double.doubleToRawLongBits(1.0)).commit()
-        // the receiver records the placed widget for Glance in the background
-        TestHost.waitFor { runBlocking { GlanceAppWidgetManager(app).getGlanceIds(PokemonWidget::class.java).isNotEmpty() } }
         runWorker()
         assertEquals(listOf("w1"), WidgetData.read(app, false).first.items.map { it.id })
-        TestHost.waitFor(30) { "Pikachu" in texts(shadowOf(awm).getViewFor(id)) }
+        TestHost.waitFor(15) { "Pikachu" in texts(shadowOf(awm).getViewFor(id)) }
     }
 }
