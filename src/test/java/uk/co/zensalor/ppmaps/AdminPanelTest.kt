@@ -182,7 +182,8 @@ class AdminPanelTest : OnStandIns() {
         waitForText("1,234")
         rule.onNodeWithText("9 good · 1 bad").assertExists()
         rule.onNodeWithText("p-bad-1").assertExists()
-        rule.onNodeWithText("4× Timed out").assertExists()
+        // the logs load after the health figures
+        waitForText("4× Timed out")
         tap("Members")
         waitForText("surge")
     }

@@ -57,7 +57,9 @@ fun EventsSheet(events: EventsStore, onDismiss: () -> Unit) {
                     items(comingUp, key = { it.id }) { EventRow(it) { events.dismiss(it.id) } }
                 }
                 if (events.loaded && onNow.isEmpty() && comingUp.isEmpty()) item { EmptyState("No events to show") }
+                // The credit text is fixed and has no link or action attached here.
                 item { Note("From LeekDuck.") }
+                // Places a 16-unit spacer; the Areas and Search singletons use 24 instead.
                 item { Spacer(Modifier.height(16.dp)) }
             }
         }
@@ -100,6 +102,8 @@ private fun EventRow(event: GameEvent, onHide: () -> Unit) {
 @Composable
 private fun HideButton(onHide: () -> Unit) {
     IconButton(onClick = onHide) {
+        // "Hide this event" is the icon's description string; the icon is drawn as a 14-unit
+        // square.
         Icon(Icons.Filled.Close, "Hide this event", Modifier.size(14.dp), tint = dim)
     }
 }

@@ -86,6 +86,8 @@ fun SearchSheet(store: AppStore, controller: MapController, onDismiss: () -> Uni
             SheetHeader("Search", onDismiss)
             ExtrasSearchField(query, "Pokémon, reward, gym, stop or area") { query = it }
             LazyColumn(Modifier.fillMaxWidth().weight(1f)) {
+                // The hint lists what the search accepts, and the wording should stay in step with
+                // what the search actually matches.
                 if (q.isEmpty()) item { Note("Type a Pokémon, a reward like \"Rare Candy\", or a gym, PokéStop or area name.") }
                 if (favourites.isNotEmpty()) {
                     item { SectionTitle("Favourites") }
@@ -120,11 +122,14 @@ fun SearchSheet(store: AppStore, controller: MapController, onDismiss: () -> Uni
                     SearchSheetItemKey18(FortSearchFilter(), forts),
                     SearchSheetContentType19(SearchSheetItemsDefault17, forts),
                 ) { i -> fortRow(this, i) }
+                // The bar uses the full width with 8 units of padding; the bar itself is drawn by the
+                // indicator call below.
                 if (searching) item { LinearProgressIndicator(Modifier.fillMaxWidth().padding(vertical = 8.dp), color = Pal.accent) }
                 fortError?.let { item { ErrorCard(it) } }
                 if (q.isNotEmpty() && !searching && fortError == null && forts.isEmpty()) {
                     item { Note("No gyms or stops called that within about 10 miles of the map.") }
                 }
+                // This is a 24-unit spacer, matching the one in the Areas singletons.
                 item { Spacer(Modifier.height(24.dp)) }
             }
         }
