@@ -142,8 +142,11 @@ fun Confirm(text: String, confirmLabel: String, destructive: Boolean, onConfirm:
     )
 }
 
-/** Starts an action with no named endpoint; [key] stays busy until runAction settles. */
-private fun AdminStore.startAction(scope: CoroutineScope, path: String, type: String, done: String, key: String, body: JsonObject = JsonObject()) {
+/**
+ * Starts an action with no named endpoint in the store's own scope, so it outlives the panel and
+ * reset() cancels it; [key] stays busy until runAction settles.
+ */
+private fun AdminStore.startAction(path: String, type: String, done: String, key: String, body: JsonObject = JsonObject()) {
     if (key in busy) return
     busy = busy + key
     scope.launch { runAction(path, type, body, done, null, key) }
@@ -195,17 +198,17 @@ fun AdminScreen(store: AdminStore, onClose: () -> Unit) {
                     DropdownMenuItem(
                         text = { Text("Start quests in all areas") },
                         leadingIcon = { Icon(Icons.Filled.TravelExplore, null) },
-                        onClick = { menu = false; store.startAction(scope, "admin/quests/start", "quests", "Quests started in all areas", "quests") },
+                        onClick = { menu = false; store.startAction("admin/quests/start", "quests", "Quests started in all areas", "quests") },
                     )
                     DropdownMenuItem(
                         text = { Text("Stop quests everywhere", color = Brand.red) },
                         leadingIcon = { Icon(Icons.Filled.Stop, null, tint = Brand.red) },
-                        onClick = { menu = false; store.startAction(scope, "admin/quests/stop", "quests", "Quests stopped everywhere", "quests") },
+                        onClick = { menu = false; store.startAction("admin/quests/stop", "quests", "Quests stopped everywhere", "quests") },
                     )
                     DropdownMenuItem(
                         text = { Text("Send a test outage alert") },
                         leadingIcon = { Icon(Icons.Filled.NotificationsActive, null) },
-                        onClick = { menu = false; store.startAction(scope, "admin/test-outage", "alert", "Test outage alert sent", "outage") },
+                        onClick = { menu = false; store.startAction("admin/test-outage", "alert", "Test outage alert sent", "outage") },
                     )
                     DropdownMenuItem(
                         text = { Text("Message") },
@@ -238,7 +241,7 @@ fun AdminScreen(store: AdminStore, onClose: () -> Unit) {
                 if (area != null) areaPage(store, area, scope) { statsFor = it }
                 else when (tab) {
                     AdminTab.AREAS -> areasTab(store) { areaId = it }
-                    AdminTab.DEVICES -> devicesTab(store, scope)
+                    AdminTab.DEVICES -> devicesTab(store)
                     AdminTab.GRAPHS -> graphsTab(store) { statsFor = it }
                     AdminTab.HEALTH -> healthTab(store)
                     AdminTab.MEMBERS -> membersTab(store)
@@ -334,7 +337,7 @@ private fun LazyListScope.areaPage(store: AdminStore, area: AdminArea, scope: Co
                         addProperty("questWorkers", counts[1])
                         addProperty("fortWorkers", counts[2])
                     }
-                    store.startAction(scope, "admin/area/${area.id}/workers", "area", "Worker counts saved for ${area.name}", "w${area.id}", body)
+                    store.startAction("admin/area/${area.id}/workers", "area", "Worker counts saved for ${area.name}", "w${area.id}", body)
                 },
                 enabled = "w${area.id}" !in store.busy,
                 colors = ButtonDefaults.buttonColors(containerColor = Brand.yellow, contentColor = Brand.navy),
@@ -357,7 +360,7 @@ private fun LazyListScope.areaPage(store: AdminStore, area: AdminArea, scope: Co
 }
 
 /** The scanner devices, each with its actions. */
-private fun LazyListScope.devicesTab(store: AdminStore, scope: CoroutineScope) {
+private fun LazyListScope.devicesTab(store: AdminStore) {
     val devices = store.overview?.devices
     if (devices == null) {
         item { Loading() }
@@ -387,7 +390,7 @@ private fun LazyListScope.devicesTab(store: AdminStore, scope: CoroutineScope) {
                     DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
                         fun act(action: String, done: String) {
                             menu = false
-                            store.startAction(scope, "admin/device/${d.id}/$action", "device", done, "d${d.id}")
+                            store.startAction("admin/device/${d.id}/$action", "device", done, "d${d.id}")
                         }
                         DropdownMenuItem(text = { Text("Restart app") }, leadingIcon = { Icon(Icons.Filled.Refresh, null) },
                             onClick = { act("restart", "Restarting the app on ${d.id}") })

@@ -31,7 +31,7 @@ import uk.co.zensalor.ppmaps.net.str
 class AdminStore(internal val store: AppStore) {
     private val prefs = PPMapsApp.instance.getSharedPreferences("ppmaps", Context.MODE_PRIVATE)
     // main-thread scope for actions; reset() cancels what runs in it
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     /**
      * This is persisted, so isAdmin() answers from the last check before checkAdmin() returns.
