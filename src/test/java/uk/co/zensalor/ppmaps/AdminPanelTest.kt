@@ -112,10 +112,12 @@ class AdminPanelTest : OnStandIns() {
         waitForText("Leith")
         rule.onNodeWithText("2/3 workers").assertExists()
         // the game-wide quest scan switch, on and off again; a game-wide action from the menu
+        // the switch stays disabled until the relay has answered
         tap("Start quest scan")
-        until { app.admin.questScanForAll == true }
+        waitForText("Quest scan is on for members")
         tap("Stop quest scan")
-        until { app.admin.questScanForAll == false }
+        waitForText("Quest scan is off for members")
+        assertEquals(false, app.admin.questScanForAll)
         tapIcon("More")
         tap("Send a test outage alert")
         until { server.adminActions().any { it["path"].asString == "test-outage" } }
