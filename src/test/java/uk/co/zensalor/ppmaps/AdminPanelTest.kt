@@ -54,7 +54,7 @@ class AdminPanelTest : OnStandIns() {
             check(System.currentTimeMillis() < end) { "timed out" }
             rule.mainClock.advanceTimeBy(100)
             rule.mainClock.advanceTimeBy(500)
-        rule.waitForIdle()
+            rule.waitForIdle()
             Thread.sleep(20)
         }
     }
@@ -93,7 +93,7 @@ class AdminPanelTest : OnStandIns() {
         signIn("ash", admin = false)
         rule.runOnUiThread { rule.activity.openAdmin = true }
         rule.mainClock.advanceTimeBy(500)
-        rule.waitForIdle()
+            rule.waitForIdle()
         rule.onNodeWithContentDescription("Admin").assertDoesNotExist()
         rule.onNodeWithText("Devices").assertDoesNotExist()
         assertFalse(app.admin.canQuestScan)
@@ -267,7 +267,7 @@ class AdminPanelTest : OnStandIns() {
         tap("Members")
         until { !app.admin.isAdmin() }
         rule.mainClock.advanceTimeBy(500)
-        rule.waitForIdle()
+            rule.waitForIdle()
         rule.onNodeWithText("Devices").assertDoesNotExist()
         rule.onNodeWithContentDescription("Admin").assertDoesNotExist()
     }
