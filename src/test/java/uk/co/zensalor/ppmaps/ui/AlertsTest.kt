@@ -131,6 +131,27 @@ class AlertsTest : OnStandIns() {
     private fun rules(token: String) = runBlocking { AlertsApi.request("tracking", token) }.asJsonObject
 
     @Test
+    fun aNewAlertSwitchesKindAndPicksARaidBossBySearch() {
+        server.putNames(mapOf("poke_150" to "Mewtwo", "poke_384" to "Rayquaza"))
+        val token = signIn("blaine", "pokemon")
+        openAlerts()
+        waitFor { app.alerts.names.isNotEmpty() }
+        compose.onNodeWithContentDescription("New alert").performClick()
+        compose.onNodeWithText("Quest").performClick()
+        compose.onNodeWithText("Raid").performClick()
+        compose.onNodeWithText("5★ Legendary").performClick()
+        compose.onNodeWithText("Bosses").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("rayq")
+        compose.onNodeWithText("Mewtwo").assertDoesNotExist()
+        compose.onNodeWithText("Rayquaza").performClick()
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onNodeWithText("Rayquaza ›").assertExists()
+        compose.onNodeWithText("Save").performClick()
+        waitFor { rules(token).getAsJsonArray("raid").size() == 1 }
+        assertEquals(384, rules(token).getAsJsonArray("raid")[0].asJsonObject["pokemon_id"].asInt)
+    }
+
+    @Test
     fun aRaidPinsBellOpensTheEditorFilled() {
         signIn("misty", "pokemon")
         compose.runOnUiThread {

@@ -48,6 +48,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -130,11 +131,13 @@ fun AlertsScreen(
         BackHandler(enabled = stack.isNotEmpty(), onBack = SheetPopAction8(stack, onDismiss))
         CompositionLocalProvider(LocalPush provides RouteAction(stack, 0)) {
             Column(Modifier.fillMaxWidth().fillMaxHeight(0.9f).padding(horizontal = 16.dp)) {
+                // The compiled lambdas are plain calls, so each route, and each kind in editorBody, gets
+                // a group of its own through key(): none reads the state that another remembered.
                 when (val top = stack.lastOrNull()) {
                     is EditorRoute ->
-                        ComposeLambda(alerts, top.form, SheetPopAction2(stack, onDismiss), 0, 1).invoke(currentComposer, 0)
+                        key(top) { ComposeLambda(alerts, top.form, SheetPopAction2(stack, onDismiss), 0, 1).invoke(currentComposer, 0) }
                     is PickRoute ->
-                        ComposeLambda(alerts, top, SheetPopAction3(stack, onDismiss), 0, 2).invoke(currentComposer, 0)
+                        key(top) { ComposeLambda(alerts, top, SheetPopAction3(stack, onDismiss), 0, 2).invoke(currentComposer, 0) }
                     is AreasRoute -> AreasPage(alerts, top.form, SheetPopAction5(stack, onDismiss))
                     else -> AlertsList(alerts, stack, onDismiss, onOpen)
                 }
@@ -519,11 +522,11 @@ internal fun editorBody(form: AlertForm, alerts: AlertsStore, more: MutableState
     val names = alerts.names
     val mapper = remember(names) { PinMapper(names) }
     when (form.kind) {
-        AlertKind.POKEMON -> AlertStoreInvoker(form, more, mapper).invoke(scope, currentComposer, 0)
-        AlertKind.RAID -> AlertMapInvoker(form, more, names, mapper, 0).invoke(scope, currentComposer, 0)
-        AlertKind.QUEST -> AlertMapInvoker(form, names, more, mapper).invoke(scope, currentComposer, 0)
-        AlertKind.TAPPABLE -> AlertMapInvoker(form, more, names, mapper, 2).invoke(scope, currentComposer, 0)
-        else -> AlertFormInvoker(form, 2).invoke(scope, currentComposer, 0)
+        AlertKind.POKEMON -> key(form.kind) { AlertStoreInvoker(form, more, mapper).invoke(scope, currentComposer, 0) }
+        AlertKind.RAID -> key(form.kind) { AlertMapInvoker(form, more, names, mapper, 0).invoke(scope, currentComposer, 0) }
+        AlertKind.QUEST -> key(form.kind) { AlertMapInvoker(form, names, more, mapper).invoke(scope, currentComposer, 0) }
+        AlertKind.TAPPABLE -> key(form.kind) { AlertMapInvoker(form, more, names, mapper, 2).invoke(scope, currentComposer, 0) }
+        else -> key(form.kind) { AlertFormInvoker(form, 2).invoke(scope, currentComposer, 0) }
     }
     return Unit
 }
