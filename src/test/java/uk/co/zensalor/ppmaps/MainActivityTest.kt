@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -27,12 +28,16 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.maplibre.android.camera.CameraUpdateFactory
+import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.maps.MapLibreMap
 import org.maplibre.android.maps.MapView
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.maplibre.android.style.sources.GeoJsonSource
 import org.robolectric.android.controller.ActivityController
+import uk.co.zensalor.ppmaps.model.MapLayer
 import uk.co.zensalor.ppmaps.net.Diadem
 
 @RunWith(RobolectricTestRunner::class)
@@ -132,6 +137,29 @@ class MainActivityTest : OnStandIns() {
         app.store.selected = null
         controller.newIntent(link("ppmaps://open?lat=55.953&lon=-3.188&title=Pikachu"))
         TestHost.waitFor { app.store.selected != null }
+    }
+
+    @Test
+    fun nestAndRouteOutlinesFollowTheLayers() {
+        signedIn("nests", "routes")
+        server.addNest(JsonObject().apply {
+            addProperty("id", "n1"); addProperty("pokemon_id", 1); addProperty("lat", 51.5); addProperty("lon", -0.12)
+            add("polygon", JsonParser.parseString("""[[{"y":51.499,"x":-0.121},{"y":51.501,"x":-0.121},{"y":51.5,"x":-0.119}]]"""))
+        })
+        server.addRoute(JsonObject().apply {
+            addProperty("id", "r1"); addProperty("lat", 51.5005); addProperty("lon", -0.1205)
+            add("waypoints", JsonParser.parseString(
+                """[{"lat_degrees":51.5005,"lng_degrees":-0.1205},{"lat_degrees":51.501,"lng_degrees":-0.12},{"lat_degrees":51.5015,"lng_degrees":-0.1195}]"""))
+        })
+        app.store.changeLayers(setOf(MapLayer.NESTS, MapLayer.ROUTES))
+        val controller = launch()
+        val map = mapIn(controller.get())
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(51.5, -0.12), 16.0))
+        fun outlines() = (map.style!!.getSource("outlines") as GeoJsonSource).querySourceFeatures().map { it.geometry()!!.type() }
+        TestHost.waitFor { outlines().size == 2 }
+        assertEquals(setOf("Polygon", "LineString"), outlines().toSet())
+        app.store.changeLayers(setOf(MapLayer.NESTS))
+        TestHost.waitFor { outlines() == listOf("Polygon") }
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.maplibre.android.style.layers.SymbolLayer
 import org.maplibre.android.style.sources.GeoJsonSource
 import org.maplibre.geojson.Feature
 import org.maplibre.geojson.FeatureCollection
+import org.maplibre.geojson.LineString
 import org.maplibre.geojson.Point
 import org.maplibre.geojson.Polygon
 import uk.co.zensalor.ppmaps.AppStore
@@ -48,9 +49,9 @@ import uk.co.zensalor.ppmaps.nav.NavRouteLayer
 import uk.co.zensalor.ppmaps.net.Diadem
 
 /**
- * Owns the MapLibre map behind [PPMap]: the basemap style, the overlay sources and layers (pins,
- * areas, ranges, weather, avatar, heat), the pin icons, and the listeners that pass the camera,
- * taps, long presses and the device location back to the store and the controller.
+ * Owns the MapLibre map behind [PPMap]: the basemap style, the overlay sources and layers (pins
+ * and their outlines, areas, ranges, weather, avatar, heat), the pin icons, and the listeners that
+ * pass the camera, taps, long presses and the device location back to the store and the controller.
  *
  * Overlays pushed before the map or a style is ready are kept and drawn once the style loads.
  */
@@ -135,6 +136,11 @@ class MapHolder(private val context: Context) {
         style.addLayer(LineLayer("areas-line", AREAS).withProperties(
             PropertyFactory.lineColor("#FFD92B"),
             PropertyFactory.lineWidth(1.5f),
+        ))
+        style.addSource(GeoJsonSource(OUTLINES))
+        style.addLayer(LineLayer("outlines-line", OUTLINES).withProperties(
+            PropertyFactory.lineColor("#3FD37B"),
+            PropertyFactory.lineWidth(2f),
         ))
         style.addSource(GeoJsonSource(RANGES))
         style.addLayer(FillLayer("ranges-fill", RANGES).withProperties(
@@ -286,6 +292,21 @@ class MapHolder(private val context: Context) {
         (style.getSource(MONS) as? GeoJsonSource)?.setGeoJson(features(mons))
         (style.getSource(OTHERS) as? GeoJsonSource)?.setGeoJson(features(others))
         drawRanges()
+        drawOutlines()
+    }
+
+    /** Each drawn pin's outline: a nest's polygon as its rings, a route's waypoints as one line. */
+    private fun drawOutlines() {
+        val style = style ?: return
+        val features = pins.filter { it.outline.isNotEmpty() }.map { pin ->
+            val lines = pin.outline.map { line -> line.map { Point.fromLngLat(it.longitude, it.latitude) } }
+            Feature.fromGeometry(
+                if (pin.layer == MapLayer.ROUTES) LineString.fromLngLats(lines.first())
+                // Polygon rings must end where they start.
+                else Polygon.fromLngLats(lines.map { if (it.first() == it.last()) it else it + it.first() }),
+            ).apply { addStringProperty("id", pin.id) }
+        }
+        (style.getSource(OUTLINES) as? GeoJsonSource)?.setGeoJson(FeatureCollection.fromFeatures(features))
     }
 
     /** Redraws the pins a moment after the last icon arrived, so a burst of icons redraws once. */
@@ -382,6 +403,7 @@ class MapHolder(private val context: Context) {
 
     private companion object {
         const val AREAS = "areas"
+        const val OUTLINES = "outlines"
         const val RANGES = "ranges"
         const val HEAT = "heat"
         const val WEATHER = "weather"
