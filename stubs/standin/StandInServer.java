@@ -908,6 +908,8 @@ public final class StandInServer {
         int insert = 0, present = 0;
         for (JsonElement e : posted.getAsJsonArray()) {
             JsonObject rule = e.getAsJsonObject().deepCopy();
+            // The relay keeps every column: a Pokémon rule's level and CP limits left out are stored as 0.
+            if (type.equals("pokemon")) for (String k : List.of("min_level", "min_cp")) if (!rule.has(k)) rule.addProperty(k, 0);
             boolean same = rules.stream().anyMatch(old -> {
                 JsonObject o = old.deepCopy();
                 o.remove("uid");

@@ -110,6 +110,9 @@ class AlertsTest : OnStandIns() {
         assertEquals(90, rules(token).getAsJsonArray("pokemon")[0].asJsonObject["min_iv"].asInt)
 
         compose.onNodeWithText("Any Pokémon").performClick()
+        compose.onNodeWithText("Save").performClick()
+        waitFor { shown("Nothing to change") }
+        compose.onNodeWithText("Any Pokémon").performClick()
         compose.onNodeWithText("Edit alert").assertExists()
         compose.onNodeWithText("90%").performClick()
         // the menu runs past the small test screen: its item is clicked through its action

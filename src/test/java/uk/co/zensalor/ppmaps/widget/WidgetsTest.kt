@@ -181,7 +181,8 @@ class WidgetsTest : OnStandIns() {
             .putLong("lat", java.lang.Double.doubleToRawLongBits(40.0))
             .putLong("lon", java.lang.Double.doubleToRawLongBits(1.0)).commit()
         runWorker()
-        assertEquals(listOf("w1"), WidgetData.read(app, false).first.items.map { it.id })
+        // the periodic refresh that the first run queued may be rewriting the snapshot in the background
+        TestHost.waitFor(15) { WidgetData.read(app, false).first.items.map { it.id } == listOf("w1") }
         TestHost.waitFor(15) { "Pikachu" in texts(shadowOf(awm).getViewFor(id)) }
     }
 }
