@@ -302,8 +302,7 @@ class MapHolder(private val context: Context) {
             val lines = pin.outline.map { line -> line.map { Point.fromLngLat(it.longitude, it.latitude) } }
             Feature.fromGeometry(
                 if (pin.layer == MapLayer.ROUTES) LineString.fromLngLats(lines.first())
-                // Polygon rings must end where they start.
-                else Polygon.fromLngLats(lines.map { if (it.first() == it.last()) it else it + it.first() }),
+                else Polygon.fromLngLats(lines.map(::closed)),
             ).apply { addStringProperty("id", pin.id) }
         }
         (style.getSource(OUTLINES) as? GeoJsonSource)?.setGeoJson(FeatureCollection.fromFeatures(features))
@@ -336,9 +335,7 @@ class MapHolder(private val context: Context) {
         val style = style ?: return
         val features = areas.map { area ->
             Feature.fromGeometry(Polygon.fromLngLats(area.rings.map { ring ->
-                val points = ring.map { (lat, lon) -> Point.fromLngLat(lon, lat) }
-                // Polygon rings must end where they start.
-                if (points.first() == points.last()) points else points + points.first()
+                closed(ring.map { (lat, lon) -> Point.fromLngLat(lon, lat) })
             })).apply { addStringProperty("name", area.name) }
         }
         (style.getSource(AREAS) as? GeoJsonSource)?.setGeoJson(FeatureCollection.fromFeatures(features))
@@ -417,6 +414,9 @@ class MapHolder(private val context: Context) {
         const val RANGE_METRES = 80.0
         /** The layers a tap can select a pin from, top first. */
         val PIN_LAYERS = arrayOf("mons-sym", "others-sym", "others-base")
+
+        /** [points] as a polygon ring: polygon rings must end where they start. */
+        fun closed(points: List<Point>): List<Point> = if (points.first() == points.last()) points else points + points.first()
 
         /** A 64-sided polygon of [radius] metres around a point; 111320 m per degree of latitude. */
         fun circle(lat: Double, lon: Double, radius: Double): Polygon {

@@ -521,12 +521,14 @@ internal fun editorAreaField(form: AlertForm, scope: ColumnScope): Any {
 internal fun editorBody(form: AlertForm, alerts: AlertsStore, more: MutableState<Boolean>, scope: ColumnScope): Any {
     val names = alerts.names
     val mapper = remember(names) { PinMapper(names) }
-    when (form.kind) {
-        AlertKind.POKEMON -> key(form.kind) { AlertStoreInvoker(form, more, mapper).invoke(scope, currentComposer, 0) }
-        AlertKind.RAID -> key(form.kind) { AlertMapInvoker(form, more, names, mapper, 0).invoke(scope, currentComposer, 0) }
-        AlertKind.QUEST -> key(form.kind) { AlertMapInvoker(form, names, more, mapper).invoke(scope, currentComposer, 0) }
-        AlertKind.TAPPABLE -> key(form.kind) { AlertMapInvoker(form, more, names, mapper, 2).invoke(scope, currentComposer, 0) }
-        else -> key(form.kind) { AlertFormInvoker(form, 2).invoke(scope, currentComposer, 0) }
+    key(form.kind) {
+        when (form.kind) {
+            AlertKind.POKEMON -> AlertStoreInvoker(form, more, mapper).invoke(scope, currentComposer, 0)
+            AlertKind.RAID -> AlertMapInvoker(form, more, names, mapper, 0).invoke(scope, currentComposer, 0)
+            AlertKind.QUEST -> AlertMapInvoker(form, names, more, mapper).invoke(scope, currentComposer, 0)
+            AlertKind.TAPPABLE -> AlertMapInvoker(form, more, names, mapper, 2).invoke(scope, currentComposer, 0)
+            else -> AlertFormInvoker(form, 2).invoke(scope, currentComposer, 0)
+        }
     }
     return Unit
 }
