@@ -1526,14 +1526,18 @@ public final class StandInServer {
         return Arrays.asList("1", "true", "yes").contains(e.getAsString().toLowerCase());
     }
 
-    /** minLat, maxLat, minLon, maxLon from a query; a decimal comma is read as a point. */
+    /** minLat, maxLat, minLon, maxLon from a query; a number written with a decimal comma is refused. */
     private static double[] box(Map<String, String> q) {
         double[] b = new double[4];
         String[] keys = {"minLat", "maxLat", "minLon", "maxLon"};
         for (int i = 0; i < 4; i++) {
             String v = q.get(keys[i]);
             if (v == null) throw new Fail(400, "Missing " + keys[i] + ".");
-            b[i] = Double.parseDouble(v.replace(',', '.'));
+            try {
+                b[i] = Double.parseDouble(v);
+            } catch (NumberFormatException e) {
+                throw new Fail(400, "Bad " + keys[i] + ".");
+            }
         }
         return b;
     }

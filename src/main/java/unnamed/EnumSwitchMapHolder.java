@@ -28,6 +28,6 @@ public abstract class EnumSwitchMapHolder {
         try {
             secondaryMap[2] = 3;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$unnamed$PrimaryState = secondaryMap;
+        $SwitchMap$unnamed$PrimaryState = primaryMap;
     }
 }

@@ -34,6 +34,7 @@ import uk.co.zensalor.ppmaps.widget.WidgetData
 import uk.co.zensalor.ppmaps.StoreKt.haversine
 import java.time.LocalDate
 import java.time.ZoneId
+import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.floor
 import kotlin.math.max
@@ -182,6 +183,7 @@ class AppStore(context: Context) {
      * load.
      */
     fun showHeat(family: Int?) {
+        heatJob?.cancel()
         heatPokemon = family
         heatCells = emptyList()
         reload()
@@ -565,13 +567,13 @@ class AppStore(context: Context) {
     }
 
     /**
-     * Five decimal places, about a metre of latitude.
+     * Five decimal places, about a metre of latitude, always with a decimal point.
      */
     private fun boxQuery(box: Diadem.Box): Map<String, String> = mapOf(
-        "minLat" to "%.5f".format(box.minLat),
-        "maxLat" to "%.5f".format(box.maxLat),
-        "minLon" to "%.5f".format(box.minLon),
-        "maxLon" to "%.5f".format(box.maxLon),
+        "minLat" to "%.5f".format(Locale.ROOT, box.minLat),
+        "maxLat" to "%.5f".format(Locale.ROOT, box.maxLat),
+        "minLon" to "%.5f".format(Locale.ROOT, box.minLon),
+        "maxLon" to "%.5f".format(Locale.ROOT, box.maxLon),
     )
 
     private fun loadWeather(box: Diadem.Box, t: String) {
@@ -686,6 +688,7 @@ class AppStore(context: Context) {
         if (showWeather && weatherAllowed && spanDeg <= 2.5) {
             loadWeather(box, t)
         } else if (!showWeather) {
+            weatherJob?.cancel()
             weather = emptyList()
         }
         if (heatPokemon != null && canSeePokemon && spanDeg <= 1.5) {

@@ -1,9 +1,11 @@
 package uk.co.zensalor.ppmaps
 
+import kotlinx.coroutines.CancellationException
 import uk.co.zensalor.ppmaps.model.MapLayer
 import uk.co.zensalor.ppmaps.net.Diadem
 
-// An empty result or a failure resets featuresAt so the features are fetched again.
+// An empty result or a failure resets featuresAt so the features are fetched again; a cancelled
+// fetch just stops.
 internal class LoadFeaturesJob(
     private val t: String,
     private val store: AppStore,
@@ -30,6 +32,6 @@ internal class LoadFeaturesJob(
                     if (changed) store.reload()
                 }
             }
-            .onFailure { store.featuresAt = 0L }
+            .onFailure { if (it is CancellationException) throw it; store.featuresAt = 0L }
     }
 }

@@ -358,7 +358,7 @@ data class MapFilters(
             tappables = repaired(tappables ?: Tappables()),
             morePokemon = (morePokemon ?: emptyList()).filterNotNull(),
             moreRaids = (moreRaids ?: emptyList()).filterNotNull(),
-            moreQuests = (moreQuests ?: emptyList()).filterNotNull(),
+            moreQuests = (moreQuests ?: emptyList()).filterNotNull().map { it.copy(tasks = it.tasks?.takeIf { t -> t.isNotEmpty() }) },
             moreRocket = (moreRocket ?: emptyList()).filterNotNull(),
             moreMaxBattles = (moreMaxBattles ?: emptyList()).filterNotNull(),
             moreNests = (moreNests ?: emptyList()).filterNotNull(),

@@ -86,11 +86,10 @@ internal class PrefsSync(
             when {
                 // Only a strictly newer remote record is applied locally.
                 data != null && updated > localUpdated -> {
-                    // If any field fails to parse, decode returns null and nothing is applied, but
-                    // the blob and timestamp below are still stored.
-                    decode(data)?.let { store.applySynced(it) }
+                    // If any field fails to parse, decode returns null and nothing is applied; the
+                    // blob is still stored, but the timestamp only once the record is applied.
+                    decode(data)?.let { store.applySynced(it); localUpdated = updated }
                     lastBlob = data
-                    localUpdated = updated
                 }
                 // No stored record yet, or this device is newer. Equal timestamps fall through to
                 // the empty branch, so nothing is sent or applied.
@@ -165,7 +164,7 @@ internal class PrefsSync(
     private fun decode(d: JsonObject): SyncedSettings? = runCatching {
         SyncedSettings(
             filters = d.get("filters")?.let { gson.fromJson(it, MapFilters::class.java) }?.repaired() ?: MapFilters(),
-            layers = d.getAsJsonArray("layers")?.mapNotNull { MapLayer.fromRaw(it.asString) }?.toSet()
+            layers = d.getAsJsonArray("layers")?.mapNotNull { if (it.isJsonPrimitive) MapLayer.fromRaw(it.asString) else null }?.toSet()
                 ?: store.layers,
             iconSet = d.get("iconSet")?.asString ?: store.iconSet,
             showAreas = d.bool("showAreas", store.showAreas),

@@ -18,6 +18,7 @@ import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +46,7 @@ class MainActivityTest : OnStandIns() {
     private val server = TestHost.server
     private val app: PPMapsApp get() = ApplicationProvider.getApplicationContext()
     private val prefs get() = app.getSharedPreferences("ppmaps", Context.MODE_PRIVATE)
+    private val locale = Locale.getDefault()
 
     @Before
     fun setUp() {
@@ -60,6 +62,7 @@ class MainActivityTest : OnStandIns() {
 
     @After
     fun tearDown() {
+        Locale.setDefault(locale)
         launched?.pause()?.stop()?.destroy()
         // Compose's main dispatcher outlives the test: leave it no frame pending
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -141,6 +144,8 @@ class MainActivityTest : OnStandIns() {
 
     @Test
     fun nestAndRouteOutlinesFollowTheLayers() {
+        // a phone set to German writes 51,5: the map's queries still say 51.5
+        Locale.setDefault(Locale.GERMANY)
         signedIn("nests", "routes")
         server.addNest(JsonObject().apply {
             addProperty("id", "n1"); addProperty("pokemon_id", 1); addProperty("lat", 51.5); addProperty("lon", -0.12)

@@ -48,8 +48,9 @@ object Relay {
           ?: "The alerts server answered with an error ($code)."
         throw Diadem.Failure(message, code)
       }
-      // A successful empty or non-JSON reply comes back as an empty object.
-      parsed ?: JsonObject()
+      // A successful empty or non-JSON reply comes back as an empty object (an empty body parses to
+      // JSON null).
+      parsed?.takeUnless { it.isJsonNull } ?: JsonObject()
     }
   }
 

@@ -68,8 +68,19 @@ fun PPMap(store: AppStore, controller: MapController, modifier: Modifier = Modif
             }
         }
         lifecycle.addObserver(observer)
-        // Unregistering here stops a replaced lifecycle from still driving this view.
-        onDispose { lifecycle.removeObserver(observer) }
+        // Unregistering here stops a replaced lifecycle from still driving this view. Leaving the
+        // composition while the lifecycle lives on brings no ON_DESTROY, so the view is taken down
+        // here from the state it reached.
+        onDispose {
+            lifecycle.removeObserver(observer)
+            val state = lifecycle.currentState
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) map.onPause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) map.onStop()
+            if (state.isAtLeast(Lifecycle.State.CREATED)) {
+                holder.stopAnimations()
+                map.onDestroy()
+            }
+        }
     }
 
     val nav = PPMapsApp.instance.nav

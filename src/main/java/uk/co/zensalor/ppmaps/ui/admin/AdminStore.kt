@@ -482,7 +482,7 @@ class AdminStore(internal val store: AppStore) {
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                error = fail(e)
+                failed("action", fail(e))
             } finally {
                 busy = busy - id
             }

@@ -36,6 +36,7 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import uk.co.zensalor.ppmaps.model.Brand
 import uk.co.zensalor.ppmaps.ui.Pal
@@ -74,8 +75,9 @@ private fun TrialsView(store: AdminStore) {
         delay(350)
         searching.value = true
         // Any failure in the search yields an empty list, which the UI shows as "Nobody by that
-        // name".
-        members.value = runCatching { store.searchMembers(q) }.getOrDefault(emptyList())
+        // name". A search cancelled by more typing leaves the list to the next one.
+        members.value = runCatching { store.searchMembers(q) }
+            .getOrElse { if (it is CancellationException) throw it; emptyList() }
         searching.value = false
     }
     // Same two-character threshold as the effect, so the section only shows when a search could

@@ -76,9 +76,9 @@ object AlertsApi {
         // A server message is only taken from a JSON object, and "error" wins over "message".
         val error = obj?.let { o -> str(o, "error") ?: str(o, "message") }
         when {
-            // A 2xx reply that can't be parsed yields an empty object, so the parsers below see
-            // every list as missing.
-            code in 200..299 -> json ?: JsonObject()
+            // A 2xx reply that can't be parsed or is empty yields an empty object, so the parsers
+            // below see every list as missing.
+            code in 200..299 -> json?.takeUnless { it.isJsonNull } ?: JsonObject()
             // The server's own text is ignored for 401.
             code == 401 -> throw Failure("Sign in with Discord to set up alerts.", 401)
             code == 403 -> throw Failure(error ?: "Alerts are for registered PP Maps members.", 403)
