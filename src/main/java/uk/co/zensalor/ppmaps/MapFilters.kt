@@ -347,24 +347,25 @@ data class MapFilters(
     fun repaired(): MapFilters {
         // These elvis checks guard against null fields and entries despite the non-null types. An
         // empty task set is turned into null so that ruleShowsAll sees it as the default.
-        val repairedQuests = quests ?: Quests()
         return MapFilters(
             pokemon = pokemon ?: Pokemon(),
             raids = raids ?: Raids(),
-            quests = repairedQuests.copy(tasks = repairedQuests.tasks?.takeIf { it.isNotEmpty() }),
+            quests = repaired(quests ?: Quests()),
             rocket = rocket ?: Rocket(),
             maxBattles = maxBattles ?: MaxBattles(),
             nests = nests ?: Nests(),
             tappables = repaired(tappables ?: Tappables()),
             morePokemon = (morePokemon ?: emptyList()).filterNotNull(),
             moreRaids = (moreRaids ?: emptyList()).filterNotNull(),
-            moreQuests = (moreQuests ?: emptyList()).filterNotNull().map { it.copy(tasks = it.tasks?.takeIf { t -> t.isNotEmpty() }) },
+            moreQuests = (moreQuests ?: emptyList()).filterNotNull().map { repaired(it) },
             moreRocket = (moreRocket ?: emptyList()).filterNotNull(),
             moreMaxBattles = (moreMaxBattles ?: emptyList()).filterNotNull(),
             moreNests = (moreNests ?: emptyList()).filterNotNull(),
             moreTappables = (moreTappables ?: emptyList()).filterNotNull().map { repaired(it) },
         )
     }
+
+    private fun repaired(quests: Quests): Quests = quests.copy(tasks = quests.tasks?.takeIf { it.isNotEmpty() })
 
     /**
      * Nested sets are repaired for Tappables only.
