@@ -1,8 +1,8 @@
 package uk.co.zensalor.ppmaps
 
-import com.google.gson.reflect.TypeToken as b93
+import com.google.gson.reflect.TypeToken
 
 /**
  * Like the other map types, this pins Map<String, Boolean> past erasure.
  */
-class BooleanMapType : b93<Map<String, Boolean>>()
+class BooleanMapType : TypeToken<Map<String, Boolean>>()
