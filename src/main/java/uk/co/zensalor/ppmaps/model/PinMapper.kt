@@ -8,7 +8,7 @@ import uk.co.zensalor.ppmaps.MegaBoss
 import uk.co.zensalor.ppmaps.net.arr
 import uk.co.zensalor.ppmaps.net.bool
 import uk.co.zensalor.ppmaps.net.dbl
-import uk.co.zensalor.ppmaps.net.int as int_
+import uk.co.zensalor.ppmaps.net.int
 import uk.co.zensalor.ppmaps.net.obj
 import uk.co.zensalor.ppmaps.net.str
 import uk.co.zensalor.ppmaps.ui.alerts.RaidLevel
@@ -39,22 +39,22 @@ class PinMapper(private val names: Map<String, String>) {
 
     private fun questReward(reward: JsonObject): Pair<String, List<String>> {
         val info = reward.obj("info")
-        val amount = info?.int_("amount")
+        val amount = info?.int("amount")
         // The quantity prefix appears only above 1. For example, 3 gives "3× ".
         val qty = if (amount != null && amount > 1) "$amount× " else ""
-        return when (reward.int_("type")) {
+        return when (reward.int("type")) {
             7 -> {
-                val p = info?.int_("pokemon_id")
-                Pair("${pokemonName(p, info?.int_("form"))}${if (info?.bool("shiny") == true) " ✨" else ""}", p?.let { UIcons.pokemon(it, info?.int_("form")) } ?: UIcons.stop())
+                val p = info?.int("pokemon_id")
+                Pair("${pokemonName(p, info?.int("form"))}${if (info?.bool("shiny") == true) " ✨" else ""}", p?.let { UIcons.pokemon(it, info?.int("form")) } ?: UIcons.stop())
             }
             2 -> {
-                val item = info?.int_("item_id")
+                val item = info?.int("item_id")
                 Pair("${qty}${item?.let { names["item_$it"] } ?: "Item"}", item?.let { UIcons.item(it) } ?: UIcons.stop())
             }
             // Stardust always shows its amount, even 1, and shows 0 when the amount is missing.
             3 -> Pair("${amount ?: 0} Stardust", UIcons.stardust())
-            4 -> { val p = info?.int_("pokemon_id"); Pair("${qty}${pokemonName(p)} Candy", p?.let { UIcons.candy(it) } ?: UIcons.stop()) }
-            12 -> { val p = info?.int_("pokemon_id"); Pair("${qty}${pokemonName(p)} Mega Energy", p?.let { UIcons.mega(it) } ?: UIcons.stop()) }
+            4 -> { val p = info?.int("pokemon_id"); Pair("${qty}${pokemonName(p)} Candy", p?.let { UIcons.candy(it) } ?: UIcons.stop()) }
+            12 -> { val p = info?.int("pokemon_id"); Pair("${qty}${pokemonName(p)} Mega Energy", p?.let { UIcons.mega(it) } ?: UIcons.stop()) }
             else -> Pair("Quest", UIcons.stop())
         }
     }
@@ -82,10 +82,10 @@ class PinMapper(private val names: Map<String, String>) {
     fun gymInfo(r: JsonObject): GymInfo {
         val defenders = r.arr("defenders")?.mapNotNull { e ->
             val d = e.takeIf { it.isJsonObject }?.asJsonObject ?: return@mapNotNull null
-            d.int_("pokemon_id")?.let { GymInfo.Defender(
+            d.int("pokemon_id")?.let { GymInfo.Defender(
                 pokemonId = it,
-                form = d.int_("form"),
-                costume = d.int_("costume"),
+                form = d.int("form"),
+                costume = d.int("costume"),
                 shiny = d.bool("shiny") ?: false,
                 motivation = d.dbl("motivation_now"),
                 cpNow = d.dbl("cp_now")?.toInt(),
@@ -107,8 +107,8 @@ class PinMapper(private val names: Map<String, String>) {
         // in_battle only counts when the gym was updated within the last five minutes.
         val recentlyVerified = (r.dbl("updated") ?: 0.0) > now - 300
         return GymInfo(
-            team = r.int_("team_id") ?: 0,
-            freeSlots = r.int_("availble_slots"),
+            team = r.int("team_id") ?: 0,
+            freeSlots = r.int("availble_slots"),
             defenders = defenders,
             checkedAt = battleEnds,
             battling = r.bool("in_battle") == true && recentlyVerified,
@@ -118,24 +118,24 @@ class PinMapper(private val names: Map<String, String>) {
     fun maxBattle(r: JsonObject): MapPin? {
         // Only positive ids make a pin. The end falls back to end_time, and a pin with no end at
         // all is kept.
-        val pid = r.int_("battle_pokemon_id")?.takeIf { it > 0 } ?: return null
+        val pid = r.int("battle_pokemon_id")?.takeIf { it > 0 } ?: return null
         val end = (r.dbl("battle_end") ?: r.dbl("end_time"))?.toLong()
         if (end != null && end <= now) return null
-        val level = r.int_("battle_level") ?: 0
+        val level = r.int("battle_level") ?: 0
         return MapPin("station-${r.str("id")}", MapLayer.MAX_BATTLES, r.dbl("lat") ?: return null, r.dbl("lon") ?: return null,
-            pokemonName(pid, r.int_("battle_pokemon_form")), r.str("name"), expiresAt = end,
-            icons = UIcons.pokemon(pid, r.int_("battle_pokemon_form")),
+            pokemonName(pid, r.int("battle_pokemon_form")), r.str("name"), expiresAt = end,
+            icons = UIcons.pokemon(pid, r.int("battle_pokemon_form")),
             badge = if (level > 0) "$level★" else null,
             pokemonId = pid,
             level = level,
-            moves = listOfNotNull(move(r.int_("battle_pokemon_move_1")), move(r.int_("battle_pokemon_move_2"))))
+            moves = listOfNotNull(move(r.int("battle_pokemon_move_1")), move(r.int("battle_pokemon_move_2"))))
     }
 
     fun nest(r: JsonObject): MapPin? {
-        val pid = r.int_("pokemon_id")?.takeIf { it > 0 } ?: return null
+        val pid = r.int("pokemon_id")?.takeIf { it > 0 } ?: return null
         return MapPin("nest-${r.str("id")}", MapLayer.NESTS, r.dbl("lat") ?: return null, r.dbl("lon") ?: return null,
-            "${pokemonName(pid, r.int_("form"))} nest", r.str("name"),
-            icons = UIcons.pokemon(pid, r.int_("form")),
+            "${pokemonName(pid, r.int("form"))} nest", r.str("name"),
+            icons = UIcons.pokemon(pid, r.int("form")),
             outline = rings(r["polygon"]).map { ring -> ring.map { LatLng(it.first, it.second) } },
             pokemonId = pid,
             rows = listOfNotNull(r.dbl("pokemon_avg")?.let { Row("Spawns", "about %.0f an hour".format(it)) })
@@ -143,32 +143,32 @@ class PinMapper(private val names: Map<String, String>) {
     }
 
     fun pokemon(p: JsonObject): MapPin? {
-        val id = p.int_("pokemon_id") ?: return null
+        val id = p.int("pokemon_id") ?: return null
         val iv = p.dbl("iv")
         val pvp = mutableListOf<PvpRow>()
         p.obj("pvp")?.let { pv ->
             for ((key, label) in listOf("little" to "Little", "great" to "Great", "ultra" to "Ultra")) {
                 for (e in pv.arr(key) ?: continue) {
                     val o = e.asJsonObject
-                    val rank = o.int_("rank") ?: continue
+                    val rank = o.int("rank") ?: continue
                     // The PvP species falls back from "pokemon" to "pokemon_id" and then to the
                     // wild Pokémon's own id. Entries without a rank are skipped.
-                    pvp += PvpRow(label, o.int_("pokemon") ?: o.int_("pokemon_id") ?: id,
-                        rank, o.int_("cp"), o.dbl("level"), o.dbl("percentage"))
+                    pvp += PvpRow(label, o.int("pokemon") ?: o.int("pokemon_id") ?: id,
+                        rank, o.int("cp"), o.dbl("level"), o.dbl("percentage"))
                 }
             }
         }
         return MapPin("pokemon-${p.str("id")}", MapLayer.POKEMON, p.dbl("lat") ?: return null, p.dbl("lon") ?: return null,
-            pokemonName(id, p.int_("form")),
+            pokemonName(id, p.int("form")),
             expiresAt = p.dbl("expire_timestamp")?.toLong(),
-            icons = UIcons.pokemon(id, p.int_("form"), p.int_("costume")),
+            icons = UIcons.pokemon(id, p.int("form"), p.int("costume")),
             badge = iv?.let { "${it.roundToInt()}%" },
             pokemonId = id,
-            form = p.int_("form"), iv = iv, level = p.int_("level"), cp = p.int_("cp"),
-            atk = p.int_("atk_iv"), def = p.int_("def_iv"), sta = p.int_("sta_iv"),
-            moves = listOfNotNull(move(p.int_("move_1")), move(p.int_("move_2"))),
+            form = p.int("form"), iv = iv, level = p.int("level"), cp = p.int("cp"),
+            atk = p.int("atk_iv"), def = p.int("def_iv"), sta = p.int("sta_iv"),
+            moves = listOfNotNull(move(p.int("move_1")), move(p.int("move_2"))),
             pvp = pvp,
-            gender = p.int_("gender"), weather = p.int_("weather"), size = p.int_("size"),
+            gender = p.int("gender"), weather = p.int("weather"), size = p.int("size"),
             despawnVerified = p.bool("expire_timestamp_verified") != false,
             approximate = p.str("seen_type") in listOf("nearby_cell", "nearby_stop"))
     }
@@ -186,16 +186,16 @@ class PinMapper(private val names: Map<String, String>) {
 
     fun raid(r: JsonObject, includeGyms: Boolean): MapPin? {
         val lat = r.dbl("lat") ?: return null; val lon = r.dbl("lon") ?: return null
-        val level = r.int_("raid_level") ?: 0
+        val level = r.int("raid_level") ?: 0
         val end = r.dbl("raid_end_timestamp")?.toLong()
-        val team = r.int_("team_id")
+        val team = r.int("team_id")
         // A raid pin needs a positive level and an end still in the future. Otherwise the gym is
         // shown as a plain gym pin only when includeGyms is set. The Team row maps ids 0 to 3 to
         // names and anything else to "?".
         return if (level > 0 && end != null && end > now) {
             val battle = r.dbl("raid_battle_timestamp")?.toLong()
-            val pid = r.int_("raid_pokemon_id") ?: 0
-            val form = r.int_("raid_pokemon_evolution")
+            val pid = r.int("raid_pokemon_id") ?: 0
+            val form = r.int("raid_pokemon_evolution")
             // A missing battle timestamp counts as 0, so the raid is treated as already started.
             val hasMon = pid > 0; val started = (battle ?: 0) <= now
             // Levels 11 to 15 are shown as shadow raids, with their label taken from RaidLevel
@@ -203,21 +203,21 @@ class PinMapper(private val names: Map<String, String>) {
             val shadow = level in 11..15
             val label = if (shadow) "${RaidLevel.name(level)} raid"
                         else names["raid_$level"] ?: "Level $level raid"
-            val name = if (hasMon) "${if (shadow) "Shadow " else ""}${MegaBoss.name(pokemonName(pid, r.int_("raid_pokemon_form")), form)}" else "$label egg"
+            val name = if (hasMon) "${if (shadow) "Shadow " else ""}${MegaBoss.name(pokemonName(pid, r.int("raid_pokemon_form")), form)}" else "$label egg"
             // Before the boss is known or the raid has started, the pin expires at the battle
             // (hatch) time and is badged "Hatch". After that it expires at the raid end.
             MapPin("raid-${r.str("id")}", MapLayer.RAIDS, lat, lon, name, r.str("name"),
                 expiresAt = if (hasMon && started) end else battle,
-                icons = if (hasMon) UIcons.pokemon(pid, r.int_("raid_pokemon_form"), shadow = shadow, evolution = form) else UIcons.egg(level),
+                icons = if (hasMon) UIcons.pokemon(pid, r.int("raid_pokemon_form"), shadow = shadow, evolution = form) else UIcons.egg(level),
                 badge = if (hasMon && started) (if (shadow) "Shadow" else null) else "Hatch",
                 pokemonId = if (hasMon) pid else null, evolution = if (hasMon) form else null,
                 level = level,
                 isEgg = !hasMon, hatched = hasMon, raidStart = battle, raidEnd = end,
-                moves = if (hasMon) listOfNotNull(move(r.int_("raid_pokemon_move_1")), move(r.int_("raid_pokemon_move_2"))) else emptyList(),
+                moves = if (hasMon) listOfNotNull(move(r.int("raid_pokemon_move_1")), move(r.int("raid_pokemon_move_2"))) else emptyList(),
                 rows = listOf(Row("Raid", label)),
                 fortKey = "g:${r.str("id")}",
                 team = team, gym = gymInfo(r),
-                raidForm = r.int_("raid_pokemon_form"),
+                raidForm = r.int("raid_pokemon_form"),
             )
         } else if (includeGyms) MapPin("gym-${r.str("id")}", MapLayer.GYMS, lat, lon, r.str("name") ?: "Gym",
             icons = UIcons.team(team ?: 0),
@@ -229,7 +229,7 @@ class PinMapper(private val names: Map<String, String>) {
     }
 
     fun spawnpoint(s: JsonObject): MapPin? {
-        val desp = s.int_("despawn_sec")
+        val desp = s.int("despawn_sec")
         val time = desp?.let { "%d:%02d past each hour".format(it / 60, it % 60) } ?: "despawn time not known yet"
         // despawn_sec counts seconds past the hour. For example, 1234 gives "20:34 past each hour"
         // and the badge ":20".
@@ -242,7 +242,7 @@ class PinMapper(private val names: Map<String, String>) {
     }
 
     fun route(r: JsonObject): MapPin? {
-        val dist = r.int_("distance_meters"); val dur = r.int_("duration_seconds")
+        val dist = r.int("distance_meters"); val dur = r.int("duration_seconds")
         // The walk time is whole minutes, at least 1, so 45 seconds shows "about 1 min".
         val stats = listOfNotNull(dist?.let { Row("Length", Distance.text(it.toDouble())) },
             dur?.let { Row("Walk", "about ${maxOf(1, it / 60)} min") },
@@ -276,12 +276,12 @@ class PinMapper(private val names: Map<String, String>) {
             // stack. The first quest sits on the stop itself.
             out += MapPin("quest-$stopId-$i", MapLayer.QUESTS, lat, lon + i * 0.00006, rewardName, name, expires,
                 icons,
-                rows = listOf(Row("Task", questTask(q.str("title"), q.int_("target")))),
-                pokemonId = info?.int_("pokemon_id"),
-                questTask = QuestTask.key(q.str("title"), q.int_("target")),
-                rewardType = reward.int_("type"),
-                itemId = info?.int_("item_id"),
-                amount = info?.int_("amount"),
+                rows = listOf(Row("Task", questTask(q.str("title"), q.int("target")))),
+                pokemonId = info?.int("pokemon_id"),
+                questTask = QuestTask.key(q.str("title"), q.int("target")),
+                rewardType = reward.int("type"),
+                itemId = info?.int("item_id"),
+                amount = info?.int("amount"),
                 baseIcons = UIcons.questStop(),
                 fortKey = "s:$stopId")
         }
@@ -289,17 +289,17 @@ class PinMapper(private val names: Map<String, String>) {
             val c = el.asJsonObject
             // A missing display type defaults to 1, so the incident is treated as Rocket. Types up
             // to 6 are Rocket, and 7 and 8 go to the gold layer.
-            val display = c.int_("display_type") ?: 1
+            val display = c.int("display_type") ?: 1
             // Incidents without an expiration are skipped.
             val inc = c.dbl("expiration")?.toLong() ?: return@forEach
             if (inc < now) return@forEach
             if (includeRocket && display <= 6) {
-                val char = c.int_("character")
+                val char = c.int("character")
                 val grunt = char?.let { names["grunt_a_$it"] } ?: "Team GO Rocket"
                 val tags = listOfNotNull(
-                    c.int_("slot_1_pokemon_id"),
-                    c.int_("slot_2_pokemon_id"),
-                    c.int_("slot_3_pokemon_id"),
+                    c.int("slot_1_pokemon_id"),
+                    c.int("slot_2_pokemon_id"),
+                    c.int("slot_3_pokemon_id"),
                 ).filter { it > 0 }
                 out += MapPin("rocket-${c.str("id")}", MapLayer.ROCKET, lat, lon,
                     grunt, name, inc, UIcons.invasion(char ?: 0), fortKey = "s:$stopId",
@@ -315,7 +315,7 @@ class PinMapper(private val names: Map<String, String>) {
 
         if (includeShowcases) {
             val exp = p.dbl("showcase_expiry")?.toLong()
-            val showId = p.int_("showcase_pokemon_id")
+            val showId = p.int("showcase_pokemon_id")
             if (exp != null && exp > now && showId != null)
                 // Offset west by 0.00005 degrees so the pin doesn't sit exactly on the stop pin.
                 out += MapPin("showcase-$stopId", MapLayer.SHOWCASES, lat, lon - 0.00005, "Showcase: ${pokemonName(showId)}", name, exp,
@@ -344,10 +344,10 @@ class PinMapper(private val names: Map<String, String>) {
         // A missing expiry keeps the tappable. An expiry at or before now drops it.
         if (exp != null && exp <= now) return null
         val type = t.str("tappable_type")
-        val pid = t.int_("pokemon_id")?.takeIf { it > 0 }
-        val rewardPid = t.int_("reward_pokemon_id")?.takeIf { it > 0 }
-        val itemId = t.int_("item_id")?.takeIf { it > 0 }
-        val count = t.int_("count")?.takeIf { it > 0 }
+        val pid = t.int("pokemon_id")?.takeIf { it > 0 }
+        val rewardPid = t.int("reward_pokemon_id")?.takeIf { it > 0 }
+        val itemId = t.int("item_id")?.takeIf { it > 0 }
+        val count = t.int("count")?.takeIf { it > 0 }
         val genericIcons = UIcons.tappable(type)
         // The reward is picked in this order: encounter Pokémon, candy reward, item, then the
         // generic tappable.
