@@ -250,8 +250,8 @@ class PinMapper(private val names: Map<String, String>) {
             r.obj("end")?.str("name")?.let { Row("Ends", it) })
         // Waypoints are drawn as a path only when there are at least two.
         val pts = r.arr("waypoints")?.mapNotNull { it.takeIf { e -> e.isJsonObject }?.asJsonObject?.let { w ->
-            val La = w.dbl("lat_degrees"); val Ln = w.dbl("lng_degrees")
-            if (La != null && Ln != null) Pair(La, Ln) else null
+            val lat = w.dbl("lat_degrees"); val lng = w.dbl("lng_degrees")
+            if (lat != null && lng != null) Pair(lat, lng) else null
         } } ?: emptyList()
         return MapPin("route-${r.str("id")}", MapLayer.ROUTES, r.dbl("lat") ?: return null, r.dbl("lon") ?: return null,
             r.str("name") ?: "Route", dist?.let { "${Distance.text(it.toDouble())} route" }, icons = emptyList(), rows = stats,
