@@ -10,7 +10,7 @@ private val RadarHit.distance: Double get() = second
 /**
  * Orders hits by ascending distance, so the nearest hit comes first.
  */
-class CheckRadarSortedBy<T> : Comparator<RadarHit>
+class RadarHitsByDistance : Comparator<RadarHit>
 {
     override fun compare(
         a: RadarHit,
