@@ -6,7 +6,7 @@ import uk.co.zensalor.ppmaps.net.dbl
 /** The Pokémon's IV percentage, or null when it is not known. */
 internal fun JsonObject.iv(): Double? = dbl("iv")
 
-class PokemonByDescending<T> : Comparator<JsonObject>
+class PokemonByIvDescending : Comparator<JsonObject>
 {
     /**
      * Arguments are swapped so that the higher iv sorts first.
