@@ -520,14 +520,14 @@ class AppStore(context: Context) {
         }
     }
 
-    fun loadFeatures(t: String, force: Boolean = false) {
+    fun loadFeatures(token: String, force: Boolean = false) {
         // featuresAt is set before the request, so a failed request also waits 10 minutes unless
         // forced.
         if (!force && System.currentTimeMillis() - featuresAt < 600_000L) return
         featuresAt = System.currentTimeMillis()
         scope.launch {
             // On failure the last known features, including the saved ones, stay in place.
-            val detail = runCatching { Diadem.me(t) }.getOrNull() ?: return@launch
+            val detail = runCatching { Diadem.me(token) }.getOrNull() ?: return@launch
             features = detail.features
             prefs.edit().putStringSet("features", detail.features).apply()
         }
@@ -542,8 +542,8 @@ class AppStore(context: Context) {
         }
     }
 
-    private fun loadExtras(t: String) {
-        loadFeatures(t)
+    private fun loadExtras(token: String) {
+        loadFeatures(token)
         if (gameData == null) {
             scope.launch {
                 // Checked again because several launches can queue before the first load finishes.
@@ -555,7 +555,7 @@ class AppStore(context: Context) {
         if (shinyJob == null && System.currentTimeMillis() - shinyAt > 3_600_000L) {
             shinyJob = scope.launch {
                 try {
-                    runCatching { Diadem.shiny(t) }.getOrNull()?.let { shiny = it }
+                    runCatching { Diadem.shiny(token) }.getOrNull()?.let { shiny = it }
                     shinyAt = System.currentTimeMillis()
                 } finally {
                     // Cleared in finally so a cancelled or failed job doesn't block later
@@ -576,10 +576,10 @@ class AppStore(context: Context) {
         "maxLon" to "%.5f".format(Locale.ROOT, box.maxLon),
     )
 
-    private fun loadWeather(box: Diadem.Box, t: String) {
+    private fun loadWeather(box: Diadem.Box, token: String) {
         weatherJob?.cancel()
         weatherJob = scope.launch {
-            val json = runCatching { Relay.get("weather", t, boxQuery(box)) as? JsonObject }.getOrNull()
+            val json = runCatching { Relay.get("weather", token, boxQuery(box)) as? JsonObject }.getOrNull()
                 ?: return@launch
             // Cells lacking id, lat or lon are skipped. A missing condition is 0, which gives the
             // name "Weather" and no boosts.
@@ -597,12 +597,12 @@ class AppStore(context: Context) {
         }
     }
 
-    private fun loadHeat(box: Diadem.Box, t: String) {
+    private fun loadHeat(box: Diadem.Box, token: String) {
         val id = heatPokemon ?: return
         heatJob?.cancel()
         heatJob = scope.launch {
             val json = runCatching {
-                Relay.get("heat", t, boxQuery(box) + ("pokemon" to id.toString())) as? JsonObject
+                Relay.get("heat", token, boxQuery(box) + ("pokemon" to id.toString())) as? JsonObject
             }.getOrNull() ?: return@launch
             heatCells = json.getAsJsonArray("cells")?.mapNotNull { element ->
                 element.asJsonArray.takeIf { it.size() == 3 }?.let {
@@ -615,7 +615,7 @@ class AppStore(context: Context) {
     }
 
     /** Reports a look at a small view, at most once per rough cell every ten minutes. */
-    private fun noteLook(box: Diadem.Box, span: Double, t: String) {
+    private fun noteLook(box: Diadem.Box, span: Double, token: String) {
         // Only views narrower than 0.15° are reported.
         if (span >= 0.15) return
         val lat = (box.minLat + box.maxLat) / 2.0
@@ -629,7 +629,7 @@ class AppStore(context: Context) {
         if (now - (looked[cell] ?: 0L) < 600_000L) return
         looked[cell] = now
         // Failures are ignored; the cell stays marked for ten minutes anyway.
-        scope.launch { runCatching { Diadem.noteLook(t, lat, lon) } }
+        scope.launch { runCatching { Diadem.noteLook(token, lat, lon) } }
     }
 
     /** True when [box] is about the same size and place as [previous]. */
@@ -663,8 +663,8 @@ class AppStore(context: Context) {
         // Cancel the load in flight first, so a stale response can't overwrite pins for the new
         // view or for a signed-out state.
         loadJob?.cancel()
-        val t = token
-        if (t == null) {
+        val token = token
+        if (token == null) {
             pins = emptyList()
             error = "Sign in with Discord to see the map."
             return
@@ -672,11 +672,11 @@ class AppStore(context: Context) {
             error = null
         }
         loadAreas()
-        loadExtras(t)
+        loadExtras(token)
         // The larger of the two spans is compared with each layer's maxSpan and with the weather
         // and heat limits.
         val spanDeg = max(box.maxLat - box.minLat, box.maxLon - box.minLon)
-        noteLook(box, spanDeg, t)
+        noteLook(box, spanDeg, token)
         val fetch = layers
             .filter { spanDeg <= it.maxSpan && it in allowedLayers }.toSet()
         // Allowed layers too wide to fetch at this zoom keep their current pins.
@@ -686,13 +686,13 @@ class AppStore(context: Context) {
         val enabled = features?.takeIf { it.isNotEmpty() }
         val weatherAllowed = enabled == null || "weather" in enabled || "*" in enabled
         if (showWeather && weatherAllowed && spanDeg <= 2.5) {
-            loadWeather(box, t)
+            loadWeather(box, token)
         } else if (!showWeather) {
             weatherJob?.cancel()
             weather = emptyList()
         }
         if (heatPokemon != null && canSeePokemon && spanDeg <= 1.5) {
-            loadHeat(box, t)
+            loadHeat(box, token)
         }
         // Returns after the hint and weather steps, so those still update when no layer can be
         // fetched.
@@ -704,7 +704,7 @@ class AppStore(context: Context) {
                     names = runCatching { Diadem.locale() }.getOrDefault(emptyMap())
                     pushWatch()
                 }
-                val fresh = fetchLayers(fetch, box, t)
+                val fresh = fetchLayers(fetch, box, token)
                 // Fetched layers are replaced wholesale. Pins of layers that are switched off or
                 // no longer allowed are dropped.
                 pins = (pins.filter { it.layer in keep } + fresh)
@@ -729,9 +729,9 @@ class AppStore(context: Context) {
                 // Otherwise features are re-fetched.
                 if (e.code == 401) {
                     // A 401 may not mean the session is gone; ask before signing out.
-                    if (Diadem.stillSignedIn(t)) {
+                    if (Diadem.stillSignedIn(token)) {
                         featuresAt = 0L
-                        loadFeatures(t, force = true)
+                        loadFeatures(token, force = true)
                     } else {
                         signOut()
                         error = "Signed out — sign in with Discord again."
@@ -748,17 +748,17 @@ class AppStore(context: Context) {
     }
 
     /** Fetches the wanted layers in parallel and returns all their pins. */
-    private suspend fun fetchLayers(wanted: Set<MapLayer>, box: Diadem.Box, t: String): List<MapPin> = coroutineScope {
+    private suspend fun fetchLayers(wanted: Set<MapLayer>, box: Diadem.Box, token: String): List<MapPin> = coroutineScope {
         val mapper = PinMapper(names)
         val jobs = mutableListOf<Deferred<List<MapPin>>>()
         if (MapLayer.POKEMON in wanted) {
             // An empty filters body is sent.
-            jobs += async { mapper.pokemon(fetchPokemon(box, JsonObject(), t)) }
+            jobs += async { mapper.pokemon(fetchPokemon(box, JsonObject(), token)) }
         }
         val raids = MapLayer.RAIDS in wanted
         val gyms = MapLayer.GYMS in wanted
         if (raids || gyms) {
-            jobs += async { mapper.forts(Relay.get("gyms", t, boxQuery(box)), raids, gyms) }
+            jobs += async { mapper.forts(Relay.get("gyms", token, boxQuery(box)), raids, gyms) }
         }
         val quests = MapLayer.QUESTS in wanted
         val rocket = MapLayer.ROCKET in wanted
@@ -767,31 +767,31 @@ class AppStore(context: Context) {
         val gold = MapLayer.GOLD in wanted
         if (quests || rocket || stops || showcases || gold) {
             jobs += async {
-                mapper.stops(Relay.get("pokestops", t, boxQuery(box)), quests, rocket, stops, showcases, gold)
+                mapper.stops(Relay.get("pokestops", token, boxQuery(box)), quests, rocket, stops, showcases, gold)
             }
         }
         if (MapLayer.MAX_BATTLES in wanted) {
-            jobs += async { mapper.maxBattles(Relay.get("maxbattles", t, boxQuery(box))) }
+            jobs += async { mapper.maxBattles(Relay.get("maxbattles", token, boxQuery(box))) }
         }
         if (MapLayer.NESTS in wanted) {
-            jobs += async { mapper.nests(Relay.get("nests", t, boxQuery(box))) }
+            jobs += async { mapper.nests(Relay.get("nests", token, boxQuery(box))) }
         }
         if (MapLayer.TAPPABLES in wanted) {
-            jobs += async { mapper.tappables(Relay.get("tappables", t, boxQuery(box))) }
+            jobs += async { mapper.tappables(Relay.get("tappables", token, boxQuery(box))) }
         }
         if (MapLayer.ROUTES in wanted) {
-            jobs += async { mapper.routes(Relay.get("routes", t, boxQuery(box))) }
+            jobs += async { mapper.routes(Relay.get("routes", token, boxQuery(box))) }
         }
         if (MapLayer.SPAWNPOINTS in wanted) {
-            jobs += async { mapper.spawnpoints(Relay.get("spawnpoints", t, boxQuery(box))) }
+            jobs += async { mapper.spawnpoints(Relay.get("spawnpoints", token, boxQuery(box))) }
         }
         // If any layer fails, coroutineScope cancels the rest and the whole load fails, with no
         // partial pins.
         jobs.awaitAll().flatten()
     }
 
-    internal suspend fun fetchPokemon(box: Diadem.Box, body: JsonObject, t: String): JsonObject? = coroutineScope {
-        val json = Relay.get("pokemon", t, boxQuery(box) + ("filters" to body.toString())) as? JsonObject
+    internal suspend fun fetchPokemon(box: Diadem.Box, body: JsonObject, token: String): JsonObject? = coroutineScope {
+        val json = Relay.get("pokemon", token, boxQuery(box) + ("filters" to body.toString())) as? JsonObject
         // Set as a side effect; regionChanged reads it after fetchLayers returns.
         pokemonCapped = json?.get("capped")?.asBoolean == true
         json

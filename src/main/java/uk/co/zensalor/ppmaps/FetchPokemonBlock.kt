@@ -15,11 +15,11 @@ import uk.co.zensalor.ppmaps.net.Diadem
 internal class FetchPokemonBlock(
     private val box: Diadem.Box,
     private val filter: JsonObject,
-    private val t: String,
+    private val token: String,
     private val store: AppStore,
 ) {
     suspend fun run(scope: CoroutineScope): List<JsonObject> {
-        val (page, capped) = Diadem.mapObjectsPage("pokemon", box, filter, t)
+        val (page, capped) = Diadem.mapObjectsPage("pokemon", box, filter, token)
         if (!capped) {
             store.pokemonCapped = false
             return page
@@ -37,7 +37,7 @@ internal class FetchPokemonBlock(
         // All four quarters run at once in the caller's scope, and awaitAll fails if any of them
         // fails.
         val pages = quarters
-            .map { quarter -> scope.async { FetchPokemonPart(quarter, filter, t).run() } }
+            .map { quarter -> scope.async { FetchPokemonPart(quarter, filter, token).run() } }
             .awaitAll()
         // The flag stays set when any quarter is still capped, since rows may still be missing
         // there.

@@ -8,10 +8,10 @@ import uk.co.zensalor.ppmaps.net.Diadem
 internal class FetchPokemonPart(
     private val box: Diadem.Box,
     private val filter: JsonObject,
-    private val t: String,
+    private val token: String,
 ) {
     /**
      * Returns the page and its capped flag as is; a part is never split further.
      */
-    suspend fun run() = Diadem.mapObjectsPage("pokemon", box, filter, t)
+    suspend fun run() = Diadem.mapObjectsPage("pokemon", box, filter, token)
 }

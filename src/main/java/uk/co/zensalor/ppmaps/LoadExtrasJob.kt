@@ -10,12 +10,12 @@ import uk.co.zensalor.ppmaps.net.Relay
 // Fetches the shiny table for the store and records when that happened. On a
 // failure the timestamp is backdated so the next attempt comes sooner.
 internal class LoadExtrasJob(
-    private val t: String,
+    private val token: String,
     private val store: AppStore,
 ) {
     suspend fun run() {
         try {
-            val shiny = Relay.get("shiny", t) as? JsonObject
+            val shiny = Relay.get("shiny", token) as? JsonObject
             if (shiny != null) {
                 store.shiny = ShinyInfo.parse(shiny)
                 store.shinyAt = System.currentTimeMillis()

@@ -7,11 +7,11 @@ import uk.co.zensalor.ppmaps.net.Diadem
 // An empty result or a failure resets featuresAt so the features are fetched again; a cancelled
 // fetch just stops.
 internal class LoadFeaturesJob(
-    private val t: String,
+    private val token: String,
     private val store: AppStore,
 ) {
     suspend fun run() {
-        runCatching { Diadem.features(t) }
+        runCatching { Diadem.features(token) }
             .onSuccess { f ->
                 if (f.isEmpty()) {
                     store.featuresAt = 0L
