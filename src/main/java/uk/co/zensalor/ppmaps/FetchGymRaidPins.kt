@@ -8,7 +8,7 @@ import uk.co.zensalor.ppmaps.net.Diadem
 suspend fun fetchGymRaidPins(
     box: Diadem.Box,
     gymsOnly: Boolean,
-    url: String,
+    token: String,
     mapper: PinMapper,
     showRaids: Boolean,
 ): Collection<MapPin>
@@ -16,7 +16,7 @@ suspend fun fetchGymRaidPins(
     // The same gymsOnly flag picks the server filter and the mapper's mode below, keeping them in
     // step.
     val filter = if (gymsOnly) Diadem.gymPlainFilter else Diadem.raidFilter
-    val gyms = Diadem.mapObjects("gym", box, filter, url)
+    val gyms = Diadem.mapObjects("gym", box, filter, token)
     val pins = mutableListOf<MapPin>()
     gyms.forEach { g ->
         // Without raids shown, only plain gym pins are kept

@@ -6,12 +6,12 @@ import uk.co.zensalor.ppmaps.net.Diadem
 
 suspend fun fetchMaxBattlePins(
     box: Diadem.Box,
-    url: String,
+    token: String,
     mapper: PinMapper,
 ): Collection<MapPin>
 {
     val filter = Diadem.maxBattleFilter
-    val stations = Diadem.mapObjects("station", box, filter, url)
+    val stations = Diadem.mapObjects("station", box, filter, token)
     val pins = mutableListOf<MapPin>()
     // Stations the mapper maps to null are dropped; the result may be empty.
     stations.forEach { s -> mapper.maxBattle(s)?.let(pins::add) }

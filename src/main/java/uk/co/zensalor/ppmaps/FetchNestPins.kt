@@ -6,12 +6,12 @@ import uk.co.zensalor.ppmaps.net.Diadem
 
 suspend fun fetchNestPins(
     box: Diadem.Box,
-    url: String,
+    token: String,
     mapper: PinMapper,
 ): Collection<MapPin>
 {
     val filter = Diadem.nestFilter
-    val nests = Diadem.mapObjects("nest", box, filter, url)
+    val nests = Diadem.mapObjects("nest", box, filter, token)
     val pins = mutableListOf<MapPin>()
     // Nests the mapper maps to null are dropped; the result may be empty.
     nests.forEach { n -> mapper.nest(n)?.let(pins::add) }

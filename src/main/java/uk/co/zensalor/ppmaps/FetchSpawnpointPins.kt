@@ -6,12 +6,12 @@ import uk.co.zensalor.ppmaps.net.Diadem
 
 suspend fun fetchSpawnpointPins(
     box: Diadem.Box,
-    url: String,
+    token: String,
     mapper: PinMapper,
 ): Collection<MapPin>
 {
     val filter = Diadem.spawnpointFilter
-    val spawns = Diadem.mapObjects("spawnpoint", box, filter, url)
+    val spawns = Diadem.mapObjects("spawnpoint", box, filter, token)
     val pins = mutableListOf<MapPin>()
     // Spawnpoints the mapper maps to null are dropped, so the result may be empty.
     spawns.forEach { s -> mapper.spawnpoint(s)?.let(pins::add) }

@@ -11,7 +11,7 @@ suspend fun fetchStopPins(
     showInvasions: Boolean,
     showUnscanned: Boolean,
     showGifts: Boolean,
-    url: String,
+    token: String,
     mapper: PinMapper,
 ): List<MapPin>
 {
@@ -20,7 +20,7 @@ suspend fun fetchStopPins(
         showQuests, showLures, showInvasions,
         showUnscanned, showGifts
     )
-    val stops = Diadem.mapObjects("pokestop", box, filter, url)
+    val stops = Diadem.mapObjects("pokestop", box, filter, token)
     val stopPins = mutableListOf<MapPin>()
     // One stop may yield several pins or none, hence addAll.
     stops.forEach { s ->

@@ -6,12 +6,12 @@ import uk.co.zensalor.ppmaps.net.Diadem
 
 suspend fun fetchTappablePins(
     box: Diadem.Box,
-    url: String,
+    token: String,
     mapper: PinMapper,
 ): Collection<MapPin>
 {
     val filter = Diadem.tappableFilter
-    val tappables = Diadem.mapObjects("tappable", box, filter, url)
+    val tappables = Diadem.mapObjects("tappable", box, filter, token)
     val pins = mutableListOf<MapPin>()
     // Tappables mapped to null are left out, so the list may be empty.
     tappables.forEach { t -> mapper.tappable(t)?.let(pins::add) }
