@@ -652,13 +652,13 @@ class AppStore(context: Context) {
         // Set before the skip check, so reload() always uses the latest view, not the last loaded
         // one.
         lastBox = box
-        val lastBox = lastLoadBox
+        val loadedBox = lastLoadBox
         // Even an unmoved view reloads if the last load was 20 s or more ago; force always
         // reloads.
-        val skipReload = !force && lastBox != null && barelyMoved(lastBox, box) &&
+        val skipReload = !force && loadedBox != null && barelyMoved(loadedBox, box) &&
             System.currentTimeMillis() - lastLoadAt < 20_000
         if (skipReload) return
-        this.lastLoadBox = box
+        lastLoadBox = box
         lastLoadAt = System.currentTimeMillis()
         // Cancel the load in flight first, so a stale response can't overwrite pins for the new
         // view or for a signed-out state.
