@@ -44,8 +44,7 @@ internal class FetchPokemonBlock(
         store.pokemonCapped = pages.any { (_, partCapped) -> partCapped }
         // Rows with a missing IV score -1, so they sort after every complete row.
         val merged = pages.flatMap { (part, _) -> part }.sortedByDescending { ivTotal(it) }
-        val kept = merged.take(3000)
-        return kept
+        return merged.take(3000)
     }
 
     companion object {

@@ -43,8 +43,7 @@ class GameData private constructor(private val byKey: Map<String, Entry>) {
             // The result is never below 10. Example: atk=def=sta=100, iv 15, level 20 gives 115
             // for each stat. sqrt(115)·sqrt(115)·115 = 13225, times 0.5974² ≈ 4719.8, divided by
             // 10 and floored gives 471.
-            val max = maxOf(10, floor(sqrt(stamina.toDouble()) * (sqrt(defense.toDouble()) * attack) * cpm * cpm / 10.0).toInt())
-            return max
+            return maxOf(10, floor(sqrt(stamina.toDouble()) * (sqrt(defense.toDouble()) * attack) * cpm * cpm / 10.0).toInt())
         }
 
         val typeNames: Map<Int, String> = mapOf(
@@ -115,10 +114,9 @@ class GameData private constructor(private val byKey: Map<String, Entry>) {
                     val s = sVal as? JsonObject ?: return@forEach
                     // A failed parse here or at a form leaves only that entry out; the rest of the
                     // catalogue still loads.
-                    val species = runCatching { parseEntry(s) }.getOrNull()
+                    var baseEntry = runCatching { parseEntry(s) }.getOrNull()
                     // Base entry under "<id>", each form under "<id>_<formId>";
                     // entries missing any stat are skipped.
-                    var baseEntry = species
                     s.getAsJsonObject("forms")?.entrySet()?.forEach { (fidStr, fVal) ->
                         val f = fVal as? JsonObject ?: return@forEach
                         val formEntry = runCatching { parseEntry(f) }.getOrNull() ?: return@forEach
