@@ -9,7 +9,6 @@ import uk.co.zensalor.ppmaps.ui.admin.AdminStore;
 import uk.co.zensalor.ppmaps.ui.alerts.AlertsStore;
 import uk.co.zensalor.ppmaps.ui.extras.EventsStore;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PPMapsApp extends Application {
@@ -19,9 +18,7 @@ public final class PPMapsApp extends Application {
     private AlertsStore alerts;
     private AdminStore admin;
     private EventsStore events;
-    public static final Companion Companion = new Companion(null);
-
-    public static final int $stable = 8;
+    public static final Companion Companion = new Companion();
 
     public static PPMapsApp instance;
 
@@ -103,10 +100,6 @@ public final class PPMapsApp extends Application {
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
-
         /**
          * Throws until onCreate has published the instance.
          */
