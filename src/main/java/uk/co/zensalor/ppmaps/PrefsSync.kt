@@ -58,7 +58,7 @@ internal class PrefsSync(
     /** Marks local settings as changed and pushes them once two seconds pass without another change. */
     fun changed() {
         // The timestamp is taken when the change happens, not when the push runs.
-        setLocalUpdated(System.currentTimeMillis().toDouble())
+        localUpdated = System.currentTimeMillis().toDouble()
         // Each change cancels the pending push, so a burst of edits sends one push two seconds
         // after the last one.
         pushJob?.cancel()
@@ -66,11 +66,6 @@ internal class PrefsSync(
             delay(2000L)
             push()
         }
-    }
-
-    @JvmName("storeLocalUpdated") // the property's own setter has the plain name
-    private fun setLocalUpdated(value: Double) {
-        localUpdated = value
     }
 
     /** Fetches the stored record; a newer one is applied here, otherwise this device's settings are pushed. */
