@@ -15,41 +15,41 @@ public final class ChartCallback implements Function1 {
    public final List points;
    public final Object first;
    public final Object second;
-   public final TextMeasurer scale;
+   public final TextMeasurer textMeasurer;
    public final Ink ink;
-   public final Function1 color;
+   public final Function1 xLabel;
 
-   public ChartCallback(List points, TextMeasurer scale, Ink ink, Function1 color, List bot, List tot) {
+   public ChartCallback(List points, TextMeasurer textMeasurer, Ink ink, Function1 xLabel, List series, List palette) {
       this.variant = 0;
       this.points = points;
-      this.scale = scale;
+      this.textMeasurer = textMeasurer;
       this.ink = ink;
-      this.color = color;
-      this.first = bot;
-      this.second = tot;
+      this.xLabel = xLabel;
+      this.first = series;
+      this.second = palette;
    }
 
    @Override
    public final Object invoke(Object scope) {
       switch (this.variant) {
          case 0:
-            // In variant 0, first and second hold the bot and tot lists. The casts rely on the
+            // In variant 0, first and second hold the series and palette. The casts rely on the
             // matching constructor.
-            return AdminChartsKt.drawStackedSeries(this.points, this.scale, this.ink, this.color, (List) this.first, (List) this.second, (DrawScope) scope);
+            return AdminChartsKt.drawStackedSeries(this.points, this.textMeasurer, this.ink, this.xLabel, (List) this.first, (List) this.second, (DrawScope) scope);
          default:
-            // In variant 1, first and second hold the ceiling and floor, either of which may be
+            // In variant 1, first and second hold yMin and yMax, either of which may be
             // null.
-            return AdminChartsKt.drawLineSeries(this.points, (Double) this.first, (Double) this.second, this.scale, this.ink, this.color, (DrawScope) scope);
+            return AdminChartsKt.drawLineSeries(this.points, (Double) this.first, (Double) this.second, this.textMeasurer, this.ink, this.xLabel, (DrawScope) scope);
       }
    }
 
-   public ChartCallback(List points, Double ceiling, Double floor, TextMeasurer scale, Ink ink, Function1 color) {
+   public ChartCallback(List points, Double yMin, Double yMax, TextMeasurer textMeasurer, Ink ink, Function1 xLabel) {
       this.variant = 1;
       this.points = points;
-      this.first = ceiling;
-      this.second = floor;
-      this.scale = scale;
+      this.first = yMin;
+      this.second = yMax;
+      this.textMeasurer = textMeasurer;
       this.ink = ink;
-      this.color = color;
+      this.xLabel = xLabel;
    }
 }
