@@ -198,7 +198,7 @@ private fun chartInk(): Ink {
     // Grid lines use ink at 8% alpha; axis labels use ink at 50% alpha and 10sp.
     val ink = Pal.ink
     return remember(ink) {
-        Ink(ink.copy(alpha = 0.08f).value.toLong(), TextStyle(color = ink.copy(alpha = 0.5f), fontSize = 10.sp), null)
+        Ink(ink.copy(alpha = 0.08f).value.toLong(), TextStyle(color = ink.copy(alpha = 0.5f), fontSize = 10.sp))
     }
 }
 
@@ -220,7 +220,7 @@ private fun DrawScope.frame(textMeasurer: TextMeasurer, ink: Ink, xs: List<Doubl
     // the grid. The plot keeps 38 units on the left for y labels, 4 on the right, 6 on
     // top and 18 at the bottom for x labels, all converted with toPx.
     val frame = Frame(padLeft, padTop, size.width - padLeft - 4.dp.toPx(), size.height - padBottom - padTop, minX, xHi, niceLo, axisHi)
-    val grid = Color(ink.grid_0d7_KjU.toULong())
+    val grid = Color(ink.grid.toULong())
     // Horizontal grid lines with their y labels
     var tick = niceLo
     while (tick <= step / 1000.0 + axisHi) {
