@@ -159,7 +159,7 @@ class AdminPanelTest : OnStandIns() {
         waitForText("24,000")
         rule.onNodeWithText("50%").assertExists()
         rule.onNodeWithText("2m 30s").assertExists()
-        assertEquals(listOf(now - 3600.0, now.toDouble()), app.admin.statsBuckets.map { it.t })
+        assertEquals(listOf(now - 3600.0, now.toDouble()), app.admin.statsBuckets.map { it.time })
         // 7d takes in the older bucket: 123,000 over 72 hours
         tap("7d")
         waitForText("1,708")

@@ -73,8 +73,8 @@ fun AreaStatsPage(store: AdminStore, area: String) {
             item {
                 ChartCard("Pokémon scanned") {
                     LineChart(listOf(
-                        ChartSeries(stats.map { it.t to it.get("totMon") }, Brand.yellow),
-                        ChartSeries(stats.map { it.t to it.get("ivMon") }, Brand.blue),
+                        ChartSeries(stats.map { it.time to it.get("totMon") }, Brand.yellow),
+                        ChartSeries(stats.map { it.time to it.get("ivMon") }, Brand.blue),
                     ), xt)
                     Legend(listOf("All" to Brand.yellow, "With IV" to Brand.blue))
                 }
@@ -92,8 +92,8 @@ fun AreaStatsPage(store: AdminStore, area: String) {
             item {
                 ChartCard("Stats reset / re-encounters") {
                     LineChart(listOf(
-                        ChartSeries(stats.map { it.t to it.get("resetMon") }, Brand.red),
-                        ChartSeries(stats.map { it.t to it.get("verifiedReEnc") }, Teal),
+                        ChartSeries(stats.map { it.time to it.get("resetMon") }, Brand.red),
+                        ChartSeries(stats.map { it.time to it.get("verifiedReEnc") }, Teal),
                     ), xt)
                     Legend(listOf("Reset" to Brand.red, "Re-encounter" to Teal))
                 }
@@ -113,7 +113,7 @@ private fun ChartCard(title: String, content: @Composable ColumnScope.() -> Unit
 /** One line series of the values [value] yields; buckets without a value are skipped. */
 @Composable
 private fun Line(stats: List<StatsBucket>, xt: (Double) -> String, color: Color, value: (StatsBucket) -> Double?) {
-    LineChart(listOf(ChartSeries(stats.mapNotNull { b -> value(b)?.let { b.t to it } }, color)), xt)
+    LineChart(listOf(ChartSeries(stats.mapNotNull { b -> value(b)?.let { b.time to it } }, color)), xt)
 }
 
 @Composable
@@ -154,7 +154,7 @@ private fun Stacked(
         }
         // Turns the per-bucket percentages into one series per label; every bucket must give at
         // least labels.size values or it[i] throws.
-        StackedChart(stats.map { it.t }, labels.indices.map { i -> pct.map { it[i] } }, stackColours, xt)
+        StackedChart(stats.map { it.time }, labels.indices.map { i -> pct.map { it[i] } }, stackColours, xt)
         Legend(labels.mapIndexed { i, l -> l to stackColours[i] })
     }
 }
@@ -165,7 +165,7 @@ private fun Tiles(stats: List<StatsBucket>, roundNow: Int?) {
     val cov = sum("totMon"); val iv = sum("ivMon"); val ve = sum("verifiedEnc"); val ue = sum("unverifiedEnc")
     // Calls last() and first(), so stats must be non-empty; the caller checks this. E.g. buckets
     // 7200 s apart with 24000 scanned give 12000 per hour. Spans under an hour count as one hour.
-    val hours = maxOf(1.0, (stats.last().t - stats.first().t) / 3600.0)
+    val hours = maxOf(1.0, (stats.last().time - stats.first().time) / 3600.0)
     val wiNum = sum("numWiEnc"); val wiSec = sum("secWiEnc")
     val avgWi = if (wiNum > 0) wiSec / wiNum else 0.0
     // Seconds left per verified encounter, in minutes: 3000 s over 5 encounters gives 10.0.

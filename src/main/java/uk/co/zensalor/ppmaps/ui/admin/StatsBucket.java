@@ -5,11 +5,10 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class StatsBucket {
    public static final int $stable = 8;
-   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+   public static final Companion Companion = new Companion();
    /**
     * Order matters: getShort and getLong return values in the order of these keys.
     */
@@ -27,18 +26,17 @@ public final class StatsBucket {
     * A missing field reads as 0.0, so absent counters count as zero in every ratio below.
     */
    public final double get(String field) {
-      Map<String, Double> map = this.values;
-      Double value = map.get(field);
+      Double value = this.values.get(field);
       return value != null ? value : 0.0D;
    }
 
    public final Double getMinutesLeft() {
       // encSecLeft per verified encounter, in minutes: 1800 over 10 is 180 seconds, giving 3.0.
       Double fraction = this.ratio(this.get("encSecLeft"), this.get("verifiedEnc"));
-      return fraction != null ? fraction / (double)60 : null;
+      return fraction != null ? fraction / 60 : null;
    }
 
-   public final double getT() {
+   public final double getTime() {
       return this.time;
    }
 
@@ -46,7 +44,7 @@ public final class StatsBucket {
     * Null whenever the denominator is zero or negative, so callers never divide by zero.
     */
    private final Double ratio(double num, double den) {
-      return den > (double)0 ? num / den : null;
+      return den > 0 ? num / den : null;
    }
 
    public final Double getWildToEncounterSeconds() {
@@ -57,7 +55,7 @@ public final class StatsBucket {
       double verified = this.get("verifiedEnc");
       // Verified against verified plus unverified: 30 and 10 give 75.0.
       Double fraction = this.ratio(verified, this.get("verifiedEnc") + this.get("unverifiedEnc"));
-      return fraction != null ? fraction * (double)100 : null;
+      return fraction != null ? fraction * 100 : null;
    }
 
    public final Double getPct30m() {
@@ -65,13 +63,13 @@ public final class StatsBucket {
       // The SHORT values against the SHORT plus LONG values, times 100. Null when that total is
       // not positive.
       Double fraction = this.ratio(shortSum, shortSum + CollectionsKt.sumOfDouble(this.getLong()));
-      return fraction != null ? fraction * (double)100 : null;
+      return fraction != null ? fraction * 100 : null;
    }
 
    public final Double getPctIV() {
       Double fraction = this.ratio(this.get("ivMon"), this.get("totMon"));
       // Capped at 100 in case ivMon exceeds totMon.
-      return fraction != null ? Math.min(fraction * (double)100, (double)100) : null;
+      return fraction != null ? Math.min(fraction * 100, 100) : null;
    }
 
    public final List<Double> getShort() {
@@ -105,10 +103,6 @@ public final class StatsBucket {
 
       public final List<String> getLONG() {
          return StatsBucket.LONG;
-      }
-
-      public Companion(DefaultConstructorMarker marker) {
-         this();
       }
    }
 }
