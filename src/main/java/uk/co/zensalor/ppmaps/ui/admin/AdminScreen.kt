@@ -152,7 +152,7 @@ private fun AdminStore.startAction(path: String, type: String, done: String, key
     scope.launch { runAction(path, type, body, done, null, key) }
 }
 
-private fun areasTab2(area: AdminArea): Any = area.id
+private fun areaKey(area: AdminArea): Any = area.id
 private fun deviceKey(device: AdminDevice): Any = device.id
 private fun memberKey(m: Any?): Any = (m as AdminMember).let { "${it.name}@${it.last}" }
 private fun workerKey(w: Any?): Any = (w as AdminWorker).let { "${it.device}/${it.name}" }
@@ -280,7 +280,7 @@ private fun LazyListScope.areasTab(store: AdminStore, onOpen: (Int) -> Unit) {
         item { Loading() }
         return
     }
-    items(areas.size, key = { areasTab2(areas[it]) }, contentType = { AreasTabNullKey(areas[it]) }) { i ->
+    items(areas.size, key = { areaKey(areas[it]) }, contentType = { AreasTabNullContentType(areas[it]) }) { i ->
         val a = areas[i]
         Card(Modifier.clickable(onClick = AreasTabOpenAction(onOpen, a))) {
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -355,7 +355,7 @@ private fun LazyListScope.areaPage(store: AdminStore, area: AdminArea, scope: Co
     items(
         workers.size,
         key = AreaPageKeyWrapper(::workerKey, workers),
-        contentType = AreaPageContentTypeWrapper(AreaPageNullKey, workers),
+        contentType = AreaPageContentTypeWrapper(AreaPageNullContentType, workers),
     ) { row(this, it) }
 }
 
@@ -366,7 +366,7 @@ private fun LazyListScope.devicesTab(store: AdminStore) {
         item { Loading() }
         return
     }
-    items(devices.size, key = { deviceKey(devices[it]) }, contentType = { DevicesTabNullKey(devices[it]) }) { i ->
+    items(devices.size, key = { deviceKey(devices[it]) }, contentType = { DevicesTabNullContentType(devices[it]) }) { i ->
         val d = devices[i]
         var menu by remember { mutableStateOf(false) }
         Card {
@@ -529,7 +529,7 @@ private fun LazyListScope.membersTab(store: AdminStore) {
     items(online.size, key = MembersTabKeyWrapper(::memberKey, online), contentType = { MembersTabNullContentType(online[it]) }) { row(online[it]) }
     item { Footer("Used the app, a map or alerts in the last 5 minutes. Orange: a newer version is out.") }
     item { SectionTitle("Everyone (${all.size}) · ${grouped(store.totalDevices)} phones") }
-    items(all.size, key = MembersTabItemKeyWrapper({ "all:" + memberKey(it) }, all), contentType = { MembersTabNullKey(all[it]) }) { row(all[it]) }
+    items(all.size, key = MembersTabItemKeyWrapper({ "all:" + memberKey(it) }, all), contentType = { MembersTabItemNullContentType(all[it]) }) { row(all[it]) }
 }
 
 /** The announcement to every phone: a title and a message. */

@@ -49,7 +49,7 @@ internal class AreaPageItemContent(
                 listOfNotNull(
                     w.mode,
                     w.status,
-                    w.lastData?.let { "data " + ago(it.toDouble() * 1000.0) },
+                    w.lastData?.let { "data " + ago(it * 1000.0) },
                     if (w.routePos != null && w.routeTotal != null) "route ${w.routePos}/${w.routeTotal}" else null,
                 ).joinToString(" · "),
                 color = secondary,

@@ -3,4 +3,4 @@ package uk.co.zensalor.ppmaps.ui.admin
 /**
  * Returns null for every item, whatever its value.
  */
-internal object AreaPageNullKey : (Any?) -> Any? { override fun invoke(item: Any?): Any? = null }
+internal object AreaPageNullContentType : (Any?) -> Any? { override fun invoke(item: Any?): Any? = null }
