@@ -1,6 +1,0 @@
-package uk.co.zensalor.ppmaps.ui.admin
-
-/**
- * Returns null for every item, whatever its value.
- */
-internal object AreaPageNullKey : (Any?) -> Any? { override fun invoke(item: Any?): Any? = null }

@@ -1,0 +1,6 @@
+package uk.co.zensalor.ppmaps.ui.admin
+
+/**
+ * Gives null for every item, whatever its value.
+ */
+internal object DevicesTabNullContentType : (Any?) -> Any? { override fun invoke(item: Any?): Any? = null }
