@@ -142,7 +142,7 @@ object MiniDiadem {
         gruntNames: Map<String, String>,
         radius: Double = 0.015,
     ): WatchLists = coroutineScope {
-        MiniDiademWatch2(prefs, lat, radius, lon, token, names, itemNames, gruntNames)(this)
+        WatchQuery(prefs, lat, radius, lon, token, names, itemNames, gruntNames)(this)
     }
 
     /** Fetch an item's icon from the first upstream set that has it. */

@@ -12,14 +12,14 @@ import kotlin.math.roundToInt
  * Queries Pokémon, gyms, Pokéstops and stations around a point in parallel
  * and turns the results into the watch lists.
  */
-internal class MiniDiademWatch2(
+internal class WatchQuery(
     private val prefs: WatchPrefs,
     private val centerLat: Double,
     private val radius: Double,
     private val centerLon: Double,
     private val token: String?,
     private val pokemonNames: Map<String, String>,
-    private val items: Map<String, String>,
+    private val itemNames: Map<String, String>,
     private val rocketGrunts: Map<String, String>,
 ) {
 
@@ -184,7 +184,7 @@ internal class MiniDiademWatch2(
                     val amount = info?.let { MiniDiadem.int(it, "amount") } ?: 1
                     val qty = if (amount > 1) "$amount× " else ""
                     val (qname, sprite) = when (type) {
-                        2 -> (qty + (itemId?.let { items["$it"] } ?: "Item")) to
+                        2 -> (qty + (itemId?.let { itemNames["$it"] } ?: "Item")) to
                             itemId?.let { "reward/item/$it.png" }
                         // Stardust always shows the amount, even when it is 1.
                         3 -> "$amount Stardust" to "reward/stardust/0.png"
