@@ -6,9 +6,9 @@ import com.google.gson.JsonObject
  * With maxBattles off, no request is made and the result is empty.
  */
 suspend fun watchStations(
-    p: WatchPrefs,
+    prefs: WatchPrefs,
     box: JsonObject,
     stationFilter: JsonObject,
     token: String?
 ): List<JsonObject> =
-    if (!p.maxBattles) emptyList() else MiniDiadem.fetch("station", box, stationFilter, token)
+    if (!prefs.maxBattles) emptyList() else MiniDiadem.fetch("station", box, stationFilter, token)

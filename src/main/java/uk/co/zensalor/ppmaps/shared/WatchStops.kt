@@ -6,9 +6,9 @@ import com.google.gson.JsonObject
  * Either quests or rocket being on triggers the pokestop fetch; both off returns empty.
  */
 suspend fun watchStops(
-    p: WatchPrefs,
+    prefs: WatchPrefs,
     box: JsonObject,
     stopFilter: JsonObject,
     token: String?
 ): List<JsonObject> =
-    if (!p.quests && !p.rocket) emptyList() else MiniDiadem.fetch("pokestop", box, stopFilter, token)
+    if (!prefs.quests && !prefs.rocket) emptyList() else MiniDiadem.fetch("pokestop", box, stopFilter, token)
