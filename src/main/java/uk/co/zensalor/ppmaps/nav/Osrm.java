@@ -8,7 +8,6 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -18,7 +17,6 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
-import kotlin.io.CloseableKt;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -45,12 +43,9 @@ public final class Osrm {
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        TimeUnit seconds = TimeUnit.SECONDS;
-        seconds.getClass();
         // One client is built here with 10 s and 15 s timeouts and shared by every call.
-        builder.connectTimeout(10L, seconds);
-        seconds.getClass();
-        builder.readTimeout(15L, seconds);
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(15L, TimeUnit.SECONDS);
         http = builder.build();
     }
 
@@ -59,15 +54,13 @@ public final class Osrm {
 
     /** {@code "lng,lat"} — OSRM's order. */
     public static CharSequence formatCoordinate(Pair<Double, Double> c) {
-        c.getClass();
         // Locale.ROOT keeps "." as the decimal mark, so the comma only separates lng from lat. For
         // example (lat 51.5, lng -0.12) gives "-0.120000,51.500000".
-        return String.format(Locale.ROOT, "%.6f,%.6f", Arrays.copyOf(new Object[]{c.getSecond(), c.getFirst()}, 2));
+        return String.format(Locale.ROOT, "%.6f,%.6f", c.getSecond(), c.getFirst());
     }
 
     /** Snapped geometry for the ordered waypoints, or {@code null} on anything short of a clean leg-per-gap result. */
     public static Route foot(List<Pair<Double, Double>> waypoints) throws IOException {
-        waypoints.getClass();
         // A route needs at least two waypoints to form one leg.
         if (waypoints.size() < 2) {
             return null;
@@ -81,13 +74,10 @@ public final class Osrm {
         builder.url(url);
         builder.header("User-Agent", USER_AGENT);
         Request request = builder.build();
-        OkHttpClient client = http;
-        client.getClass();
         // Exceptions from this call, and from the JSON parsing below, are not caught here and
         // reach the caller.
-        Response response = client.newCall(request).execute();
         String body;
-        try {
+        try (Response response = http.newCall(request).execute()) {
             // A non-success status gives a null body and so a null route.
             if (response.isSuccessful()) {
                 ResponseBody responseBody = response.body();
@@ -95,14 +85,7 @@ public final class Osrm {
             } else {
                 body = null;
             }
-        } catch (Throwable th) {
-            try {
-                throw th;
-            } finally {
-                CloseableKt.closeFinally(response, th);
-            }
         }
-        response.close();
 
         if (body == null) {
             return null;
@@ -130,28 +113,24 @@ public final class Osrm {
         int index = 0;
         for (JsonElement leg : legs) {
             int legIndex = index + 1;
-            if (index < 0) CollectionsKt.throwIndexOverflow();
             ArrayList<Pair<Double, Double>> pts = new ArrayList<>();
             // Each leg starts at its own waypoint, not a snapped point, so consecutive legs meet
             // exactly at the waypoints.
             pts.add(waypoints.get(index));
-            Iterable steps = ((JsonObject) leg).getAsJsonArray("steps");
+            Iterable<JsonElement> steps = ((JsonObject) leg).getAsJsonArray("steps");
             if (steps == null) {
                 steps = Collections.emptyList();
             }
-            for (JsonElement stepEl : (Iterable<JsonElement>) steps) {
+            for (JsonElement stepEl : steps) {
                 JsonObject geometry = stepEl.getAsJsonObject().getAsJsonObject("geometry");
                 if (geometry != null) {
                     JsonArray coords2 = geometry.getAsJsonArray("coordinates");
                     if (coords2 != null) {
                         Iterator<JsonElement> it2 = coords2.iterator();
-                        it2.getClass();
                         while (it2.hasNext()) {
                             JsonArray pt = it2.next().getAsJsonArray();
-                            // GeoJSON coordinates are [lng, lat], and v22 is built as (lat, lng).
-                            Double d = pt.get(1).getAsDouble();
-                            Double d2 = pt.get(0).getAsDouble();
-                            Pair<Double, Double> next = new Pair<>(d, d2);
+                            // GeoJSON coordinates are [lng, lat], and each Pair is built as (lat, lng).
+                            Pair<Double, Double> next = new Pair<>(pt.get(1).getAsDouble(), pt.get(0).getAsDouble());
                             Pair<Double, Double> tail = CollectionsKt.lastOrNull(pts);
                             // Consecutive duplicates are dropped, since adjacent steps share an
                             // endpoint.
@@ -177,7 +156,7 @@ public final class Osrm {
     }
 
     /**
-     * Holds one point list per waypoint gap, each point a v22 of (lat, lng), plus the route's
+     * Holds one point list per waypoint gap, each point a Pair of (lat, lng), plus the route's
      * total distance in metres.
      */
     public static final class Route {
@@ -188,9 +167,8 @@ public final class Osrm {
 
         private final double metres;
 
-        public Route(List<? extends List<Pair<Double, Double>>> legs, double metres) {
-            legs.getClass();
-            this.legs = (List<List<Pair<Double, Double>>>) (List) legs;
+        public Route(List<List<Pair<Double, Double>>> legs, double metres) {
+            this.legs = legs;
             this.metres = metres;
         }
 
