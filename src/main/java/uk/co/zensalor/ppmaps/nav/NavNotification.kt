@@ -16,7 +16,7 @@ import uk.co.zensalor.ppmaps.R
  */
 object NavNotification {
 	/** The same id as NavService's foreground notification, so a post replaces that one. */
-	private const val ID = 4207
+	internal const val ID = 4207
 	private const val CHANNEL = "navigation"
 
 	/** What the notification shows; compared by value so unchanged content is not re-posted. */

@@ -6,6 +6,7 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import org.maplibre.android.location.LocationComponent;
+import org.maplibre.android.location.modes.CameraMode;
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.Style;
 import org.maplibre.android.style.expressions.Expression;
@@ -47,7 +48,6 @@ public final class NavRouteLayer {
 
     /** Dims the pin layers while navigating, or restores them to full opacity. */
     public final void dim(Style style, boolean dimmed) {
-        style.getClass();
         float opacity = dimmed ? 0.45F : 1.0F;
         for (String layerId : PIN_LAYERS) {
             Layer layer = style.getLayer(layerId);
@@ -65,21 +65,18 @@ public final class NavRouteLayer {
 
     /** Replaces the route source's features with one line per leg; legs with fewer than two points are skipped. */
     public final void draw(Style style, NavStore store) {
-        style.getClass();
-        store.getClass();
         List<List<Pair<Double, Double>>> legs = store.getLegs();
         ArrayList<Feature> features = new ArrayList<>();
         int index = 0;
         for (List<Pair<Double, Double>> leg : legs) {
             int legIndex = index + 1;
-            if (index < 0) CollectionsKt.throwIndexOverflow();
             Feature feature = null;
             if (leg.size() >= 2) {
                 ArrayList<Point> points = new ArrayList<>(leg.size());
                 for (Pair<Double, Double> c : leg) {
-                    // Point.fromLngLat takes longitude first. Here e is longitude and d is
-                    // latitude, matching how Osrm builds each v22 as (lat, lng).
-                    points.add(Point.fromLngLat(((Number) c.getSecond()).doubleValue(), ((Number) c.getFirst()).doubleValue()));
+                    // Point.fromLngLat takes longitude first. Here second is longitude and first is
+                    // latitude, matching how Osrm builds each Pair as (lat, lng).
+                    points.add(Point.fromLngLat(c.getSecond(), c.getFirst()));
                 }
                 feature = Feature.fromGeometry(LineString.fromLngLats(points));
                 // "leg" is the position in the store's list, not in features, so a skipped short
@@ -104,16 +101,15 @@ public final class NavRouteLayer {
     /** Sets the location component's camera mode, if the component is available and active. */
     public final void follow(MapLibreMap map, boolean following) {
         map.getClass();
-        Object t;
+        LocationComponent tracker;
         try {
-            t = map.getLocationComponent();
+            tracker = map.getLocationComponent();
         } catch (Throwable th) {
-            t = th;
+            tracker = null;
         }
         // If reading the component throws, it counts as absent, so follow does nothing.
-        LocationComponent tracker = (LocationComponent) ((t instanceof Throwable) ? null : t);
         if (tracker != null && tracker.isLocationComponentActivated()) {
-            tracker.setCameraMode(following ? 0x20 : 0x18);
+            tracker.setCameraMode(following ? CameraMode.TRACKING_COMPASS : CameraMode.TRACKING);
         }
     }
 
@@ -122,7 +118,6 @@ public final class NavRouteLayer {
      * on top when there is none). Does nothing if the source already exists.
      */
     public final void install(Style style) {
-        style.getClass();
         // Only the source is checked, so a second call on the same style adds no layers.
         if (style.getSource(SOURCE) != null) {
             return;

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -13,7 +14,6 @@ import androidx.core.content.ContextCompat;
 import java.util.Objects;
 
 import kotlin.Unit;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Foreground service that keeps navigation running and shows its ongoing notification.
@@ -22,7 +22,7 @@ public final class NavService extends Service {
 
     public static final String ACTION_END = "uk.co.zensalor.ppmaps.nav.END";
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final int $stable = 8;
 
@@ -44,20 +44,20 @@ public final class NavService extends Service {
         NavStore loop = NavStore.Companion.getInstance$app_release();
         // Foreground service types exist only from API 29, so earlier versions pass 0 and use the
         // plain startForeground.
-        int fgsTypeLocation = Build.VERSION.SDK_INT >= 29 ? 0x8 : 0; // ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
+        int fgsTypeLocation = Build.VERSION.SDK_INT >= 29 ? ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION : 0;
         Object started;
         try {
             // The foreground call is made before the action is read, so even an END start goes to
             // the foreground first. A service started with startForegroundService must call
             // startForeground even if it is about to stop.
             Notification note = NavNotification.INSTANCE.build(this, loop != null ? loop.notificationContent$app_release() : null);
-            // Keep id 4207 the same in all three branches so there is only one ongoing
+            // Use NavNotification's id in all three branches so there is only one ongoing
             // notification.
             if (Build.VERSION.SDK_INT >= 34) ServiceCompat.startForeground(
-                    this, 4207, note, fgsTypeLocation);
+                    this, NavNotification.ID, note, fgsTypeLocation);
             else if (Build.VERSION.SDK_INT >= 29) ServiceCompat.startForeground(
-                    this, 4207, note, fgsTypeLocation);
-            else startForeground(4207, note);
+                    this, NavNotification.ID, note, fgsTypeLocation);
+            else startForeground(NavNotification.ID, note);
             started = Unit.INSTANCE;
         } catch (Throwable error) {
             // A failed foreground start is recorded, not rethrown. The action checks below still
@@ -88,10 +88,6 @@ public final class NavService extends Service {
     /** Starts and stops the service. */
     public static final class Companion {
 
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
-
         public final void start(Context context) {
             context.getClass();
             try {
@@ -102,7 +98,6 @@ public final class NavService extends Service {
         }
 
         public final void stop(Context context) {
-            context.getClass();
             context.stopService(new Intent(context, NavService.class));
             // The notification is cancelled here as well as in onDestroy. When no service is
             // running, stopService triggers no onDestroy, yet the notification is still cleared.
