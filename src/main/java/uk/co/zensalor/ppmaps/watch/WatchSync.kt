@@ -22,12 +22,12 @@ object WatchSync {
      * Sends the supplied state as an urgent data item. Errors from the data
      * client are ignored.
      */
-    fun push(ctx: Context, userToken: String?, diadem: Map<String, String>, lat: Double?, lng: Double?) {
-        // The three maps are built before any check, so a null diadem fails here, before a request
-        // exists.
-        val pokemonNames = MiniDiadem.pokemonNames(diadem)
-        val itemMap = numbered(diadem, "item_")
-        val gruntMap = numbered(diadem, "grunt_a_")
+    fun push(ctx: Context, userToken: String?, strings: Map<String, String>, lat: Double?, lng: Double?) {
+        // The three maps are built before any check, so a null strings map fails here, before a
+        // request exists.
+        val pokemonNames = MiniDiadem.pokemonNames(strings)
+        val itemMap = numbered(strings, "item_")
+        val gruntMap = numbered(strings, "grunt_a_")
 
         val req = PutDataMapRequest.create(PATH)
         val root = req.dataMap
@@ -66,8 +66,8 @@ object WatchSync {
         DataMap().apply { for ((k, v) in entries) putString(k, v) }
 
     /** Entries whose key is `prefix` followed by digits, keyed by those digits. */
-    private fun numbered(d: Map<String, String>, prefix: String): Map<String, String> = buildMap {
-        for ((k, v) in d) {
+    private fun numbered(strings: Map<String, String>, prefix: String): Map<String, String> = buildMap {
+        for ((k, v) in strings) {
             if (k.startsWith(prefix) && k.length > prefix.length) {
                 val tail = k.substring(prefix.length)
                 if (tail.all { Character.isDigit(it) }) put(tail, v)
