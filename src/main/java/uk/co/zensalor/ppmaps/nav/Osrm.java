@@ -124,11 +124,11 @@ public final class Osrm {
             for (JsonElement stepEl : steps) {
                 JsonObject geometry = stepEl.getAsJsonObject().getAsJsonObject("geometry");
                 if (geometry != null) {
-                    JsonArray coords2 = geometry.getAsJsonArray("coordinates");
-                    if (coords2 != null) {
-                        Iterator<JsonElement> it2 = coords2.iterator();
-                        while (it2.hasNext()) {
-                            JsonArray pt = it2.next().getAsJsonArray();
+                    JsonArray coordinates = geometry.getAsJsonArray("coordinates");
+                    if (coordinates != null) {
+                        Iterator<JsonElement> iterator = coordinates.iterator();
+                        while (iterator.hasNext()) {
+                            JsonArray pt = iterator.next().getAsJsonArray();
                             // GeoJSON coordinates are [lng, lat], and each Pair is built as (lat, lng).
                             Pair<Double, Double> next = new Pair<>(pt.get(1).getAsDouble(), pt.get(0).getAsDouble());
                             Pair<Double, Double> tail = CollectionsKt.lastOrNull(pts);
@@ -141,10 +141,10 @@ public final class Osrm {
                     }
                 }
             }
-            Pair<Double, Double> tail2 = CollectionsKt.last(pts);
+            Pair<Double, Double> lastPoint = CollectionsKt.last(pts);
             // A leg with no step geometry still ends as [start, end]. If both waypoints are equal
             // it keeps one point, and NavRouteLayer.draw skips it.
-            if (!Objects.equals(tail2, waypoints.get(legIndex))) {
+            if (!Objects.equals(lastPoint, waypoints.get(legIndex))) {
                 pts.add(waypoints.get(legIndex));
             }
             legsOut.add(CollectionsKt.toList(pts));
