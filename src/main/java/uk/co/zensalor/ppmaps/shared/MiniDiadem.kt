@@ -6,7 +6,6 @@ import com.google.gson.JsonParser
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -142,7 +141,7 @@ object MiniDiadem {
         gruntNames: Map<String, String>,
         radius: Double = 0.015,
     ): WatchLists = coroutineScope {
-        MiniDiademWatch2(prefs, lat, radius, lon, token, names, itemNames, gruntNames)(this)
+        WatchQuery(prefs, lat, radius, lon, token, names, itemNames, gruntNames)(this)
     }
 
     /** Fetch an item's icon from the first upstream set that has it. */
