@@ -16,7 +16,7 @@ import org.maplibre.android.maps.MapView
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.PPMapsApp
 import uk.co.zensalor.ppmaps.model.MapPin
-import uk.co.zensalor.ppmaps.nav.NavRouteLayer.INSTANCE as NavRouteLayer
+import uk.co.zensalor.ppmaps.nav.NavRouteLayer
 import uk.co.zensalor.ppmaps.nav.NavStore
 import uk.co.zensalor.ppmaps.ui.extras.Avatars
 import uk.co.zensalor.ppmaps.ui.extras.bitmap
@@ -100,18 +100,18 @@ fun PPMap(store: AppStore, controller: MapController, modifier: Modifier = Modif
     LaunchedEffect(nav.routeVersion) {
         // The style is null until the map is ready. If so, the draw is skipped and only happens
         // again when routeVersion changes.
-        holder.style?.let { NavRouteLayer.draw(it, nav) }
+        holder.style?.let { NavRouteLayer.INSTANCE.draw(it, nav) }
     }
 
     // Fade the rest of the map back while a route is being navigated, unless
     // only the route's pins are shown.
     LaunchedEffect(nav.isActive, nav.routeOnly) {
-        holder.style?.let { NavRouteLayer.dim(it, nav.isActive && !nav.routeOnly) }
+        holder.style?.let { NavRouteLayer.INSTANCE.dim(it, nav.isActive && !nav.routeOnly) }
     }
 
     // Follow the user's position while navigating.
     LaunchedEffect(nav.isActive) {
-        controller.map?.let { NavRouteLayer.follow(it, nav.isActive) }
+        controller.map?.let { NavRouteLayer.INSTANCE.follow(it, nav.isActive) }
     }
 
     LaunchedEffect(store.areas, store.showAreas) {
