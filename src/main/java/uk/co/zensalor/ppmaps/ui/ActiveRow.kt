@@ -20,11 +20,11 @@ import uk.co.zensalor.ppmaps.MapFilters
 /**
  * Row for one active filter; every entry in items must be an Active.
  */
-internal class SheetItemRow(
+internal class ActiveRow(
 	private val items: List<*>,
 	private val filters: MutableState<MapFilters>,
 ) {
-	@Composable operator fun invoke(a: LazyItemScope, index: Int) {
+	@Composable operator fun invoke(scope: LazyItemScope, index: Int) {
 		// Throws ClassCastException if the item at this index is not an Active.
 		val active = items[index] as Active
 		Row(modifier = Modifier.padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {

@@ -7,5 +7,5 @@ class AreaPickContentType(
     private val contentType: (WArea) -> Any?,
     private val items: List<WArea>,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -7,5 +7,5 @@ class AreaPickKey(
     private val key: (WArea) -> Any,
     private val items: List<WArea>,
 ) : (Int) -> Any {
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

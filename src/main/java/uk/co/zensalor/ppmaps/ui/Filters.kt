@@ -80,7 +80,7 @@ internal fun FiltersSheet(store: AppStore, openAt: MapLayer?, onDismiss: () -> U
     // Before the layer sections: the header with "Active filters", the rows (or the empty line),
     // "Clear all filters", "Presets", the presets, the save button and the icons.
     val firstSection = 4 + max(actives.size, 1) + (if (actives.isNotEmpty()) 1 else 0) + presets.size
-    val activeRow = remember(actives) { SheetItemRow(actives, filters) }
+    val activeRow = remember(actives) { ActiveRow(actives, filters) }
     val presetRow = remember(presets) { PresetRow(presets, store, filters) }
     val list = rememberLazyListState(initialFirstVisibleItemIndex = kinds.indexOf(openAt).let { if (it < 0) 0 else firstSection + it })
     ModalBottomSheet(
@@ -108,8 +108,8 @@ internal fun FiltersSheet(store: AppStore, openAt: MapLayer?, onDismiss: () -> U
                 if (actives.isEmpty()) item { Text("No filters — showing everything", color = Pal.ink.copy(alpha = 0.5f)) }
                 items(
                     count = actives.size,
-                    key = SheetItemKey(::activeKey, actives),
-                    contentType = SheetItemContentType(SheetItemTypeNull, actives),
+                    key = ActiveRowKey(::activeKey, actives),
+                    contentType = ActiveRowContentType(ActiveRowNoContentType, actives),
                 ) { index -> activeRow(this, index) }
                 if (actives.isNotEmpty()) item {
                     TextButton(onClick = { filters.value = MapFilters() }) { Text("Clear all filters", color = Brand.red) }
@@ -117,8 +117,8 @@ internal fun FiltersSheet(store: AppStore, openAt: MapLayer?, onDismiss: () -> U
                 item { Section("Presets") }
                 items(
                     count = presets.size,
-                    key = SheetItemKey2(::presetKey, presets),
-                    contentType = SheetItemContentType2(SheetItemKeyNull, presets),
+                    key = PresetRowKey(::presetKey, presets),
+                    contentType = PresetRowContentType(PresetRowNoContentType, presets),
                 ) { index -> presetRow(this, index) }
                 item {
                     TextButton(onClick = { naming = true }) {
@@ -463,7 +463,7 @@ private fun ColumnScope.MultiPick(pick: Pick, onClose: () -> Unit) {
         items(
             count = rows.size,
             key = MultiPickItemsByKey(::multiPickKey, rows),
-            contentType = MultiPickItemsByContentType(PickedItemKeyNull, rows),
+            contentType = MultiPickItemsByContentType(MultiPickNoContentType, rows),
         ) { index -> MultiPickItemRow(rows, picked, pick.title, index) }
     }
 }

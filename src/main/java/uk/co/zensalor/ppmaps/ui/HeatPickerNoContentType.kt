@@ -1,8 +1,8 @@
 package uk.co.zensalor.ppmaps.ui
 
 /**
- * Returns null for every item, so the lazy list keys items by position.
+ * Returns null for every item, so every item has the same content type.
  */
-internal object HeatPickerDefaultKey : (Any?) -> Any? {
+internal object HeatPickerNoContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

@@ -1,6 +1,6 @@
 package uk.co.zensalor.ppmaps.ui
 
 /**
- * Returns null for every item, so no per-item key is given.
+ * Returns null for every item, so no per-item content type is given.
  */
-internal object PickedItemKeyNull : (Any?) -> Nothing? { override fun invoke(item: Any?) = null }
+internal object MultiPickNoContentType : (Any?) -> Nothing? { override fun invoke(item: Any?) = null }

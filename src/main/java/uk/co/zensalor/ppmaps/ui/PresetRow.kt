@@ -25,7 +25,7 @@ internal class PresetRow(
 	private val store: AppStore,
 	private val filters: MutableState<MapFilters>,
 ) {
-	@Composable operator fun invoke(a: LazyItemScope, index: Int) {
+	@Composable operator fun invoke(scope: LazyItemScope, index: Int) {
 		// Throws ClassCastException if a non-preset item sits at this index.
 		val preset = items[index] as FilterPreset
 		// Padding comes after clickable, so the touch area includes the vertical padding.

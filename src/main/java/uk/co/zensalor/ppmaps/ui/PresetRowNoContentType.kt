@@ -1,6 +1,6 @@
 package uk.co.zensalor.ppmaps.ui
 
 /**
- * Returns null for any item, so no per-item key is supplied.
+ * Returns null for any item, so no per-item content type is supplied.
  */
-internal object SheetItemKeyNull : (Any?) -> Nothing? { override fun invoke(item: Any?) = null }
+internal object PresetRowNoContentType : (Any?) -> Nothing? { override fun invoke(item: Any?) = null }

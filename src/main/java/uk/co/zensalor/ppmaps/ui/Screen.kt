@@ -539,7 +539,7 @@ private fun HeatPicker(store: AppStore, onDismiss: () -> Unit) {
                 items(
                     count = items.size,
                     key = HeatPickerItemKey({ it.first }, items),
-                    contentType = HeatPickerContentType(HeatPickerDefaultKey, items),
+                    contentType = HeatPickerContentType(HeatPickerNoContentType, items),
                 ) { index -> row(this, index) }
             }
         }
