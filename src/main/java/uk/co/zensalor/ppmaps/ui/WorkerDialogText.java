@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class WorkerPairDispatcher implements Function2<Object, Object, Object> {
+public final class WorkerDialogText implements Function2<Object, Object, Object> {
     // Selects which worker prompt the instance renders.
     public final int kind;
     /**
@@ -12,9 +12,9 @@ public final class WorkerPairDispatcher implements Function2<Object, Object, Obj
      */
     public final Object target;
 
-    public WorkerPairDispatcher(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public WorkerDialogText(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // unnamed.Lambda2
