@@ -18,21 +18,15 @@ public final class WorkerDialogText implements Function2<Object, Object, Object>
     }
 
     @Override // unnamed.Lambda2
-    public final Object invoke(Object p0, Object p1) {
-        int i = this.kind;
-        Object obj = this.target;
+    public final Object invoke(Object composer, Object changed) {
         // Every kind other than 0 shows the come-off warning, so a mismatched target fails the
         // cast.
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                Composer p = (Composer) p0;
-                int intValue = (Integer) p1;
-                WorkersKt.showMoveWorkerPrompt((WArea) obj, p, intValue);
+                WorkersKt.showMoveWorkerPrompt((WArea) this.target, (Composer) composer, (Integer) changed);
                 return Unit.INSTANCE;
             default:
-                Composer p2 = (Composer) p0;
-                int intValue2 = (Integer) p1;
-                WorkersKt.showComeOffWarning((WService) obj, p2, intValue2);
+                WorkersKt.showComeOffWarning((WService) this.target, (Composer) composer, (Integer) changed);
                 return Unit.INSTANCE;
         }
     }
