@@ -6,6 +6,7 @@ import androidx.compose.runtime.setValue
 import org.maplibre.android.camera.CameraPosition
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
+import org.maplibre.android.location.modes.CameraMode
 import org.maplibre.android.maps.MapLibreMap
 import org.maplibre.android.style.expressions.Expression
 import org.maplibre.android.style.layers.FillLayer
@@ -145,8 +146,8 @@ class MapController {
         val loc = runCatching { m.locationComponent }.getOrNull() ?: return
         if (!loc.isLocationComponentActivated) return  // location not ready — ignore
         // Switch between the two follow camera modes.
-        loc.cameraMode = if (loc.cameraMode == 24) 32 else 24
-        tracking = if (loc.cameraMode == 32) 2 else 1
+        loc.cameraMode = if (loc.cameraMode == CameraMode.TRACKING) CameraMode.TRACKING_COMPASS else CameraMode.TRACKING
+        tracking = if (loc.cameraMode == CameraMode.TRACKING_COMPASS) 2 else 1
         // Zooms in only in follow mode 1 and only when below 16.5; it never zooms out.
         if (tracking == 1 && m.cameraPosition.zoom < 16.5) {
             loc.zoomWhileTracking(16.5, 750L)
