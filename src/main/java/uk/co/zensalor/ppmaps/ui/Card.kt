@@ -136,8 +136,8 @@ fun PinCard(store: AppStore, pin: MapPin, onDismiss: () -> Unit, onAlertPrefill:
 
             // A raid that has not started yet counts down to its start rather than its end.
             val upcoming = pin.layer == MapLayer.RAIDS && (pin.raidStart ?: 0L) > now.longValue
-            raidStartOf(pin, upcoming)?.let { raidStart ->
-                val remaining = raidStart - now.longValue
+            countdownTo(pin, upcoming)?.let { target ->
+                val remaining = target - now.longValue
                 Column(horizontalAlignment = Alignment.End) {
                     Text(
                         if (remaining > 0) clock(remaining)
@@ -747,7 +747,7 @@ private fun BattleChip() {
         initialValue = 1f,
         targetValue = 0.55f,
         animationSpec = infiniteRepeatable(tween(800), RepeatMode.Reverse),
-        label = "a",
+        label = "pulse",
     )
     Text(
         "⚔️ Battle on now",
@@ -976,7 +976,7 @@ private fun pokemonChips(pin: MapPin): List<Pair<String, Color>> {
 }
 
 // The moment the card counts down to, or null for layers that have none.
-private fun raidStartOf(pin: MapPin, upcoming: Boolean): Long? {
+private fun countdownTo(pin: MapPin, upcoming: Boolean): Long? {
     // Hatched raids count down to their start while upcoming, else to their end, with expiresAt as
     // the fallback. Eggs and every other layer use expiresAt.
     val candidate = if (pin.layer == MapLayer.RAIDS && pin.hatched) {
