@@ -169,9 +169,9 @@ private fun OptionCard(icon: String, title: String, sub: String, onClick: () -> 
 }
 
 @Composable
-private fun SectionLabel(s: String) =
+private fun SectionLabel(text: String) =
     Text(
-        s.uppercase(), fontSize = 11.sp, color = Pal.ink.copy(alpha = 0.5f),
+        text.uppercase(), fontSize = 11.sp, color = Pal.ink.copy(alpha = 0.5f),
         fontWeight = FontWeight.Bold,
         modifier = Modifier.padding(top = 6.dp)
     )
@@ -344,21 +344,21 @@ fun sendScan(
     onState: (ScanState?) -> Unit,
 ): Job {
     // Radius of the circle drawn around the scan area.
-    val s = 70.0
+    val spotRadius = 70.0
     // Honeycomb spacing for spots 70 m apart: sqrt(3) * 70 ≈ 121.2 m between neighbouring ring
     // centres.
-    val step = sqrt(3.0) * s
+    val step = sqrt(3.0) * spotRadius
     // Circle radius is the centre radius plus one step per ring. Rings 1 → about 191 m, 3 → about
     // 434 m, 5 → about 676 m. "M" matches one ring (about 191 m). "L" is sqrt(3) * 750 + 750 ≈
     // 2049 m. Any other size is the single 70 m spot.
-    val spacing = rings?.let { s + it * step }
+    val radius = rings?.let { spotRadius + it * step }
         ?: when (size) {
-            "M" -> s + step
+            "M" -> spotRadius + step
             "L" -> sqrt(3.0) * 750.0 + 750.0
-            else -> s
+            else -> spotRadius
         }
     // The circle is drawn before the request is sent, so the spot shows at once.
-    controller.showScan(lat, lon, spacing)
+    controller.showScan(lat, lon, radius)
     // Same as for the quest scan: the banner appears before the request goes out.
     onState(ScanState())   // live on screen now
     val body = JsonObject().apply {
@@ -370,14 +370,14 @@ fun sendScan(
     }
     return scope.launch {
         try {
-            val r0 = AlertsApi.request("scout", store.token, "POST", body) as? JsonObject
-            val id = r0?.get("id")?.asString ?: ""
+            val reply = AlertsApi.request("scout", store.token, "POST", body) as? JsonObject
+            val id = reply?.get("id")?.asString ?: ""
             var state = ScanState(
-                spots = (r0?.get("locations") as? JsonArray)?.map {
+                spots = (reply?.get("locations") as? JsonArray)?.map {
                     val pair = it.asJsonArray
                     ScoutSpot(pair[0].asDouble, pair[1].asDouble)
                 } ?: listOf(ScoutSpot(lat, lon)),
-                queue = r0?.int("queue")
+                queue = reply?.int("queue")
             )
             onState(state)
             controller.showScoutSpots(state.spots)
@@ -390,19 +390,19 @@ fun sendScan(
             while (!state.finished && System.currentTimeMillis() - started < 360_000L) {
                 delay(3_000)
                 // A failed or non-object poll is skipped rather than ending the scan.
-                val r = runCatching {
+                val status = runCatching {
                     AlertsApi.request("scout/status?id=$id", store.token) as? JsonObject
                 }.getOrNull() ?: continue
                 state = state.copy(
                     // Keep the old spots when the server's list doesn't line up with them.
-                    spots = (r["spots"] as? JsonArray)?.map {
-                        val o = it.asJsonObject
-                        ScoutSpot(o.get("lat").asDouble, o.get("lon").asDouble,
-                            o.get("done")?.asBoolean ?: false, o.int("seen"))
+                    spots = (status["spots"] as? JsonArray)?.map {
+                        val spot = it.asJsonObject
+                        ScoutSpot(spot.get("lat").asDouble, spot.get("lon").asDouble,
+                            spot.get("done")?.asBoolean ?: false, spot.int("seen"))
                     }?.takeIf { it.size == state.spots.size } ?: state.spots,
-                    queue = r.int("queue"),
-                    found = r.int("found") ?: state.found,
-                    summary = (r["summary"] as? JsonObject)?.entrySet()
+                    queue = status.int("queue"),
+                    found = status.int("found") ?: state.found,
+                    summary = (status["summary"] as? JsonObject)?.entrySet()
                         ?.associate { (k, v) -> k to (runCatching { v.asInt }.getOrNull() ?: 0) }
                         ?: state.summary
                 )
