@@ -132,7 +132,7 @@ internal fun AccountSheet(
         UpdateDialog(
             st, Updater.installedName(context),
             onInstall = { st.ready?.let { Updater.install(context, it) } },
-            onLater = { scope.launch { downloadUpdate(st, context, update) } },
+            onUpdate = { scope.launch { downloadUpdate(st, context, update) } },
             onDismiss = { update.value = null },
         )
     }
