@@ -6,14 +6,14 @@ import uk.co.zensalor.ppmaps.ui.Pal
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
-import androidx.compose.foundation.layout.RowScope as xh2
+import androidx.compose.foundation.layout.RowScope
 
 //  Scan area content — accent icon + scan area name.
 internal class SearchSheetAreaContent(
     private val area: Diadem.ScanArea
 ) {
     @Composable
-    operator fun invoke(scope: xh2) {
+    operator fun invoke(scope: RowScope) {
         // Every area gets the same icon, with the accent tint that point rows use.
         Icon(
             RegionIndent(),

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import uk.co.zensalor.ppmaps.net.Diadem
 import uk.co.zensalor.ppmaps.ui.MapController
-import androidx.compose.foundation.lazy.LazyItemScope as wf1
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /** Lazy items content: one scan area card row. */
 class SearchSheetAreaRow16(
@@ -14,7 +14,7 @@ class SearchSheetAreaRow16(
 ) {
     @Composable
     operator fun invoke(
-        itemScope: wf1,
+        itemScope: LazyItemScope,
         index: Int
     ) {
         itemScope.apply {

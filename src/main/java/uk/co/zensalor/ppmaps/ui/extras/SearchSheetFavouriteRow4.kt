@@ -5,18 +5,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.ui.MapController
-import kotlin.Triple as m73
-import kotlin.Pair as v22
 
 /**
  * Renders the favourite at a lazy list index as a clickable card.
  */
 class SearchSheetFavouriteRow4(
-    private val items: List<m73<*, *, *>>,
+    private val items: List<Triple<*, *, *>>,
     private val controller: MapController,
     private val store: AppStore,
     private val onDismiss: () -> Unit,
-    private val from: v22<Double, Double>
+    private val from: Pair<Double, Double>
 ) {
     @Composable
     operator fun invoke(

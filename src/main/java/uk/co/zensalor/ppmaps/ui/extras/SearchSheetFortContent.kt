@@ -10,16 +10,15 @@ import uk.co.zensalor.ppmaps.ui.Pal
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import kotlin.Pair as v22
-import androidx.compose.foundation.layout.RowScope as xh2
+import androidx.compose.foundation.layout.RowScope
 
 //  Fort row content — pin icon + name + distance.
 internal class SearchSheetFortContent(
     private val fort: Fort,
-    private val from: v22<Double, Double>
+    private val from: Pair<Double, Double>
 ) {
     @Composable
-    operator fun invoke(scope: xh2) {
+    operator fun invoke(scope: RowScope) {
         // Gyms show the team(0) icon and other forts the stop icon, both at size 32f.
         PinIcon(if (fort.isGym) UIcons.team(0) else UIcons.stop(), Modifier.size(32.dp))
         Text(fort.name, with(scope) { Modifier.weight(1f) }, Pal.ink, overflow = TextOverflow.Ellipsis, maxLines = 2)

@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.ui.MapController
-import kotlin.Pair as v22
 
 /**
  * Renders the fort at a lazy list index as a clickable card.
@@ -15,7 +14,7 @@ internal class SearchSheetFortRow20(
     private val controller: MapController,
     private val store: AppStore,
     private val onDismiss: () -> Unit,
-    private val from: v22<Double, Double>
+    private val from: Pair<Double, Double>
 ) {
     @Composable
     operator fun invoke(

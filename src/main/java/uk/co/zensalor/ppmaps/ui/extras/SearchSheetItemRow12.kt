@@ -5,8 +5,7 @@ import androidx.compose.runtime.remember
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.model.MapPin
 import uk.co.zensalor.ppmaps.ui.MapController
-import kotlin.Pair as v22
-import androidx.compose.foundation.lazy.LazyItemScope as wf1
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /** Lazy items content: one pin row with its distance and tap handler. */
 class SearchSheetItemRow12(
@@ -14,11 +13,11 @@ class SearchSheetItemRow12(
     private val store: AppStore,
     private val controller: MapController,
     private val onDismiss: () -> Unit,
-    private val from: v22<Double, Double>
+    private val from: Pair<Double, Double>
 ) {
     @Composable
     operator fun invoke(
-        itemScope: wf1,
+        itemScope: LazyItemScope,
         index: Int
     ) {
         itemScope.apply {

@@ -6,7 +6,6 @@ import androidx.compose.runtime.remember
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.model.MapPin
 import uk.co.zensalor.ppmaps.ui.MapController
-import kotlin.Pair as v22
 
 /**
  * Renders the pin at a lazy list index with its distance from from.
@@ -16,7 +15,7 @@ class SearchSheetPinRow8(
     private val store: AppStore,
     private val controller: MapController,
     private val onDismiss: () -> Unit,
-    private val from: v22<Double, Double>
+    private val from: Pair<Double, Double>
 ) {
     @Composable
     operator fun invoke(

@@ -10,18 +10,17 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
-import kotlin.Pair as v22
-import androidx.compose.foundation.layout.RowScope as xh2
+import androidx.compose.foundation.layout.RowScope
 
 //  Search point content — icon chosen by the "g:" key prefix + name + distance.
 internal class SearchSheetPointContent(
     private val key: String,
     private val name: String,
     private val points: List<Double>,
-    private val from: v22<Double, Double>
+    private val from: Pair<Double, Double>
 ) {
     @Composable
-    operator fun invoke(scope: xh2) {
+    operator fun invoke(scope: RowScope) {
         // Keys beginning with "g:" take one icon and every other key takes the other.
         Icon(
             if (key.startsWith("g:")) Icons.Filled.FitnessCenter else Icons.Filled.Place,
