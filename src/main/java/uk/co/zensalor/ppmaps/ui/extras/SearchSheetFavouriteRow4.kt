@@ -21,7 +21,7 @@ class SearchSheetFavouriteRow4(
         lazyItemScope: LazyItemScope,
         index: Int
     ) {
-        val item = this@SearchSheetFavouriteRow4.items[index]
+        val item = items[index]
         // Unchecked casts: a non-String first or second throws ClassCastException here.
         val first = item.first as String
         val second = item.second as String
@@ -29,9 +29,9 @@ class SearchSheetFavouriteRow4(
         // The click handler is rebuilt only when one of these keys changes; from feeds only the
         // card, so it is not a key.
         val onClick = remember(
-            this@SearchSheetFavouriteRow4.controller,
-            this@SearchSheetFavouriteRow4.store,
-            this@SearchSheetFavouriteRow4.onDismiss,
+            controller,
+            store,
+            onDismiss,
             third,
             second,
             first
@@ -40,13 +40,13 @@ class SearchSheetFavouriteRow4(
                 third,
                 second,
                 first,
-                this@SearchSheetFavouriteRow4.controller,
-                this@SearchSheetFavouriteRow4.store,
-                this@SearchSheetFavouriteRow4.onDismiss
+                controller,
+                store,
+                onDismiss
             )
         }
         CardRow(
             onClick
-        ) { SearchSheetPointContent(first, second, third, this@SearchSheetFavouriteRow4.from)(this) }
+        ) { SearchSheetPointContent(first, second, third, from)(this) }
     }
 }

@@ -21,25 +21,25 @@ internal class SearchSheetFortRow20(
         lazyItemScope: LazyItemScope,
         index: Int
     ) {
-        val item = this@SearchSheetFortRow20.items[index]
+        val item = items[index]
         // The handler is rebuilt only when a key changes; from is left out because the handler
         // never uses it.
         val onClick = remember(
-            this@SearchSheetFortRow20.controller,
-            this@SearchSheetFortRow20.store,
-            this@SearchSheetFortRow20.onDismiss,
+            controller,
+            store,
+            onDismiss,
             item
         ) {
             SearchSheetFortGoTo(
                 item,
-                this@SearchSheetFortRow20.controller,
-                this@SearchSheetFortRow20.store,
-                this@SearchSheetFortRow20.onDismiss
+                controller,
+                store,
+                onDismiss
             )
         }
         // The card is built fresh on each recomposition, unlike onClick.
         CardRow(
             onClick
-        ) { SearchSheetFortContent(item, this@SearchSheetFortRow20.from)(this) }
+        ) { SearchSheetFortContent(item, from)(this) }
     }
 }

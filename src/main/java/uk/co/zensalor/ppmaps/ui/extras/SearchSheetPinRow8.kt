@@ -22,21 +22,21 @@ class SearchSheetPinRow8(
         lazyItemScope: LazyItemScope,
         index: Int
     ) {
-        val item = this@SearchSheetPinRow8.items[index]
+        val item = items[index]
         // Recomputed on every recomposition, because it is not wrapped in remember.
-        val dist = distText(this@SearchSheetPinRow8.from, item.lat, item.lon)
+        val dist = distText(from, item.lat, item.lon)
         // The handler is rebuilt only when a key changes; from is not used by it.
         val onClick = remember(
-            this@SearchSheetPinRow8.store,
-            this@SearchSheetPinRow8.controller,
+            store,
+            controller,
             item,
-            this@SearchSheetPinRow8.onDismiss
+            onDismiss
         ) {
             SearchSheetPinTapFirst(
-                this@SearchSheetPinRow8.store,
-                this@SearchSheetPinRow8.controller,
+                store,
+                controller,
                 item,
-                this@SearchSheetPinRow8.onDismiss
+                onDismiss
             )
         }
         PinRow(item, dist, onClick)
