@@ -94,21 +94,21 @@ fun SearchSheet(store: AppStore, controller: MapController, onDismiss: () -> Uni
                     val row = SearchSheetFavouriteRow4(favourites, controller, store, onDismiss, from)
                     items(
                         favourites.size,
-                        SearchSheetItemKey2({ "fav-" + (it as Triple<*, *, *>).first }, favourites),
-                        SearchSheetContentType3(SearchSheetItemsDefault1, favourites),
+                        SearchSheetItemKey({ "fav-" + (it as Triple<*, *, *>).first }, favourites),
+                        SearchSheetContentType(SearchSheetItemsDefault1, favourites),
                     ) { i -> row(this, i) }
                 }
                 val pinRow = SearchSheetPinRow8(byName, store, controller, onDismiss, from)
                 items(
                     byName.size,
-                    SearchSheetItemKey6({ (it as MapPin).id }, byName),
-                    SearchSheetContentType7(SearchSheetNullKey5, byName),
+                    SearchSheetItemKey({ (it as MapPin).id }, byName),
+                    SearchSheetContentType(SearchSheetNoContentType, byName),
                 ) { i -> pinRow(this, i) }
                 val placeRow = SearchSheetItemRow12(byPlace, store, controller, onDismiss, from)
                 items(
                     byPlace.size,
                     SearchSheetItemsKey10({ (it as MapPin).id }, byPlace),
-                    SearchSheetItemsContentType11(SearchSheetNullContentType9, byPlace),
+                    SearchSheetItemsContentType11(SearchSheetNoContentType, byPlace),
                 ) { i -> placeRow(this, i) }
                 val areaRow = SearchSheetAreaRow16(areas, controller, onDismiss)
                 items(
@@ -119,8 +119,8 @@ fun SearchSheet(store: AppStore, controller: MapController, onDismiss: () -> Uni
                 val fortRow = SearchSheetFortRow20(forts, controller, store, onDismiss, from)
                 items(
                     forts.size,
-                    SearchSheetItemKey18(FortSearchFilter(), forts),
-                    SearchSheetContentType19(SearchSheetItemsDefault17, forts),
+                    SearchSheetItemKey(FortSearchFilter(), forts),
+                    SearchSheetContentType(SearchSheetItemsDefault17, forts),
                 ) { i -> fortRow(this, i) }
                 // The bar uses the full width with 8 units of padding; the bar itself is drawn by the
                 // indicator call below.

@@ -1,7 +1,7 @@
 package uk.co.zensalor.ppmaps.ui.extras
 
 /** Maps a lazy list index to the content type of the item at that index. */
-class SearchSheetContentType19(
+class SearchSheetContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

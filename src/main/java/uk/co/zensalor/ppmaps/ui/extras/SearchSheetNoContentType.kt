@@ -1,7 +1,7 @@
 package uk.co.zensalor.ppmaps.ui.extras
 
 /** Default content type: every item gets null. */
-object SearchSheetNullKey5 : (Any?) -> Nothing? {
+object SearchSheetNoContentType : (Any?) -> Nothing? {
     /**
      * Returns null for every item, so all items share one type.
      */

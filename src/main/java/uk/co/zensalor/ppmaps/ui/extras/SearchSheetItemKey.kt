@@ -1,7 +1,7 @@
 package uk.co.zensalor.ppmaps.ui.extras
 
 /** Maps a lazy list index to the key of the item at that index. */
-class SearchSheetItemKey6(
+class SearchSheetItemKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {
