@@ -91,32 +91,32 @@ fun SearchSheet(store: AppStore, controller: MapController, onDismiss: () -> Uni
                 if (q.isEmpty()) item { Note("Type a Pokémon, a reward like \"Rare Candy\", or a gym, PokéStop or area name.") }
                 if (favourites.isNotEmpty()) {
                     item { SectionTitle("Favourites") }
-                    val row = SearchSheetFavouriteRow4(favourites, controller, store, onDismiss, from)
+                    val row = SearchSheetFavouriteRow(favourites, controller, store, onDismiss, from)
                     items(
                         favourites.size,
                         SearchSheetItemKey({ "fav-" + (it as Triple<*, *, *>).first }, favourites),
                         SearchSheetContentType(SearchSheetItemsDefault1, favourites),
                     ) { i -> row(this, i) }
                 }
-                val pinRow = SearchSheetPinRow8(byName, store, controller, onDismiss, from)
+                val pinRow = SearchSheetPinByNameRow(byName, store, controller, onDismiss, from)
                 items(
                     byName.size,
                     SearchSheetItemKey({ (it as MapPin).id }, byName),
                     SearchSheetContentType(SearchSheetNoContentType, byName),
                 ) { i -> pinRow(this, i) }
-                val placeRow = SearchSheetItemRow12(byPlace, store, controller, onDismiss, from)
+                val placeRow = SearchSheetPinByPlaceRow(byPlace, store, controller, onDismiss, from)
                 items(
                     byPlace.size,
                     SearchSheetItemsKey10({ (it as MapPin).id }, byPlace),
                     SearchSheetItemsContentType11(SearchSheetNoContentType, byPlace),
                 ) { i -> placeRow(this, i) }
-                val areaRow = SearchSheetAreaRow16(areas, controller, onDismiss)
+                val areaRow = SearchSheetAreaRow(areas, controller, onDismiss)
                 items(
                     areas.size,
                     SearchSheetItemsKey14({ "area-" + (it as Diadem.ScanArea).name }, areas),
                     SearchSheetItemsContentType15(SearchSheetItemsDefault13, areas),
                 ) { i -> areaRow(this, i) }
-                val fortRow = SearchSheetFortRow20(forts, controller, store, onDismiss, from)
+                val fortRow = SearchSheetFortRow(forts, controller, store, onDismiss, from)
                 items(
                     forts.size,
                     SearchSheetItemKey(FortSearchFilter(), forts),

@@ -8,7 +8,7 @@ import uk.co.zensalor.ppmaps.ui.MapController
 import androidx.compose.foundation.lazy.LazyItemScope
 
 /** Lazy items content: one pin row with its distance and tap handler. */
-class SearchSheetItemRow12(
+class SearchSheetPinByPlaceRow(
     private val items: List<Any?>,
     private val store: AppStore,
     private val controller: MapController,
@@ -27,7 +27,7 @@ class SearchSheetItemRow12(
             val dist = distText(from, pin.lat, pin.lon)
             // Keyed on all four inputs, so a new handler is built only when one of them changes.
             val onTap = remember(store, controller, pin, onDismiss) {
-                SearchSheetPinTapSecond(store, controller, pin, onDismiss)
+                SearchSheetPinByPlaceTap(store, controller, pin, onDismiss)
             }
             PinRow(pin, dist, onTap)
         }

@@ -10,7 +10,7 @@ import uk.co.zensalor.ppmaps.ui.MapController
 /**
  * Renders the pin at a lazy list index with its distance from from.
  */
-class SearchSheetPinRow8(
+class SearchSheetPinByNameRow(
     private val items: List<MapPin>,
     private val store: AppStore,
     private val controller: MapController,
@@ -32,7 +32,7 @@ class SearchSheetPinRow8(
             item,
             onDismiss
         ) {
-            SearchSheetPinTapFirst(
+            SearchSheetPinByNameTap(
                 store,
                 controller,
                 item,

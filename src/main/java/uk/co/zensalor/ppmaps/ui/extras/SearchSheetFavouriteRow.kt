@@ -9,7 +9,7 @@ import uk.co.zensalor.ppmaps.ui.MapController
 /**
  * Renders the favourite at a lazy list index as a clickable card.
  */
-class SearchSheetFavouriteRow4(
+class SearchSheetFavouriteRow(
     private val items: List<Triple<*, *, *>>,
     private val controller: MapController,
     private val store: AppStore,

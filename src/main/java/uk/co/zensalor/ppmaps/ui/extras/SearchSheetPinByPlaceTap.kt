@@ -5,9 +5,9 @@ import uk.co.zensalor.ppmaps.model.MapPin
 import uk.co.zensalor.ppmaps.ui.MapController
 
 /**
- * Pin tap handler that SearchSheetItemRow12 builds for each lazy-list pin row.
+ * Pin tap handler that SearchSheetPinByPlaceRow builds for each lazy-list pin row.
  */
-internal class SearchSheetPinTapSecond(
+internal class SearchSheetPinByPlaceTap(
     private val store: AppStore,
     private val controller: MapController,
     private val pin: MapPin,

@@ -9,7 +9,7 @@ import uk.co.zensalor.ppmaps.ui.MapController
 /**
  * Renders the fort at a lazy list index as a clickable card.
  */
-internal class SearchSheetFortRow20(
+internal class SearchSheetFortRow(
     private val items: List<Fort>,
     private val controller: MapController,
     private val store: AppStore,

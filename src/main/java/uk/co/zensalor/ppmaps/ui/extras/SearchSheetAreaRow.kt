@@ -7,7 +7,7 @@ import uk.co.zensalor.ppmaps.ui.MapController
 import androidx.compose.foundation.lazy.LazyItemScope
 
 /** Lazy items content: one scan area card row. */
-class SearchSheetAreaRow16(
+class SearchSheetAreaRow(
     private val items: List<Any?>,
     private val controller: MapController,
     private val onDismiss: () -> Unit
