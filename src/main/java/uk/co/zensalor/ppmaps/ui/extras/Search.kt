@@ -95,7 +95,7 @@ fun SearchSheet(store: AppStore, controller: MapController, onDismiss: () -> Uni
                     items(
                         favourites.size,
                         SearchSheetItemKey({ "fav-" + (it as Triple<*, *, *>).first }, favourites),
-                        SearchSheetContentType(SearchSheetItemsDefault1, favourites),
+                        SearchSheetContentType(SearchSheetFavouriteNoContentType, favourites),
                     ) { i -> row(this, i) }
                 }
                 val pinRow = SearchSheetPinByNameRow(byName, store, controller, onDismiss, from)
@@ -107,20 +107,20 @@ fun SearchSheet(store: AppStore, controller: MapController, onDismiss: () -> Uni
                 val placeRow = SearchSheetPinByPlaceRow(byPlace, store, controller, onDismiss, from)
                 items(
                     byPlace.size,
-                    SearchSheetItemsKey10({ (it as MapPin).id }, byPlace),
-                    SearchSheetItemsContentType11(SearchSheetNoContentType, byPlace),
+                    SearchSheetPinByPlaceKey({ (it as MapPin).id }, byPlace),
+                    SearchSheetPinByPlaceContentType(SearchSheetNoContentType, byPlace),
                 ) { i -> placeRow(this, i) }
                 val areaRow = SearchSheetAreaRow(areas, controller, onDismiss)
                 items(
                     areas.size,
-                    SearchSheetItemsKey14({ "area-" + (it as Diadem.ScanArea).name }, areas),
-                    SearchSheetItemsContentType15(SearchSheetItemsDefault13, areas),
+                    SearchSheetAreaKey({ "area-" + (it as Diadem.ScanArea).name }, areas),
+                    SearchSheetAreaContentType(SearchSheetAreaNoContentType, areas),
                 ) { i -> areaRow(this, i) }
                 val fortRow = SearchSheetFortRow(forts, controller, store, onDismiss, from)
                 items(
                     forts.size,
                     SearchSheetItemKey(FortSearchFilter(), forts),
-                    SearchSheetContentType(SearchSheetItemsDefault17, forts),
+                    SearchSheetContentType(SearchSheetFortNoContentType, forts),
                 ) { i -> fortRow(this, i) }
                 // The bar uses the full width with 8 units of padding; the bar itself is drawn by the
                 // indicator call below.

@@ -1,9 +1,9 @@
 package uk.co.zensalor.ppmaps.ui.extras
 
 //  Default content type of a lazy items section: none.
-object SearchSheetItemsDefault13 : (Any?) -> Nothing? {
+object SearchSheetFavouriteNoContentType : (Any?) -> Nothing? {
     /**
-     * Gives null for any item, leaving this section with a single content type.
+     * Returns null for every item, so all items share one content type.
      */
     override operator fun invoke(item: Any?): Nothing? = null
 }

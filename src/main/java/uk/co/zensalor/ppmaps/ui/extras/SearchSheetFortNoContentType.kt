@@ -1,9 +1,9 @@
 package uk.co.zensalor.ppmaps.ui.extras
 
 //  Default content type of a lazy items section: none.
-object SearchSheetItemsDefault1 : (Any?) -> Nothing? {
+object SearchSheetFortNoContentType : (Any?) -> Nothing? {
     /**
-     * Returns null for every item, so all items share one content type.
+     * Returns null for all items, so they share one content type.
      */
     override operator fun invoke(item: Any?): Nothing? = null
 }

@@ -1,9 +1,9 @@
 package uk.co.zensalor.ppmaps.ui.extras
 
 //  Default content type of a lazy items section: none.
-object SearchSheetItemsDefault17 : (Any?) -> Nothing? {
+object SearchSheetAreaNoContentType : (Any?) -> Nothing? {
     /**
-     * Returns null for all items, so they share one content type.
+     * Gives null for any item, leaving this section with a single content type.
      */
     override operator fun invoke(item: Any?): Nothing? = null
 }
