@@ -119,7 +119,7 @@ fun SearchSheet(store: AppStore, controller: MapController, onDismiss: () -> Uni
                 val fortRow = SearchSheetFortRow(forts, controller, store, onDismiss, from)
                 items(
                     forts.size,
-                    SearchSheetItemKey(FortSearchFilter(), forts),
+                    SearchSheetItemKey(FortKeyOf(), forts),
                     SearchSheetContentType(SearchSheetFortNoContentType, forts),
                 ) { i -> fortRow(this, i) }
                 // The bar uses the full width with 8 units of padding; the bar itself is drawn by the

@@ -2,7 +2,7 @@ package uk.co.zensalor.ppmaps.ui.extras;
 
 import kotlin.jvm.functions.Function1;
 
-public final class FortSearchFilter implements Function1<Object, Object> {
+public final class FortKeyOf implements Function1<Object, Object> {
 
     @Override
     public final Object invoke(Object it) {
