@@ -152,7 +152,7 @@ fun AreaListSheet(store: AppStore, controller: MapController, onDismiss: () -> U
                     flyToArea(controller, area)
                     onDismiss()
                 }) {
-                    Icon(RegionIndent(), null, tint = Pal.accent)
+                    Icon(areaIcon(), null, tint = Pal.accent)
                     Text(area.name, Modifier.weight(1f), color = Pal.ink)
                     Column(horizontalAlignment = Alignment.End) {
                         if (distance != null) {

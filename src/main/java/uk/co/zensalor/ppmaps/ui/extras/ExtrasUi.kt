@@ -80,7 +80,7 @@ fun SheetHeader(title: String, onClose: () -> Unit) {
 }
 
 @Composable
-fun ExtrasSearchField(label: String, placeholder: String, onValueChange: (String) -> Unit) {
+fun ExtrasSearchField(value: String, placeholder: String, onValueChange: (String) -> Unit) {
     // The ink colour fills both of the first two colour slots and the brand yellow fills
     // both of the next two, so the focused and unfocused pairs look alike.
     val colors = OutlinedTextFieldDefaults.colors(
@@ -92,7 +92,7 @@ fun ExtrasSearchField(label: String, placeholder: String, onValueChange: (String
     // Placeholder text is shown through a lambda remembered under a fixed key, so the
     // composer keeps the same lambda across recompositions.
     OutlinedTextField(
-        value = label,
+        value = value,
         onValueChange = onValueChange,
         modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
         placeholder = { Text(placeholder) },
@@ -150,7 +150,7 @@ fun EmptyState(text: String) {
 }
 
 /** The icon of an area row. */
-fun RegionIndent(): ImageVector = Icons.Filled.Map
+fun areaIcon(): ImageVector = Icons.Filled.Map
 
 /**
  * The faint, dim and card colours are the current ink at 40%, 60% and 6% opacity. For example,

@@ -16,7 +16,7 @@ internal class SearchSheetAreaContent(
     operator fun invoke(scope: RowScope) {
         // Every area gets the same icon, with the accent tint that point rows use.
         Icon(
-            RegionIndent(),
+            areaIcon(),
             null,
             tint = Pal.accent
         )
