@@ -23,8 +23,7 @@ object Avatars {
     const val DEFAULT = 25
 
     /**
-     * Zero and negative ids fall back to 25: effective(0) gives 25, effective(7) gives 7. The
-     * literal 25 repeats DEFAULT, so the two must change together.
+     * Zero and negative ids fall back to DEFAULT: effective(0) gives 25, effective(7) gives 7.
      */
-    fun effective(requested: Int): Int = if (requested > 0) requested else 25
+    fun effective(requested: Int): Int = if (requested > 0) requested else DEFAULT
 }
