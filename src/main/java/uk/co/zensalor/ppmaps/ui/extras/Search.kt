@@ -91,36 +91,36 @@ fun SearchSheet(store: AppStore, controller: MapController, onDismiss: () -> Uni
                 if (q.isEmpty()) item { Note("Type a Pokémon, a reward like \"Rare Candy\", or a gym, PokéStop or area name.") }
                 if (favourites.isNotEmpty()) {
                     item { SectionTitle("Favourites") }
-                    val row = SearchSheetFavouriteRow4(favourites, controller, store, onDismiss, from)
+                    val row = SearchSheetFavouriteRow(favourites, controller, store, onDismiss, from)
                     items(
                         favourites.size,
-                        SearchSheetItemKey2({ "fav-" + (it as Triple<*, *, *>).first }, favourites),
-                        SearchSheetContentType3(SearchSheetItemsDefault1, favourites),
+                        SearchSheetItemKey({ "fav-" + (it as Triple<*, *, *>).first }, favourites),
+                        SearchSheetContentType(SearchSheetFavouriteNoContentType, favourites),
                     ) { i -> row(this, i) }
                 }
-                val pinRow = SearchSheetPinRow8(byName, store, controller, onDismiss, from)
+                val pinRow = SearchSheetPinByNameRow(byName, store, controller, onDismiss, from)
                 items(
                     byName.size,
-                    SearchSheetItemKey6({ (it as MapPin).id }, byName),
-                    SearchSheetContentType7(SearchSheetNullKey5, byName),
+                    SearchSheetItemKey({ (it as MapPin).id }, byName),
+                    SearchSheetContentType(SearchSheetNoContentType, byName),
                 ) { i -> pinRow(this, i) }
-                val placeRow = SearchSheetItemRow12(byPlace, store, controller, onDismiss, from)
+                val placeRow = SearchSheetPinByPlaceRow(byPlace, store, controller, onDismiss, from)
                 items(
                     byPlace.size,
-                    SearchSheetItemsKey10({ (it as MapPin).id }, byPlace),
-                    SearchSheetItemsContentType11(SearchSheetNullContentType9, byPlace),
+                    SearchSheetPinByPlaceKey({ (it as MapPin).id }, byPlace),
+                    SearchSheetPinByPlaceContentType(SearchSheetNoContentType, byPlace),
                 ) { i -> placeRow(this, i) }
-                val areaRow = SearchSheetAreaRow16(areas, controller, onDismiss)
+                val areaRow = SearchSheetAreaRow(areas, controller, onDismiss)
                 items(
                     areas.size,
-                    SearchSheetItemsKey14({ "area-" + (it as Diadem.ScanArea).name }, areas),
-                    SearchSheetItemsContentType15(SearchSheetItemsDefault13, areas),
+                    SearchSheetAreaKey({ "area-" + (it as Diadem.ScanArea).name }, areas),
+                    SearchSheetAreaContentType(SearchSheetAreaNoContentType, areas),
                 ) { i -> areaRow(this, i) }
-                val fortRow = SearchSheetFortRow20(forts, controller, store, onDismiss, from)
+                val fortRow = SearchSheetFortRow(forts, controller, store, onDismiss, from)
                 items(
                     forts.size,
-                    SearchSheetItemKey18(FortSearchFilter(), forts),
-                    SearchSheetContentType19(SearchSheetItemsDefault17, forts),
+                    SearchSheetItemKey(FortKeyOf(), forts),
+                    SearchSheetContentType(SearchSheetFortNoContentType, forts),
                 ) { i -> fortRow(this, i) }
                 // The bar uses the full width with 8 units of padding; the bar itself is drawn by the
                 // indicator call below.

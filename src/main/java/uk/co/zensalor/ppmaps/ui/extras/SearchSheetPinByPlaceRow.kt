@@ -5,20 +5,19 @@ import androidx.compose.runtime.remember
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.model.MapPin
 import uk.co.zensalor.ppmaps.ui.MapController
-import kotlin.Pair as v22
-import androidx.compose.foundation.lazy.LazyItemScope as wf1
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /** Lazy items content: one pin row with its distance and tap handler. */
-class SearchSheetItemRow12(
+class SearchSheetPinByPlaceRow(
     private val items: List<Any?>,
     private val store: AppStore,
     private val controller: MapController,
     private val onDismiss: () -> Unit,
-    private val from: v22<Double, Double>
+    private val from: Pair<Double, Double>
 ) {
     @Composable
     operator fun invoke(
-        itemScope: wf1,
+        itemScope: LazyItemScope,
         index: Int
     ) {
         itemScope.apply {
@@ -28,7 +27,7 @@ class SearchSheetItemRow12(
             val dist = distText(from, pin.lat, pin.lon)
             // Keyed on all four inputs, so a new handler is built only when one of them changes.
             val onTap = remember(store, controller, pin, onDismiss) {
-                SearchSheetPinTapSecond(store, controller, pin, onDismiss)
+                SearchSheetPinByPlaceTap(store, controller, pin, onDismiss)
             }
             PinRow(pin, dist, onTap)
         }

@@ -6,38 +6,37 @@ import androidx.compose.runtime.remember
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.model.MapPin
 import uk.co.zensalor.ppmaps.ui.MapController
-import kotlin.Pair as v22
 
 /**
  * Renders the pin at a lazy list index with its distance from from.
  */
-class SearchSheetPinRow8(
+class SearchSheetPinByNameRow(
     private val items: List<MapPin>,
     private val store: AppStore,
     private val controller: MapController,
     private val onDismiss: () -> Unit,
-    private val from: v22<Double, Double>
+    private val from: Pair<Double, Double>
 ) {
     @Composable
     operator fun invoke(
         lazyItemScope: LazyItemScope,
         index: Int
     ) {
-        val item = this@SearchSheetPinRow8.items[index]
+        val item = items[index]
         // Recomputed on every recomposition, because it is not wrapped in remember.
-        val dist = distText(this@SearchSheetPinRow8.from, item.lat, item.lon)
+        val dist = distText(from, item.lat, item.lon)
         // The handler is rebuilt only when a key changes; from is not used by it.
         val onClick = remember(
-            this@SearchSheetPinRow8.store,
-            this@SearchSheetPinRow8.controller,
+            store,
+            controller,
             item,
-            this@SearchSheetPinRow8.onDismiss
+            onDismiss
         ) {
-            SearchSheetPinTapFirst(
-                this@SearchSheetPinRow8.store,
-                this@SearchSheetPinRow8.controller,
+            SearchSheetPinByNameTap(
+                store,
+                controller,
                 item,
-                this@SearchSheetPinRow8.onDismiss
+                onDismiss
             )
         }
         PinRow(item, dist, onClick)

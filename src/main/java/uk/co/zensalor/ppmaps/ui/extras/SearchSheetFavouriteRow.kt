@@ -5,25 +5,23 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.ui.MapController
-import kotlin.Triple as m73
-import kotlin.Pair as v22
 
 /**
  * Renders the favourite at a lazy list index as a clickable card.
  */
-class SearchSheetFavouriteRow4(
-    private val items: List<m73<*, *, *>>,
+class SearchSheetFavouriteRow(
+    private val items: List<Triple<*, *, *>>,
     private val controller: MapController,
     private val store: AppStore,
     private val onDismiss: () -> Unit,
-    private val from: v22<Double, Double>
+    private val from: Pair<Double, Double>
 ) {
     @Composable
     operator fun invoke(
         lazyItemScope: LazyItemScope,
         index: Int
     ) {
-        val item = this@SearchSheetFavouriteRow4.items[index]
+        val item = items[index]
         // Unchecked casts: a non-String first or second throws ClassCastException here.
         val first = item.first as String
         val second = item.second as String
@@ -31,9 +29,9 @@ class SearchSheetFavouriteRow4(
         // The click handler is rebuilt only when one of these keys changes; from feeds only the
         // card, so it is not a key.
         val onClick = remember(
-            this@SearchSheetFavouriteRow4.controller,
-            this@SearchSheetFavouriteRow4.store,
-            this@SearchSheetFavouriteRow4.onDismiss,
+            controller,
+            store,
+            onDismiss,
             third,
             second,
             first
@@ -42,13 +40,13 @@ class SearchSheetFavouriteRow4(
                 third,
                 second,
                 first,
-                this@SearchSheetFavouriteRow4.controller,
-                this@SearchSheetFavouriteRow4.store,
-                this@SearchSheetFavouriteRow4.onDismiss
+                controller,
+                store,
+                onDismiss
             )
         }
         CardRow(
             onClick
-        ) { SearchSheetPointContent(first, second, third, this@SearchSheetFavouriteRow4.from)(this) }
+        ) { SearchSheetPointContent(first, second, third, from)(this) }
     }
 }

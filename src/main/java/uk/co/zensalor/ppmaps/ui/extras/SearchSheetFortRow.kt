@@ -5,42 +5,41 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.ui.MapController
-import kotlin.Pair as v22
 
 /**
  * Renders the fort at a lazy list index as a clickable card.
  */
-internal class SearchSheetFortRow20(
+internal class SearchSheetFortRow(
     private val items: List<Fort>,
     private val controller: MapController,
     private val store: AppStore,
     private val onDismiss: () -> Unit,
-    private val from: v22<Double, Double>
+    private val from: Pair<Double, Double>
 ) {
     @Composable
     operator fun invoke(
         lazyItemScope: LazyItemScope,
         index: Int
     ) {
-        val item = this@SearchSheetFortRow20.items[index]
+        val item = items[index]
         // The handler is rebuilt only when a key changes; from is left out because the handler
         // never uses it.
         val onClick = remember(
-            this@SearchSheetFortRow20.controller,
-            this@SearchSheetFortRow20.store,
-            this@SearchSheetFortRow20.onDismiss,
+            controller,
+            store,
+            onDismiss,
             item
         ) {
             SearchSheetFortGoTo(
                 item,
-                this@SearchSheetFortRow20.controller,
-                this@SearchSheetFortRow20.store,
-                this@SearchSheetFortRow20.onDismiss
+                controller,
+                store,
+                onDismiss
             )
         }
         // The card is built fresh on each recomposition, unlike onClick.
         CardRow(
             onClick
-        ) { SearchSheetFortContent(item, this@SearchSheetFortRow20.from)(this) }
+        ) { SearchSheetFortContent(item, from)(this) }
     }
 }
