@@ -128,17 +128,17 @@ fun AlertsScreen(
     }
     ModalBottomSheet(onDismissRequest = onDismiss, containerColor = Pal.sheet) {
         // Back steps out of the editor or a picker before it closes the sheet.
-        BackHandler(enabled = stack.isNotEmpty(), onBack = SheetPopAction8(stack, onDismiss))
+        BackHandler(enabled = stack.isNotEmpty(), onBack = SheetPopAction(stack, onDismiss))
         CompositionLocalProvider(LocalPush provides RouteAction(stack, 0)) {
             Column(Modifier.fillMaxWidth().fillMaxHeight(0.9f).padding(horizontal = 16.dp)) {
                 // The compiled lambdas are plain calls, so each route, and each kind in editorBody, gets
                 // a group of its own through key(): none reads the state that another remembered.
                 when (val top = stack.lastOrNull()) {
                     is EditorRoute ->
-                        key(top) { ComposeLambda(alerts, top.form, SheetPopAction2(stack, onDismiss), 0, 1).invoke(currentComposer, 0) }
+                        key(top) { ComposeLambda(alerts, top.form, SheetPopAction(stack, onDismiss), 0, 1).invoke(currentComposer, 0) }
                     is PickRoute ->
-                        key(top) { ComposeLambda(alerts, top, SheetPopAction3(stack, onDismiss), 0, 2).invoke(currentComposer, 0) }
-                    is AreasRoute -> AreasPage(alerts, top.form, SheetPopAction5(stack, onDismiss))
+                        key(top) { ComposeLambda(alerts, top, SheetPopAction(stack, onDismiss), 0, 2).invoke(currentComposer, 0) }
+                    is AreasRoute -> AreasPage(alerts, top.form, SheetPopAction(stack, onDismiss))
                     else -> AlertsList(alerts, stack, onDismiss, onOpen)
                 }
             }
@@ -192,7 +192,7 @@ private fun AlertsList(
     val rows = alerts.allRules.map { (type, rule) -> ruleRowOf(type, rule, mapper, alerts.names) }
     LaunchedEffect(alerts) { loadHistoryState(alerts) }
     Column(Modifier.fillMaxWidth().fillMaxHeight()) {
-        Header("Alerts", SheetPopAction7(stack, onDismiss)) {
+        Header("Alerts", SheetPopAction(stack, onDismiss)) {
             IconButton(onClick = { push(EditorRoute(newForm(alerts))) }) {
                 Icon(Icons.Filled.Add, "New alert", tint = Pal.accent)
             }
@@ -250,7 +250,7 @@ private fun AlertsList(
                         Text("No alerts in the last 7 days.", color = getDim(), modifier = Modifier.padding(vertical = 16.dp))
                 }
             }
-            items(count = history.size, contentType = HistoryItemsDefault3(HistoryItemsDefault1, history)) { index ->
+            items(count = history.size, contentType = ContentTypeAt(AlwaysNull, history)) { index ->
                 HistoryItemContent(history[index], openHistory, now)
             }
         }
@@ -670,9 +670,9 @@ internal fun pickScreenContent(alerts: AlertsStore, route: PickRoute, onBack: ((
         @Suppress("UNCHECKED_CAST")
         val selected = route.get.invoke() as Set<Int>
         @Suppress("UNCHECKED_CAST")
-        val key = PickItemsDefault2({ (it as Pair<*, *>).first }, all) as (Int) -> Any
+        val key = KeyAt({ (it as Pair<*, *>).first }, all) as (Int) -> Any
         LazyColumn(Modifier.fillMaxWidth().weight(1f)) {
-            items(count = all.size, key = key, contentType = PickItemsDefault3(PickItemsDefault1, all)) { index ->
+            items(count = all.size, key = key, contentType = ContentTypeAt(AlwaysNull, all)) { index ->
                 PickRowItem(all[index], selected, route)
             }
         }

@@ -3,9 +3,9 @@ package uk.co.zensalor.ppmaps.ui.alerts
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 /**
- * Behaves the same as SheetPopAction2, calling alertsSheetPop with the same arguments.
+ * Holds the stack and dismiss callback so one instance can serve as a handler.
  */
-internal class SheetPopAction3(
+internal class SheetPopAction(
     private val stack: SnapshotStateList<Route>,
     private val onDismiss: () -> Unit,
 ) : () -> Unit {

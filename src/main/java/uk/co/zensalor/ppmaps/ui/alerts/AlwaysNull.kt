@@ -3,6 +3,6 @@ package uk.co.zensalor.ppmaps.ui.alerts
 /**
  * Returns null for every argument, whatever its type.
  */
-internal object PickItemsDefault1 : Function1<Any?, Any?> {
+internal object AlwaysNull : Function1<Any?, Any?> {
    public override fun invoke(obj: Any?): Any? = null
 }

@@ -1,6 +1,6 @@
 package uk.co.zensalor.ppmaps.ui.alerts
 
-internal class HistoryItemsDefault3(
+internal class ContentTypeAt(
     private final val contentType: Function1<Any?, Any?>,
     private final val items: List<Any>
 ) : Function1<Int, Any?> {

@@ -1,6 +1,6 @@
 package uk.co.zensalor.ppmaps.ui.alerts
 
-internal class HistoryItemsDefault2(
+internal class KeyAt(
     private final val key: Function1<Any?, Any?>,
     private final val items: List<Any>
 ) : Function1<Int, Any?> {

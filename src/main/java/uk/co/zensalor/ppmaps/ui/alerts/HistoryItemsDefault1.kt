@@ -1,8 +1,0 @@
-package uk.co.zensalor.ppmaps.ui.alerts
-
-/**
- * Returns null for every argument, whatever its type.
- */
-internal object HistoryItemsDefault1 : Function1<Any?, Any?> {
-   public override fun invoke(obj: Any?): Any? = null
-}
