@@ -18,21 +18,21 @@ public final class AlertFormInvoker implements Function3 {
     @Override
     public final Object invoke(Object receiver, Object composer, Object changed) {
         AlertForm alertForm = this.form;
-        // Only kind 0 expects a LayoutScope receiver; kind 1 and every other value expect a
-        // ColumnScope, and any kind other than 0 or 1 renders EditorScreen2. A receiver of the
+        // Only kind 0 expects a RowScope receiver; kind 1 and every other value expect a
+        // ColumnScope, and any kind other than 0 or 1 renders editorMaxBattleOrRocketFields. A receiver of the
         // wrong scope type throws ClassCastException.
         switch (this.kind) {
             case 0: {
-                RowScope layoutScope = (RowScope) receiver;
-                return AlertsScreenKt.formSlot(alertForm, layoutScope, (Composer) composer, (Integer) changed);
+                RowScope rowScope = (RowScope) receiver;
+                return AlertsScreenKt.editorKindTabs(alertForm, rowScope, (Composer) composer, (Integer) changed);
             }
             case 1: {
                 ColumnScope columnScope = (ColumnScope) receiver;
-                return AlertsScreenKt.editorAreaField(alertForm, columnScope, (Composer) composer, (Integer) changed);
+                return AlertsScreenKt.editorPlaceFields(alertForm, columnScope, (Composer) composer, (Integer) changed);
             }
             default: {
                 ColumnScope columnScope = (ColumnScope) receiver;
-                return AlertsScreenKt.EditorScreen2(alertForm, columnScope, (Composer) composer, (Integer) changed);
+                return AlertsScreenKt.editorMaxBattleOrRocketFields(alertForm, columnScope, (Composer) composer, (Integer) changed);
             }
         }
     }

@@ -52,15 +52,15 @@ public final class AlertMapInvoker implements Function3 {
         switch (this.kind) {
             case 0: {
                 ColumnScope columnScope = (ColumnScope) receiver;
-                return AlertsScreenKt.editorPinSection(alertForm, mutableState, (Map) payload, pinMapper, columnScope, (Composer) composer, intValue);
+                return AlertsScreenKt.editorRaidFields(alertForm, mutableState, (Map) payload, pinMapper, columnScope, (Composer) composer, intValue);
             }
             case 1: {
                 ColumnScope columnScope = (ColumnScope) receiver;
-                return AlertsScreenKt.editorPinMapBody(alertForm, mutableState, (Map) payload, pinMapper, columnScope, (Composer) composer, intValue);
+                return AlertsScreenKt.editorQuestFields(alertForm, mutableState, (Map) payload, pinMapper, columnScope, (Composer) composer, intValue);
             }
             default: {
                 ColumnScope columnScope = (ColumnScope) receiver;
-                return AlertsScreenKt.editorMapBody(alertForm, mutableState, (Map) payload, pinMapper, columnScope, (Composer) composer, intValue);
+                return AlertsScreenKt.editorBoxFields(alertForm, mutableState, (Map) payload, pinMapper, columnScope, (Composer) composer, intValue);
             }
         }
     }

@@ -46,7 +46,7 @@ public final class AlertStoreInvoker implements Function3 {
         switch (this.kind) {
             case 0: {
                 ColumnScope columnScope = (ColumnScope) receiver;
-                return AlertsScreenKt.editorPinBody(alertForm, mutableState, (PinMapper) payload, columnScope, (Composer) composer, intValue);
+                return AlertsScreenKt.editorPokemonFields(alertForm, mutableState, (PinMapper) payload, columnScope, (Composer) composer, intValue);
             }
             default: {
                 ColumnScope columnScope = (ColumnScope) receiver;

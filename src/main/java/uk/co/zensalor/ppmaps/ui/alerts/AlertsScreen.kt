@@ -124,7 +124,7 @@ fun AlertsScreen(
         runCatching { alerts.loadNamesIfNeeded() }
     }
     LaunchedEffect(prefill) {
-        if (prefill != null) routeSelector(stack, EditorRoute(newForm(alerts).also { it.apply(prefill) }))
+        if (prefill != null) replaceRoutes(stack, EditorRoute(newForm(alerts).also { it.apply(prefill) }))
     }
     ModalBottomSheet(onDismissRequest = onDismiss, containerColor = Pal.sheet) {
         // Back steps out of the editor or a picker before it closes the sheet.
@@ -424,7 +424,7 @@ internal fun ruleRowView(row: RuleRow, onEdit: (() -> Unit)?, onDelete: (() -> U
 }
 
 /** Marks [row] for the delete confirmation. */
-internal fun ruleRowItem(row: RuleRow, pending: MutableState<RuleRow?>): Any {
+internal fun markForDelete(row: RuleRow, pending: MutableState<RuleRow?>): Any {
     pending.value = row
     return Unit
 }
@@ -432,13 +432,13 @@ internal fun ruleRowItem(row: RuleRow, pending: MutableState<RuleRow?>): Any {
 // ---- routes --------------------------------------------------------------------------------
 
 /** Pushes [route] over the current one. */
-internal fun sheetRoute(routes: SnapshotStateList<Route>, route: Route): Any {
+internal fun pushRoute(routes: SnapshotStateList<Route>, route: Route): Any {
     routes.add(route)
     return Unit
 }
 
 /** Shows [route] alone over the list, in place of any open routes. */
-internal fun routeSelector(routes: SnapshotStateList<Route>, route: Route): Any {
+internal fun replaceRoutes(routes: SnapshotStateList<Route>, route: Route): Any {
     routes.clear()
     routes.add(route)
     return Unit
@@ -482,7 +482,7 @@ internal fun editorScreenContent(alerts: AlertsStore, form: AlertForm, onClose: 
 
 /** The kind tabs. */
 @Composable
-internal fun formSlot(form: AlertForm, scope: RowScope): Any {
+internal fun editorKindTabs(form: AlertForm, scope: RowScope): Any {
     AlertKind.getEntries().forEach { kind ->
         FilterChip(
             selected = form.kind == kind,
@@ -496,7 +496,7 @@ internal fun formSlot(form: AlertForm, scope: RowScope): Any {
 
 /** The place: around me or a saved spot within a distance, or Discord bot areas. */
 @Composable
-internal fun editorAreaField(form: AlertForm, scope: ColumnScope): Any {
+internal fun editorPlaceFields(form: AlertForm, scope: ColumnScope): Any {
     val push = LocalPush.current
     Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         PlaceKind.getEntries().forEach { kind ->
@@ -535,7 +535,7 @@ internal fun editorBody(form: AlertForm, alerts: AlertsStore, more: MutableState
 
 /** Pokémon: species, IV or a PvP league, and under More the level, CP and gender. */
 @Composable
-internal fun editorPinBody(form: AlertForm, more: MutableState<Boolean>, mapper: PinMapper, scope: ColumnScope): Any {
+internal fun editorPokemonFields(form: AlertForm, more: MutableState<Boolean>, mapper: PinMapper, scope: ColumnScope): Any {
     val push = LocalPush.current
     PickField("Pokémon", pickedSummary(form.species, { mapper.pokemonName(it) }, "Any Pokémon"), FormThunk(push, form, 0)::invoke)
     ChoiceField("PvP league", form.pvpLeague, listOf(0, 500, 1500, 2500), { leagueName(it) }, FormAction(form, 13)::invoke)
@@ -572,7 +572,7 @@ private fun leagueName(cp: Int) = when (cp) {
 
 /** Raids: levels, bosses and whether eggs alert too. */
 @Composable
-internal fun editorPinSection(
+internal fun editorRaidFields(
     form: AlertForm, more: MutableState<Boolean>, names: Map<*, *>, mapper: PinMapper, scope: ColumnScope,
 ): Any {
     val push = LocalPush.current
@@ -587,7 +587,7 @@ internal fun editorPinSection(
 
 /** Quests: the reward type and the Pokémon, items or stardust it pays. */
 @Composable
-internal fun editorPinMapBody(
+internal fun editorQuestFields(
     form: AlertForm, more: MutableState<Boolean>, names: Map<*, *>, mapper: PinMapper, scope: ColumnScope,
 ): Any {
     val push = LocalPush.current
@@ -604,7 +604,7 @@ internal fun editorPinMapBody(
 
 /** Boxes: the reward type and the Pokémon or items. */
 @Composable
-internal fun editorMapBody(
+internal fun editorBoxFields(
     form: AlertForm, more: MutableState<Boolean>, names: Map<*, *>, mapper: PinMapper, scope: ColumnScope,
 ): Any {
     val push = LocalPush.current
@@ -629,7 +629,7 @@ private fun itemName(names: Map<*, *>, id: Int) = names["item_$id"] as? String ?
 
 /** Max battles: their levels; Rocket: the grunts. */
 @Composable
-internal fun EditorScreen2(form: AlertForm, scope: ColumnScope): Any {
+internal fun editorMaxBattleOrRocketFields(form: AlertForm, scope: ColumnScope): Any {
     if (form.kind == AlertKind.MAX_BATTLE) {
         Text("Levels", color = Pal.ink)
         LevelChips((1..6).toList(), form.maxLevels, { "$it★" }) { FormAction(form, 8).invoke(it) }
@@ -693,55 +693,55 @@ private fun AreasPage(alerts: AlertsStore, form: AlertForm, onBack: () -> Unit) 
 
 private fun pick(title: String, items: Boolean, get: () -> Any?, set: (Any?) -> Any?): Route = PickRoute(title, items, get, set)
 
-internal fun openChoicePicker(callback: (Any?) -> Any?, form: AlertForm): Any? =
+internal fun openSpeciesPicker(callback: (Any?) -> Any?, form: AlertForm): Any? =
     callback(pick("Pokémon", false, FormSupplier(form, 0), FormAction(form, 1)))
 
-internal fun openOptionPicker(callback: (Any?) -> Any?, form: AlertForm): Any? =
+internal fun openBossPicker(callback: (Any?) -> Any?, form: AlertForm): Any? =
     callback(pick("Bosses", false, FormSupplier(form, 2), FormAction(form, 7)))
 
-internal fun openSelectionPicker(callback: (Any?) -> Any?, form: AlertForm): Any? =
+internal fun openQuestPokemonPicker(callback: (Any?) -> Any?, form: AlertForm): Any? =
     callback(pick("Quest Pokémon", false, FormSupplier(form, 3), FormAction(form, 9)))
 
-internal fun openListPicker(callback: (Any?) -> Any?, form: AlertForm): Any? =
+internal fun openQuestItemPicker(callback: (Any?) -> Any?, form: AlertForm): Any? =
     callback(pick("Quest items", true, FormSupplier(form, 1), FormAction(form, 21)))
 
-internal fun openRangePicker(callback: (Any?) -> Any?, form: AlertForm): Any? =
+internal fun openBoxPokemonPicker(callback: (Any?) -> Any?, form: AlertForm): Any? =
     callback(pick("Box Pokémon", false, FormSupplier(form, 4)) { form.tapPokemon = it as Set<Int> })
 
-internal fun openFilterPicker(callback: (Any?) -> Any?, form: AlertForm): Any? =
+internal fun openBoxItemPicker(callback: (Any?) -> Any?, form: AlertForm): Any? =
     callback(pick("Box items", true, FormSupplier(form, 5)) { form.tapItems = it as Set<Int> })
 
-internal fun openValuePicker(callback: (Any?) -> Any?, form: AlertForm): Any? = callback(AreasRoute(form))
+internal fun openAreasPage(callback: (Any?) -> Any?, form: AlertForm): Any? = callback(AreasRoute(form))
 
 // ---- the form's getters and setters, as the pickers and fields hand them on ----------------
 
 internal fun getSpecies(form: AlertForm): Any = form.species
-internal fun formItems(form: AlertForm): Any = form.questItems
-internal fun formValues(form: AlertForm): Any = form.bosses
-internal fun formState(form: AlertForm): Any = form.questPokemon
-internal fun formSetValues(form: AlertForm): Any = form.tapPokemon
-internal fun formKinds(form: AlertForm): Any = form.tapItems
+internal fun formQuestItems(form: AlertForm): Any = form.questItems
+internal fun formBosses(form: AlertForm): Any = form.bosses
+internal fun formQuestPokemon(form: AlertForm): Any = form.questPokemon
+internal fun formTapPokemon(form: AlertForm): Any = form.tapPokemon
+internal fun formTapItems(form: AlertForm): Any = form.tapItems
 
-internal fun setFormNumber(form: AlertForm, value: Int): Any = Unit.also { form.minIV = value }
-internal fun setFormSelection(form: AlertForm, value: Set<Int>): Any = Unit.also { form.species = value }
-internal fun setFormTags(form: AlertForm, value: Set<String>): Any = Unit.also { form.grunts = value }
-internal fun setFormGroups(form: AlertForm, value: Set<String>): Any = Unit.also { form.areas = value }
-internal fun setFormFlag(form: AlertForm, value: Boolean): Any = Unit.also { form.includeEggs = value }
-internal fun setFormFilters(form: AlertForm, value: Set<Int>): Any = Unit.also { form.raidLevels = value }
-internal fun setFormCount(form: AlertForm, value: Int): Any = Unit.also { form.pvpTop = value }
-internal fun setFormOptions(form: AlertForm, value: Set<Int>): Any = Unit.also { form.bosses = value }
-internal fun setFormChoices(form: AlertForm, value: Set<Int>): Any = Unit.also { form.maxLevels = value }
-internal fun setFormEntries(form: AlertForm, value: Set<Int>): Any = Unit.also { form.questPokemon = value }
-internal fun setFormLimit(form: AlertForm, value: Int): Any = Unit.also { form.minLevel = value }
-internal fun setFormMinimum(form: AlertForm, value: Int): Any = Unit.also { form.minStardust = value }
-internal fun setFormMaximum(form: AlertForm, value: Int): Any = Unit.also { form.minCP = value }
-internal fun setFormThreshold(form: AlertForm, value: Int): Any = Unit.also { form.pvpLeague = value }
-internal fun setFormLevel(form: AlertForm, value: Int): Any = Unit.also { form.gender = value }
-internal fun setFormRange(form: AlertForm, value: Int): Any = Unit.also { form.distance = value }
+internal fun setFormMinIV(form: AlertForm, value: Int): Any = Unit.also { form.minIV = value }
+internal fun setFormSpecies(form: AlertForm, value: Set<Int>): Any = Unit.also { form.species = value }
+internal fun setFormGrunts(form: AlertForm, value: Set<String>): Any = Unit.also { form.grunts = value }
+internal fun setFormAreas(form: AlertForm, value: Set<String>): Any = Unit.also { form.areas = value }
+internal fun setFormIncludeEggs(form: AlertForm, value: Boolean): Any = Unit.also { form.includeEggs = value }
+internal fun setFormRaidLevels(form: AlertForm, value: Set<Int>): Any = Unit.also { form.raidLevels = value }
+internal fun setFormPvpTop(form: AlertForm, value: Int): Any = Unit.also { form.pvpTop = value }
+internal fun setFormBosses(form: AlertForm, value: Set<Int>): Any = Unit.also { form.bosses = value }
+internal fun setFormMaxLevels(form: AlertForm, value: Set<Int>): Any = Unit.also { form.maxLevels = value }
+internal fun setFormQuestPokemon(form: AlertForm, value: Set<Int>): Any = Unit.also { form.questPokemon = value }
+internal fun setFormMinLevel(form: AlertForm, value: Int): Any = Unit.also { form.minLevel = value }
+internal fun setFormMinStardust(form: AlertForm, value: Int): Any = Unit.also { form.minStardust = value }
+internal fun setFormMinCP(form: AlertForm, value: Int): Any = Unit.also { form.minCP = value }
+internal fun setFormPvpLeague(form: AlertForm, value: Int): Any = Unit.also { form.pvpLeague = value }
+internal fun setFormGender(form: AlertForm, value: Int): Any = Unit.also { form.gender = value }
+internal fun setFormDistance(form: AlertForm, value: Int): Any = Unit.also { form.distance = value }
 internal fun setFormKind(form: AlertForm, value: AlertKind): Any = Unit.also { form.kind = value }
-internal fun setFormAmount(form: AlertForm, value: Int): Any = Unit.also { form.questType = value }
-internal fun setFormSize(form: AlertForm, value: Int): Any = Unit.also { form.tapType = value }
+internal fun setFormQuestType(form: AlertForm, value: Int): Any = Unit.also { form.questType = value }
+internal fun setFormTapType(form: AlertForm, value: Int): Any = Unit.also { form.tapType = value }
 internal fun setFormPlaceKind(form: AlertForm, value: PlaceKind): Any = Unit.also { form.placeKind = value }
 internal fun setFormLabel(form: AlertForm, value: String): Any = Unit.also { form.spot = value }
-internal fun setFormMembers(form: AlertForm, value: Set<Int>): Any = Unit.also { form.questItems = value }
-internal fun setFormText(form: AlertForm, value: String): Any = Unit.also { form.spot = value }
+internal fun setFormQuestItems(form: AlertForm, value: Set<Int>): Any = Unit.also { form.questItems = value }
+internal fun setFormSpot(form: AlertForm, value: String): Any = Unit.also { form.spot = value }

@@ -14,21 +14,21 @@ public final class FormSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Selectors 0 to 4 each read one value; any other value returns formKinds, so an
+        // Selectors 0 to 4 each read one value; any other value returns formTapItems, so an
         // out-of-range selector never throws here.
         switch (this.selector) {
             case 0:
                 return AlertsScreenKt.getSpecies(this.form);
             case 1:
-                return AlertsScreenKt.formItems(this.form);
+                return AlertsScreenKt.formQuestItems(this.form);
             case 2:
-                return AlertsScreenKt.formValues(this.form);
+                return AlertsScreenKt.formBosses(this.form);
             case 3:
-                return AlertsScreenKt.formState(this.form);
+                return AlertsScreenKt.formQuestPokemon(this.form);
             case 4:
-                return AlertsScreenKt.formSetValues(this.form);
+                return AlertsScreenKt.formTapPokemon(this.form);
             default:
-                return AlertsScreenKt.formKinds(this.form);
+                return AlertsScreenKt.formTapItems(this.form);
         }
     }
 }

@@ -24,19 +24,19 @@ public final class FormThunk implements Function0 {
         // callback and form are passed on in that order.
         switch (this.selector) {
             case 0:
-                return AlertsScreenKt.openChoicePicker(this.callback, this.form);
+                return AlertsScreenKt.openSpeciesPicker(this.callback, this.form);
             case 1:
-                return AlertsScreenKt.openOptionPicker(this.callback, this.form);
+                return AlertsScreenKt.openBossPicker(this.callback, this.form);
             case 2:
-                return AlertsScreenKt.openSelectionPicker(this.callback, this.form);
+                return AlertsScreenKt.openQuestPokemonPicker(this.callback, this.form);
             case 3:
-                return AlertsScreenKt.openListPicker(this.callback, this.form);
+                return AlertsScreenKt.openQuestItemPicker(this.callback, this.form);
             case 4:
-                return AlertsScreenKt.openRangePicker(this.callback, this.form);
+                return AlertsScreenKt.openBoxPokemonPicker(this.callback, this.form);
             case 5:
-                return AlertsScreenKt.openFilterPicker(this.callback, this.form);
+                return AlertsScreenKt.openBoxItemPicker(this.callback, this.form);
             default:
-                return AlertsScreenKt.openValuePicker(this.callback, this.form);
+                return AlertsScreenKt.openAreasPage(this.callback, this.form);
         }
     }
 }

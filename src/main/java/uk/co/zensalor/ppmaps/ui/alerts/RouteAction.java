@@ -14,13 +14,13 @@ public final class RouteAction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // Selector 0 goes to sheetRoute and every other value to routeSelector. The argument must
+        // Selector 0 goes to pushRoute and every other value to replaceRoutes. The argument must
         // be a Route.
         switch (this.selector) {
             case 0:
-                return AlertsScreenKt.sheetRoute(this.routes, (Route) obj);
+                return AlertsScreenKt.pushRoute(this.routes, (Route) obj);
             default:
-                return AlertsScreenKt.routeSelector(this.routes, (Route) obj);
+                return AlertsScreenKt.replaceRoutes(this.routes, (Route) obj);
         }
     }
 }

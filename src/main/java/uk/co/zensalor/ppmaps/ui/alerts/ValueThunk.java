@@ -22,9 +22,9 @@ public final class ValueThunk implements Function0 {
     public final Object invoke() {
         switch (this.selector) {
             case 0:
-                return AlertsScreenKt.ruleRowItem((RuleRow) this.first, (MutableState) this.second);
+                return AlertsScreenKt.markForDelete((RuleRow) this.first, (MutableState) this.second);
             default:
-                return AlertsScreenKt.setFormText((AlertForm) this.first, (String) this.second);
+                return AlertsScreenKt.setFormSpot((AlertForm) this.first, (String) this.second);
         }
     }
 }
