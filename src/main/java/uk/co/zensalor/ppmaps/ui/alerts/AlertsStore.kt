@@ -26,9 +26,6 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import uk.co.zensalor.ppmaps.ui.alerts.delete as deleteTracking
-import uk.co.zensalor.ppmaps.ui.alerts.deleteSpot as deleteSpotByPost
-import uk.co.zensalor.ppmaps.ui.alerts.loadAll as loadAllWithAreas
 import uk.co.zensalor.ppmaps.AppStore
 import uk.co.zensalor.ppmaps.net.Diadem
 import uk.co.zensalor.ppmaps.net.dbl

@@ -5,7 +5,7 @@ import kotlinx.coroutines.coroutineScope
 
 // -- read operations ---------------------------------------------------------
 
-internal suspend fun AlertsStore.loadAll() = coroutineScope {
+internal suspend fun AlertsStore.loadAllWithAreas() = coroutineScope {
     // Fire all three requests concurrently.
     val t = async { AlertsApi.request("tracking", token) }
     val me = async { AlertsApi.request("me", token) }

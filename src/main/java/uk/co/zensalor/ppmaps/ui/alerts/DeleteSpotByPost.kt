@@ -3,7 +3,7 @@ package uk.co.zensalor.ppmaps.ui.alerts
 import android.net.Uri
 import com.google.gson.JsonObject
 
-internal suspend fun AlertsStore.deleteSpot(label: String) {
+internal suspend fun AlertsStore.deleteSpotByPost(label: String) {
     // The label is URI-encoded because it forms a path segment; the POST body is an empty JSON
     // object.
     AlertsApi.request("locations/${Uri.encode(label)}/delete", token, method = "POST", JsonObject())
