@@ -50,12 +50,12 @@ object AlertsApi {
     ): JsonElement = withContext(Dispatchers.IO) {
         // A missing token fails with the same message and 401 code as a server 401, and no network
         // call is made.
-        val t = token ?: throw Failure("Sign in with Discord to set up alerts.", 401)
+        val bearer = token ?: throw Failure("Sign in with Discord to set up alerts.", 401)
         // OkHttp rejects a POST or PUT without a body and a GET with one, so a bodiless POST or
         // PUT gets `{}` while other methods send nothing unless a body is given.
         val request = Request.Builder()
             .url(BASE + path)
-            .header("Authorization", "Bearer $t")
+            .header("Authorization", "Bearer $bearer")
             .header("Accept", "application/json")
             .method(method, body?.toString()?.toRequestBody(JSON) ?: if (method == "POST" || method == "PUT") "{}".toRequestBody(JSON) else null)
             .build()
@@ -211,9 +211,9 @@ object AlertsApi {
     }
 
     /** The named spots only (`locations.named`). */
-    fun spots(getLocations: JsonElement): List<Location> {
+    fun spots(response: JsonElement): List<Location> {
         // A missing "locations" object or "named" array yields an empty list instead of throwing.
-        val named = (getLocations as? JsonObject)?.let { obj(it, "locations") }
+        val named = (response as? JsonObject)?.let { obj(it, "locations") }
             ?.let { arr(it, "named") } ?: JsonArray()
         return named.mapNotNull { (it as? JsonObject)?.let(Location::from) }
     }

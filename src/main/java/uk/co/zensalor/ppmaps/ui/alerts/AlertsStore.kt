@@ -406,14 +406,14 @@ class AlertsStore(
     }
 
     private fun JsonElement.same(value: JsonElement): Boolean {
-        val illegal = this as? JsonPrimitive ?: return false
+        val stored = this as? JsonPrimitive ?: return false
         val candidate = value as? JsonPrimitive ?: return false
         // Two non-numbers compare as strings; otherwise both are compared as doubles, so "5"
         // matches 5, while "abc" against 5 fails to parse and gives false.
-        return if (!candidate.isNumber && !illegal.isNumber) {
-            candidate.asString == illegal.asString
+        return if (!candidate.isNumber && !stored.isNumber) {
+            candidate.asString == stored.asString
         } else {
-            runCatching { candidate.asDouble == illegal.asDouble }.getOrDefault(false)
+            runCatching { candidate.asDouble == stored.asDouble }.getOrDefault(false)
         }
     }
 

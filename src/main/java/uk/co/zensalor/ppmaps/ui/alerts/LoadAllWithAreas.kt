@@ -7,14 +7,14 @@ import kotlinx.coroutines.coroutineScope
 
 internal suspend fun AlertsStore.loadAllWithAreas() = coroutineScope {
     // Fire all three requests concurrently.
-    val t = async { AlertsApi.request("tracking", token) }
+    val trackingReply = async { AlertsApi.request("tracking", token) }
     val me = async { AlertsApi.request("me", token) }
     // Only the areas request is wrapped, so its failure becomes areasError, while a failure in
     // tracking or me cancels the other requests and propagates.
-    val a = async { runCatching { AlertsApi.areas(AlertsApi.request("areas", token)) } }
-    tracking = AlertsApi.Tracking.from(t.await())
+    val areasReply = async { runCatching { AlertsApi.areas(AlertsApi.request("areas", token)) } }
+    tracking = AlertsApi.Tracking.from(trackingReply.await())
     spots = AlertsApi.spots(me.await())
-    val areasResult = a.await()
+    val areasResult = areasReply.await()
         // A successful load clears any earlier areas error.
         areasResult.onSuccess {
             areas = it

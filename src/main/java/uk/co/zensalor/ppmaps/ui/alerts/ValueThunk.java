@@ -9,7 +9,7 @@ public final class ValueThunk implements Function0 {
     public final Object second;
 
     /**
-     * The selector sits between the two values. Selector 0 needs a RuleRow and a cu1; any other
+     * The selector sits between the two values. Selector 0 needs a RuleRow and a MutableState; any other
      * needs an AlertForm and a String.
      */
     public ValueThunk(Object obj, int i, Object obj2) {
