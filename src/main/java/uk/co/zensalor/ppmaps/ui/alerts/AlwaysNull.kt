@@ -4,5 +4,5 @@ package uk.co.zensalor.ppmaps.ui.alerts
  * Returns null for every argument, whatever its type.
  */
 internal object AlwaysNull : Function1<Any?, Any?> {
-   public override fun invoke(obj: Any?): Any? = null
+   override fun invoke(obj: Any?): Any? = null
 }

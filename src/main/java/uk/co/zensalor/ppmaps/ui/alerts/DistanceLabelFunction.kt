@@ -4,7 +4,7 @@ package uk.co.zensalor.ppmaps.ui.alerts
  * Adapts DistanceChoices.label into an (Int) -> String function value.
  */
 internal class DistanceLabelFunction(
-    private final val `receiver`: DistanceChoices
+    private val receiver: DistanceChoices
 ) : Function1<Int, String> {
-   public override fun invoke(p1: Int): String = `receiver`.label(p1)
+   override fun invoke(p1: Int): String = receiver.label(p1)
 }

@@ -29,9 +29,9 @@ import uk.co.zensalor.ppmaps.ui.Pal
 @Composable
 internal fun LazyItemScope.HistoryItemContent(item: AlertsApi.HistoryItem, onOpen: ((Double, Double) -> Unit)?, now: Long) {
 	// Only entries with a position can be opened
-	val hasPos = (onOpen) != null && item.lat != null && item.lon != null
+	val hasPos = onOpen != null && item.lat != null && item.lon != null
 	Column(modifier = Modifier.fillMaxWidth().then(
-	    if ((hasPos)) Modifier.clickable(onClick = remember(onOpen, item) { HistoryItemClick(onOpen, item) }) else Modifier
+	    if (hasPos) Modifier.clickable(onClick = remember(onOpen, item) { HistoryItemClick(onOpen, item) }) else Modifier
 	).padding(vertical = 10.dp), verticalArrangement = Arrangement.spacedBy(3.dp)) {
 	    Row(verticalAlignment = Alignment.CenterVertically) {
 	       // Weight with fill false lets a long title shrink and ellipsize instead of pushing the

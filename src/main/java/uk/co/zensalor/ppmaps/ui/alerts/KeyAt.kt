@@ -1,11 +1,11 @@
 package uk.co.zensalor.ppmaps.ui.alerts
 
 internal class KeyAt(
-    private final val key: Function1<Any?, Any?>,
-    private final val items: List<Any>
+    private val key: Function1<Any?, Any?>,
+    private val items: List<Any>
 ) : Function1<Int, Any?> {
    /**
     * Applies key to the item at index; an out-of-range index throws.
     */
-   public override fun invoke(index: Int): Any? = key.invoke(items[index])
+   override fun invoke(index: Int): Any? = key.invoke(items[index])
 }

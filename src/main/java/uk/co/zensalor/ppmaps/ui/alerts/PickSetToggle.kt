@@ -2,12 +2,12 @@ package uk.co.zensalor.ppmaps.ui.alerts
 
 // Removes the id from the selection if present, otherwise adds it
 internal class PickSetToggle(
-    private final val route: PickRoute,
-    private final val selected: Set<Int>,
-    private final val id: Int
+    private val route: PickRoute,
+    private val selected: Set<Int>,
+    private val id: Int
 ) : Function0<Unit> {
-   public override fun invoke() {
+   override fun invoke() {
       // Passes route.set a new set and never changes selected itself.
-      route.set(if ((selected).contains(id)) selected - id else selected + id)
+      route.set(if (selected.contains(id)) selected - id else selected + id)
    }
 }
