@@ -29,8 +29,8 @@ public final class AlertMapInvoker implements Function3 {
     }
 
     /**
-     * The caller must pair kind with the payload type. Kinds 0 and 1 cast the payload to Map, and
-     * any other kind casts it to MapSource. A mismatch throws ClassCastException only when invoke
+     * The caller must pair kind with the payload type. Every kind casts the payload to Map, and
+     * a mismatch throws ClassCastException only when invoke
      * runs.
      */
     public AlertMapInvoker(AlertForm alertForm, MutableState mutableState, Object payload, PinMapper pinMapper, int i) {

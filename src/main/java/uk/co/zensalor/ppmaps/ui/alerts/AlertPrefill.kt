@@ -53,7 +53,7 @@ fun alertPrefillFor(pin: MapPin): AlertPrefill? {
         }
         MapLayer.RAIDS -> {
             // A hatched raid with a known boss is prefilled by boss, with the levels set to
-            // noLevels instead.
+            // an empty set instead.
             if (pin.hatched && pin.pokemonId != null) {
                 return AlertPrefill(AlertKind.RAID, raidLevels = emptySet(), bosses = setOf(pin.pokemonId))
             }

@@ -1,6 +1,5 @@
 package uk.co.zensalor.ppmaps.ui.alerts;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -22,16 +21,16 @@ public final class DistanceChoices {
         return all;
     }
 
-    public final String label(int i) {
-        if (i < 1000) {
-            return i + " m";
+    public final String label(int metres) {
+        if (metres < 1000) {
+            return metres + " m";
         }
         // Metres to miles at 1609.344. For example, 3219 gives about 2.0002 and 8047 about 5.0002.
-        double d = i / 1609.344d;
-        if (Math.abs(d - MathKt.roundToInt(d)) < 0.01d) {
-            return MathKt.roundToInt(d) + " mi";
+        double miles = metres / 1609.344d;
+        if (Math.abs(miles - MathKt.roundToInt(miles)) < 0.01d) {
+            return MathKt.roundToInt(miles) + " mi";
         }
         // Locale.UK keeps '.' as the decimal point.
-        return String.format(Locale.UK, "%.1f mi", Arrays.copyOf(new Object[]{Double.valueOf(d)}, 1));
+        return String.format(Locale.UK, "%.1f mi", miles);
     }
 }
