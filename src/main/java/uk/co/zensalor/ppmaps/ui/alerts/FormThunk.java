@@ -20,7 +20,7 @@ public final class FormThunk implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Selectors 0 to 5 each open one picker, and any other value opens the value picker. The
+        // Selectors 0 to 5 each open one picker, and any other value opens the areas page. The
         // callback and form are passed on in that order.
         switch (this.selector) {
             case 0:
