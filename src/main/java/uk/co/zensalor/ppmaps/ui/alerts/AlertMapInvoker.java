@@ -29,8 +29,8 @@ public final class AlertMapInvoker implements Function3 {
     }
 
     /**
-     * The caller must pair kind with the payload type. Kinds 0 and 1 cast the payload to Map, and
-     * any other kind casts it to MapSource. A mismatch throws ClassCastException only when invoke
+     * The caller must pair kind with the payload type. Every kind casts the payload to Map, and
+     * a mismatch throws ClassCastException only when invoke
      * runs.
      */
     public AlertMapInvoker(AlertForm alertForm, MutableState mutableState, Object payload, PinMapper pinMapper, int i) {
@@ -52,15 +52,15 @@ public final class AlertMapInvoker implements Function3 {
         switch (this.kind) {
             case 0: {
                 ColumnScope columnScope = (ColumnScope) receiver;
-                return AlertsScreenKt.editorPinSection(alertForm, mutableState, (Map) payload, pinMapper, columnScope, (Composer) composer, intValue);
+                return AlertsScreenKt.editorRaidFields(alertForm, mutableState, (Map) payload, pinMapper, columnScope, (Composer) composer, intValue);
             }
             case 1: {
                 ColumnScope columnScope = (ColumnScope) receiver;
-                return AlertsScreenKt.editorPinMapBody(alertForm, mutableState, (Map) payload, pinMapper, columnScope, (Composer) composer, intValue);
+                return AlertsScreenKt.editorQuestFields(alertForm, mutableState, (Map) payload, pinMapper, columnScope, (Composer) composer, intValue);
             }
             default: {
                 ColumnScope columnScope = (ColumnScope) receiver;
-                return AlertsScreenKt.editorMapBody(alertForm, mutableState, (Map) payload, pinMapper, columnScope, (Composer) composer, intValue);
+                return AlertsScreenKt.editorBoxFields(alertForm, mutableState, (Map) payload, pinMapper, columnScope, (Composer) composer, intValue);
             }
         }
     }

@@ -1,0 +1,11 @@
+package uk.co.zensalor.ppmaps.ui.alerts
+
+internal class ContentTypeAt(
+    private val contentType: Function1<Any?, Any?>,
+    private val items: List<Any>
+) : Function1<Int, Any?> {
+   /**
+    * Applies contentType to the item at index; an out-of-range index throws.
+    */
+   override fun invoke(index: Int): Any? = contentType.invoke(items[index])
+}
