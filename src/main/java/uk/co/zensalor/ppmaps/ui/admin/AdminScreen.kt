@@ -220,7 +220,7 @@ fun AdminScreen(store: AdminStore, onClose: () -> Unit) {
         }
         if (statsFor == null && areaId == null) {
             Box(Modifier.padding(horizontal = 16.dp)) {
-                Chips(AdminTab.getEntries().map { it.title }, tab.title) { t -> tab = AdminTab.getEntries().first { it.title == t } }
+                Chips(AdminTab.entries.map { it.title }, tab.title) { t -> tab = AdminTab.entries.first { it.title == t } }
             }
         }
         store.error?.let {

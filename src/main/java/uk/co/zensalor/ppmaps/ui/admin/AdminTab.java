@@ -1,10 +1,7 @@
 package uk.co.zensalor.ppmaps.ui.admin;
 
-import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesKt;
-
 /**
- * Declaration order is the values() order that getEntries is built from once, at class load.
+ * Declaration order is the order of entries.
  */
 enum AdminTab {
    AREAS("Areas"),
@@ -15,15 +12,10 @@ enum AdminTab {
    BILLING("Billing"),
    TRIALS("Trials");
 
-   private static final EnumEntries<AdminTab> $ENTRIES = EnumEntriesKt.enumEntries(values());
    private final String title;
 
    AdminTab(String title) {
       this.title = title;
-   }
-
-   public static EnumEntries<AdminTab> getEntries() {
-      return $ENTRIES;
    }
 
    public final String getTitle() {

@@ -1,8 +1,5 @@
 package uk.co.zensalor.ppmaps.ui.alerts;
 
-import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesKt;
-
 /**
  * title is the label shown for each kind and need not match the constant: MAX_BATTLE shows "Max"
  * and TAPPABLE shows "Box".
@@ -15,15 +12,10 @@ public enum AlertKind {
    ROCKET("Rocket"),
    TAPPABLE("Box");
 
-   private static final EnumEntries<AlertKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
    private final String title;
 
    private AlertKind(String title) {
       this.title = title;
-   }
-
-   public static EnumEntries<AlertKind> getEntries() {
-      return $ENTRIES;
    }
 
    public final String getTitle() {

@@ -483,7 +483,7 @@ internal fun editorScreenContent(alerts: AlertsStore, form: AlertForm, onClose: 
 /** The kind tabs. */
 @Composable
 internal fun editorKindTabs(form: AlertForm, scope: RowScope): Any {
-    AlertKind.getEntries().forEach { kind ->
+    AlertKind.entries.forEach { kind ->
         FilterChip(
             selected = form.kind == kind,
             onClick = { FormAction(form, 16).invoke(kind) },
@@ -499,7 +499,7 @@ internal fun editorKindTabs(form: AlertForm, scope: RowScope): Any {
 internal fun editorPlaceFields(form: AlertForm, scope: ColumnScope): Any {
     val push = LocalPush.current
     Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-        PlaceKind.getEntries().forEach { kind ->
+        PlaceKind.entries.forEach { kind ->
             FilterChip(
                 selected = form.placeKind == kind,
                 onClick = { FormAction(form, 19).invoke(kind) },
