@@ -41,8 +41,6 @@ public final class NavRouteLayer {
 
     public static final NavRouteLayer INSTANCE = new NavRouteLayer();
 
-    public static final int $stable = 8;
-
     private NavRouteLayer() {
     }
 

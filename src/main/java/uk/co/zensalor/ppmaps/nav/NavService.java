@@ -24,8 +24,6 @@ public final class NavService extends Service {
 
     public static final Companion Companion = new Companion();
 
-    public static final int $stable = 8;
-
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -39,8 +39,6 @@ public final class Osrm {
     private static final OkHttpClient http;
 
     public static final Osrm INSTANCE = new Osrm();
-    public static final int $stable = 8;
-
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // One client is built here with 10 s and 15 s timeouts and shared by every call.
@@ -160,8 +158,6 @@ public final class Osrm {
      * total distance in metres.
      */
     public static final class Route {
-
-        public static final int $stable = 8;
 
         private final List<List<Pair<Double, Double>>> legs;
 

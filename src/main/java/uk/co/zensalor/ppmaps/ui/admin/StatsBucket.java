@@ -7,7 +7,6 @@ import java.util.Map;
 import kotlin.collections.CollectionsKt;
 
 public final class StatsBucket {
-   public static final int $stable = 8;
    public static final Companion Companion = new Companion();
    /**
     * Order matters: getShort and getLong return values in the order of these keys.

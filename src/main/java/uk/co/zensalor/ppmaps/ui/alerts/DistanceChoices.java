@@ -12,7 +12,6 @@ public final class DistanceChoices {
      * Distances in metres, offered in this order.
      */
     private static final List<Integer> all = CollectionsKt.listOf(new Integer[]{100, 250, 500, 800, 1609, 3219, 4828, 8047, 16093});
-    public static final int $stable = 8;
 
     private DistanceChoices() {
     }
