@@ -17,7 +17,7 @@ public final class WorkerDialogText implements Function2<Object, Object, Object>
         this.target = target;
     }
 
-    @Override // unnamed.Lambda2
+    @Override
     public final Object invoke(Object composer, Object changed) {
         // Every kind other than 0 shows the come-off warning, so a mismatched target fails the
         // cast.

@@ -14,7 +14,7 @@ public final class WorkerMoveAction implements Function0<Object> {
         this.source = source;
     }
 
-    @Override // unnamed.Lambda0
+    @Override
     public final Object invoke() {
         // Only kind 0 confirms coming off; any other value confirms coming on, using the same service
         // and source.

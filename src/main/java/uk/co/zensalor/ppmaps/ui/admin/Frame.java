@@ -59,11 +59,11 @@ final class Frame {
 
    public final float px(double x) {
       // Linear in x. Equal x0 and x1 divide by zero and give NaN or infinity, not an exception.
-      return this.left + (float)((x - this.x0) / (this.x1 - this.x0) * (double)this.w);
+      return this.left + (float)((x - this.x0) / (this.x1 - this.x0) * this.w);
    }
 
    public final float py(double y) {
       // Flipped so lo lands at the bottom edge: top 10, h 200, lo 0, hi 100 and y 25 give 160.
-      return this.top + this.h - (float)((y - this.lo) / (this.hi - this.lo) * (double)this.h);
+      return this.top + this.h - (float)((y - this.lo) / (this.hi - this.lo) * this.h);
    }
 }

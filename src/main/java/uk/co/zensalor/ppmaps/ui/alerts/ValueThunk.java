@@ -12,10 +12,10 @@ public final class ValueThunk implements Function0 {
      * The selector sits between the two values. Selector 0 needs a RuleRow and a MutableState; any other
      * needs an AlertForm and a String.
      */
-    public ValueThunk(Object obj, int i, Object obj2) {
-        this.selector = i;
-        this.first = obj;
-        this.second = obj2;
+    public ValueThunk(Object first, int selector, Object second) {
+        this.selector = selector;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
