@@ -69,7 +69,7 @@ fun isDark(appearance: Appearance): Boolean = when (appearance) {
 fun ppColorScheme(dark: Boolean): ColorScheme =
     if (dark) {
         // Arguments are positional. The brand yellow fills two slots and navy and red one
-        // each, while every other slot keeps its TypeCodes value.
+        // each, while every other slot keeps its default value.
         darkColorScheme(
             primary = Brand.yellow,
             onPrimary = Brand.navy,
@@ -77,8 +77,8 @@ fun ppColorScheme(dark: Boolean): ColorScheme =
             surfaceTint = Brand.yellow,
         )
     } else {
-        // Also positional. The light sheet fills three slots and UNSET fills two, so those slots
-        // match what Pal.getSheet returns in light mode.
+        // Also positional. The light sheet fills three slots and Color.White fills two, so those
+        // slots match what Pal.sheet returns in light mode.
         lightColorScheme(
             primary = Brand.yellow,
             onPrimary = Brand.navy,
@@ -97,6 +97,6 @@ fun ppColorScheme(dark: Boolean): ColorScheme =
 // the light scheme. Any other colour is returned untouched.
 @Composable
 fun readable(original: Color): Color =
-    // In dark mode getAccent returns the brand yellow itself, so the swap only changes
+    // In dark mode Pal.accent returns the brand yellow itself, so the swap only changes
     // anything on the light scheme. Only an exact match is swapped.
     if (original == Brand.yellow) Pal.accent else original

@@ -7,7 +7,7 @@ import org.maplibre.android.maps.MapView
  * renderer, if there is one, then calls the view's shutdown methods.
  */
 fun MapView.disposeMapView() {
-    // The pause is skipped when l is null; c() and a() still run.
+    // The pause is skipped when there is no renderer; the stop and destroy still run.
     onPause()
     onStop()
     onDestroy()

@@ -11,7 +11,7 @@ import uk.co.zensalor.ppmaps.model.Brand
 /// mode.
 object Pal {
     /**
-     * Lets ppColorScheme use the same light surface that getSheet returns.
+     * Lets ppColorScheme use the same light surface that sheet returns.
      */
     internal val LIGHT_SHEET = Color(0xFFF4F5F7)
     private val LIGHT_INK = Color(0xFF14171C)
@@ -30,8 +30,7 @@ object Pal {
 
     // Raised surface, one step above the sheet.
     val raised: Color
-        // In light mode this returns ColorUtils.UNSET rather than a concrete colour, and getPanel
-        // does the same.
+        // In light mode this returns Color.White, and panel does the same.
         @Composable get() = if (LocalDark.current) Color(0xFF1E232B) else Color.White
 
     // Deep fill inside the sheet.
@@ -40,6 +39,6 @@ object Pal {
 
     // Primary body ink.
     val ink: Color
-        // Here the dark branch is the one that returns UNSET.
+        // Here the dark branch is the one that returns Color.White.
         @Composable get() = if (LocalDark.current) Color.White else LIGHT_INK
 }
