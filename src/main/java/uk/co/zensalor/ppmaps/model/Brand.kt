@@ -15,10 +15,4 @@ object Brand {
     val cream = Color(0xFFF8F1DE) // #F8F1DE
     val navy = Color(0xFF0D3348) // #0D3348
     val blue = Color(0xFF1C8FE3) // #1C8FE3
-
-    /** The same colours under the capitalised names some screens use. */
-    @get:JvmName("getYellowCapitalised")
-    val Yellow: Color get() = yellow
-    @get:JvmName("getNavyCapitalised")
-    val Navy: Color get() = navy
 }

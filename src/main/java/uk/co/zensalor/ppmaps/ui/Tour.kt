@@ -239,7 +239,7 @@ object Tour {
                     // shape at every scale.
                     val r = minOf(ring.width, ring.height) / 2f
                     drawRoundRect(
-                        Brand.Yellow.copy(alpha = 1f - pulse.value * 0.45f),
+                        Brand.yellow.copy(alpha = 1f - pulse.value * 0.45f),
                         topLeft = Offset(
                             spot.center.x - ring.width / 2f,
                             spot.center.y - ring.height / 2f,
@@ -281,7 +281,7 @@ object Tour {
                         .widthIn(max = 380.dp)
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp)
-                        .background(Brand.Navy, RoundedCornerShape(20.dp))
+                        .background(Brand.navy, RoundedCornerShape(20.dp))
                         .padding(16.dp),
                     verticalArrangement = Arrangement.spacedBy(6.dp),
                 ) {
@@ -289,7 +289,7 @@ object Tour {
                     step.hold?.let { press ->
                         Text(
                             if (press) "✋  PRESS AND HOLD" else "👆  TAP",
-                            color = Brand.Yellow,
+                            color = Brand.yellow,
                             fontSize = 11.sp,
                             fontWeight = FontWeight.ExtraBold,
                         )
@@ -309,7 +309,7 @@ object Tour {
                         }
                         Button(
                             onClick = { next() },
-                            colors = ButtonDefaults.buttonColors(containerColor = Brand.Yellow, contentColor = Brand.Navy),
+                            colors = ButtonDefaults.buttonColors(containerColor = Brand.yellow, contentColor = Brand.navy),
                         ) {
                             // On the last step this button calls onFinish through next.
                             Text(if (i < steps.size - 1) "Next" else "Start exploring", fontWeight = FontWeight.Bold)

@@ -259,8 +259,8 @@ private fun GiveDialog(
                 Text("Send them a welcome DM", Modifier.weight(1f), color = Pal.ink)
                 Switch(checked = tell, onCheckedChange = { tell = it },
                     colors = SwitchDefaults.colors(
-                        checkedTrackColor = Brand.Yellow,
-                        checkedThumbColor = Brand.Navy,
+                        checkedTrackColor = Brand.yellow,
+                        checkedThumbColor = Brand.navy,
                     ))
             }
         } },
